@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -17,11 +16,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import jp.co.cymevan.nekoatsume.util.IabHelper;
 import jp.co.cymevan.nekoatsume.util.IabResult;
 import jp.co.cymevan.nekoatsume.util.Purchase;
+import standin.AdBannerStandIn;
 
 /**
  * The launcher Activity. Shows the GMain view with the ad banner over its bottom edge, and holds
@@ -74,18 +73,7 @@ public class GActivity extends Activity {
 
 		gMain = new GMain(this);
 
-		// Stand-in for the ad banner: a plain strip marked "AD" at the bottom of the screen. No ad
-		// network is contacted. GMain shows it on the news screen and hides it elsewhere.
-		FrameLayout banner = new FrameLayout(this);
-		TextView ad = new TextView(this);
-		ad.setText("AD");
-		ad.setTextColor(Color.WHITE);
-		ad.setGravity(Gravity.CENTER);
-		ad.setBackgroundColor(Color.rgb(0x40, 0x80, 0xc0));
-		banner.addView(ad, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				(int)(50 * getResources().getDisplayMetrics().density)));
-		banner.setVisibility(View.INVISIBLE);
-		rootLayout = banner;
+		rootLayout = new AdBannerStandIn(this);	// the ad banner (a stand-in, stubs/)
 
 		gameLayout = new FrameLayout(this);
 		gameLayout.addView(gMain, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
