@@ -176,6 +176,7 @@ public class Start {
 			case "pause": controller.pause(); break;
 			case "resume": controller.resume(); frames(1); break;
 			case "away": game().sysSaveLongData[0] -= i(v[0]) * 60000L; break;
+			case "treasure": game().sysSaveData[12] = i(v[0]) + 1; break;
 			case "input": input(a.length > 1 ? a[1] : null); break;
 			case "dialog": dialog(a[1].split("\\|")); break;
 			case "shot": System.out.println("    screenshot " + shot(v[0])); break;
