@@ -3,9 +3,13 @@ package jp.co.cymevan.nekoatsume;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
+import jp.co.cymevan.library.ytcustom.HpLib_GSystem;
 import jp.co.cymevan.library.ytcustom.HpLib_Graphics;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +74,42 @@ public class StartJobsTest {
 		q.until(() -> q.game().gMainProc == 3, 400);
 		assertEquals(60, q.game().sysSaveData[5]);
 		assertTrue(save(q).exists());
+	}
+
+	@Test
+	public void optionVolumesAreSavedAndKeptAfterARestart() throws Exception {
+		Play p = new Play().afterTutorial();
+		p.tap(70, 70);
+		p.tap(198, 556);
+		p.drag(457, 420, 292, 420);
+		p.drag(457, 530, 566, 530);
+		assertEquals(2, p.game().sysSaveData[3]);
+		assertEquals(10, p.game().sysSaveData[2]);
+		p.back();
+		p.back();
+		p.frames(10);
+		p.tap(215, 474);
+		p.until(() -> p.act.isFinishing(), 20);
+
+		Play q = new Play();
+		q.until(() -> q.game().gMainProc == 3, 600);
+		assertEquals(2, q.game().sysSaveData[3]);
+		assertEquals(10, q.game().sysSaveData[2]);
+	}
+
+	@Test
+	public void leavingSavesAndFreesImagesAndComingBackReloads() throws Exception {
+		Play p = new Play().afterTutorial();
+		long left = System.currentTimeMillis();
+		p.controller.pause();
+		byte[] b = Files.readAllBytes(save(p).toPath());
+		assertTrue("last-save time", HpLib_GSystem.ConnectReadL(b, 200, 8) >= left);
+		assertNull("yard background", p.game().sysImage[33]);
+		p.controller.resume();
+		p.frames(1);
+		assertEquals(2, p.game().gMainProc);
+		p.until(() -> p.game().gMainProc == 3, 200);
+		assertNotNull(p.game().sysImage[33]);
 	}
 
 	@Test
