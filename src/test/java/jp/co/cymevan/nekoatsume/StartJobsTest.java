@@ -46,6 +46,7 @@ public class StartJobsTest {
 		assertNotEquals(WHITE, pixel(p, 540, 636));
 		p.until(() -> p.game().gMainProc == 3, 200);
 		p.frames(10);
+		// the two welcome notes, then the menu button
 		p.tap(320, 480);
 		p.tap(320, 480);
 		p.tap(70, 70);
@@ -115,6 +116,7 @@ public class StartJobsTest {
 	@Test
 	public void backOnTheYardAsksToQuit() {
 		Play p = new Play().newGame();
+		// the two welcome notes
 		p.tap(320, 480);
 		p.tap(320, 480);
 		p.back();
