@@ -18,6 +18,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
+import jp.co.cymevan.library.ytcustom.HpLib_GSystem;
 import jp.co.cymevan.library.ytcustom.HpLib_Graphics;
 import jp.co.cymevan.nekoatsume.GActivity;
 import jp.co.cymevan.nekoatsume.GMain;
@@ -175,11 +176,27 @@ public class Start {
 			case "back": back(); break;
 			case "pause": controller.pause(); break;
 			case "resume": controller.resume(); frames(1); break;
-			case "away": game().sysSaveLongData[0] -= i(v[0]) * 60000L; break;
+			case "away": away(i(v[0])); break;
 			case "input": input(a.length > 1 ? a[1] : null); break;
 			case "dialog": dialog(a[1].split("\\|")); break;
 			case "shot": System.out.println("    screenshot " + shot(v[0])); break;
 			default: throw new IllegalArgumentException("unknown command: " + line);
+			}
+		}
+
+		/**
+		 * Moves the last-save time back by the given minutes, in the game and in its save files: a resume reloads
+		 * the save (GMain.gProc_Load) before it counts the time away (MathNeko).
+		 */
+		public void away(int minutes) throws Exception {
+			long ms = minutes * 60000L;
+			game().sysSaveLongData[0] -= ms;
+			for (String name : new String[] {"savedata_system", "savedata_backup"}) {
+				File f = act.getFileStreamPath(name);
+				if (!f.exists()) continue;
+				byte[] b = Files.readAllBytes(f.toPath());
+				HpLib_GSystem.ConnectWriteL(HpLib_GSystem.ConnectReadL(b, 200, 8) - ms, b, 200, 8);
+				Files.write(f.toPath(), b);
 			}
 		}
 
