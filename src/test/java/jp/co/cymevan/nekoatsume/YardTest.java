@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
  * The yard after the tutorial (issue 6): drawing and scrolling, the food dish, time away, treasures and gifts.
  * After the tutorial しろさん (cat 0) sits at the dish it emptied and the ball lies on place 4. In the data a cat
  * drawn for a toy always comes (しろさん never plays with the ball), so the first five minutes away with food out
- * bring one of cats 1-5 to the ball for 5-14 ticks.
+ * bring one of cats 1-5 (to the ball, or else to the dish) for 5-14 ticks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YardTest {
