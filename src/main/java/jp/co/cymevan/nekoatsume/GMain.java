@@ -4470,6 +4470,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			}
 			case 105:
 				if (!isSysMes) {
+					isBShopNow = false;
 					subProc = 110;
 					procTimer = 0;
 					gFad.set(0, 255, 64);
