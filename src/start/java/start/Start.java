@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -12,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -155,6 +157,15 @@ public class Start {
 			if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) fill(((ViewGroup) v).getChildAt(i), texts, k);
 		}
 
+		/** Clicks the Android view (a button of the web page's layout, say) whose text is the given text. */
+		private boolean press(View v, String text) {
+			if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)) return v.performClick();
+			if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (press(((ViewGroup) v).getChildAt(i), text)) return true;
+			return false;
+		}
+
+		private final NetworkInfo NETWORK = act.cm.getActiveNetworkInfo();
+
 		/** Writes the current frame to shots/name.png. */
 		public File shot(String name) throws Exception {
 			shots.mkdirs();
@@ -180,6 +191,9 @@ public class Start {
 			case "input": input(a.length > 1 ? a[1] : null); break;
 			case "dialog": dialog(a[1].split("\\|")); break;
 			case "shot": System.out.println("    screenshot " + shot(v[0])); break;
+			case "press": press(act.getWindow().getDecorView(), a[1]); frames(2); break;
+			case "play": for (String l : Files.readAllLines(Paths.get(v[0]))) if (!l.isBlank() && !l.trim().startsWith("#")) step(l.trim()); break;
+			case "network": shadowOf(act.cm).setActiveNetworkInfo(v[0].equals("off") ? null : NETWORK); break;
 			default: throw new IllegalArgumentException("unknown command: " + line);
 			}
 		}

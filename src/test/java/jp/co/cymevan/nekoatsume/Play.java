@@ -15,22 +15,12 @@ class Play extends Start.Player {
 		return this;
 	}
 
-	/**
-	 * The first-run tutorial as a player plays it: advice, menu, shop (buys item 4 on page 2), layout (places it,
-	 * then the food dish), leaves the app and comes back, and reads the last advice pages.
-	 */
+	/** A new game, then the first-run tutorial as a player plays it (start/tutorial.txt). */
 	Play afterTutorial() throws Exception {
 		newGame();
-		for (String s : TUTORIAL.split(";")) step(s);
+		step("play start/tutorial.txt");
 		return this;
 	}
-
-	static final String TUTORIAL = "wait 60;tap 320 480;wait 10;tap 320 480;wait 10;tap 70 70;wait 20;tap 321 326;wait 60;"
-		+ "tap 320 480;wait 10;tap 610 425;wait 30;tap 470 560;wait 10;tap 470 560;wait 20;tap 215 474;wait 30;"
-		+ "tap 320 480;wait 30;tap 320 480;wait 30;tap 70 70;wait 20;tap 454 326;wait 60;tap 320 480;wait 30;"
-		+ "tap 610 425;wait 30;tap 470 260;wait 10;tap 470 260;wait 40;tap 320 480;wait 30;tap 370 390;wait 60;"
-		+ "tap 320 480;wait 30;tap 45 425;wait 30;tap 170 260;wait 10;tap 170 260;wait 40;tap 320 480;wait 30;"
-		+ "tap 215 860;wait 60;pause;wait 10;resume;wait 200;tap 320 480;wait 30;tap 320 480;wait 30;tap 320 480;wait 30";
 
 	/** Runs frames until the condition holds; fails after max frames. */
 	void until(BooleanSupplier done, int max) {
