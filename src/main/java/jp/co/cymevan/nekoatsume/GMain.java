@@ -3540,6 +3540,8 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 
 					if (techoBestShot[selectedNeko] == deleteSelectPic + 1) {
 						techoBestShot[selectedNeko] = 0;
+						gSys.freeImage(techoPicture[selectedNeko]);
+						techoPicture[selectedNeko] = null;
 					}
 
 					// The pictures are re-sorted and the pages rebuilt, because deleting can lower
