@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -279,6 +280,7 @@ public class NotebookCameraTest {
 		p.frames(20);
 		p.tap(320, 480);
 		p.frames(10);
+		assertTrue("no save error", ShadowLog.getLogsForTag("Error").isEmpty());
 		File dir = new File(Environment.getExternalStorageDirectory(), "screen shot/Neko Atsume");
 		File[] shots = dir.listFiles();
 		assertEquals(2, shots.length);
