@@ -1,9 +1,9 @@
 package jp.co.cymevan.nekoatsume;
 
+import static jp.co.cymevan.nekoatsume.Play.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import java.lang.reflect.Field;
 import jp.co.cymevan.nekoatsume.util.IabHelper;
 import org.junit.After;
 import org.junit.Test;
@@ -17,18 +17,6 @@ public class GoldNiboshiTest {
 	public void resetBilling() {
 		IabHelper.testPaid = false;
 		IabHelper.testInventoryFails = false;
-	}
-
-	/** A private field of the game, read (or written, with a value) for the checks. */
-	static Object field(GMain m, String name, Object... value) {
-		try {
-			Field f = GMain.class.getDeclaredField(name);
-			f.setAccessible(true);
-			if (value.length > 0) f.set(m, value[0]);
-			return f.get(m);
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
-		}
 	}
 
 	/** The system message on screen, lines joined, or null. */

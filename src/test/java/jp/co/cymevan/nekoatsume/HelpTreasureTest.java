@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 public class HelpTreasureTest {
 	/** True where the frame shows the blue of a help title or of a scroll bar's thumb. */
 	static boolean blue(Play p, int x, int y) {
-		int c = p.game().getFrameBitmap().getPixel(x, y);
+		int c = p.pixel(x, y);
 		return Color.blue(c) > Color.red(c) + 60;
 	}
 

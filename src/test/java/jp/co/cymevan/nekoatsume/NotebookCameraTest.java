@@ -15,7 +15,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.List;
-import jp.co.cymevan.library.ytcustom.HpLib_Graphics;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,26 +26,21 @@ import static org.robolectric.Shadows.shadowOf;
 /** Notebook (J08), cat page and rename (J09), album (J10), camera into the album (J23) and screenshots (J24). */
 @RunWith(RobolectricTestRunner.class)
 public class NotebookCameraTest {
-	private static int pixel(Play p, int x, int y) {
-		HpLib_Graphics g = p.game().getGraphics();
-		return p.game().getFrameBitmap().getPixel((int) ((x + g.orgX) * g.screenScale), (int) ((y + g.orgY) * g.screenScale));
-	}
-
 	/** The orange of a page arrow. */
 	private static boolean arrow(Play p, int x) {
-		int c = pixel(p, x, 425);
+		int c = p.pixel(x, 425);
 		return Color.red(c) > 200 && Color.green(c) > 100 && Color.blue(c) < 100;
 	}
 
 	/** The blue of the menu button, where a page has its red close button instead. */
 	private static boolean menuButton(Play p) {
-		int c = pixel(p, 30, 100);
+		int c = p.pixel(30, 100);
 		return Color.blue(c) > Color.red(c) + 60;
 	}
 
 	/** The green of the yard in a photo. */
 	private static boolean photo(Play p, int x, int y) {
-		int c = pixel(p, x, y);
+		int c = p.pixel(x, y);
 		return Color.green(c) > Color.red(c) + 30;
 	}
 
@@ -121,7 +115,7 @@ public class NotebookCameraTest {
 		menu(p, 198, 292, 4);
 		assertTrue(arrow(p, 610));
 		assertFalse(arrow(p, 30));
-		int c = pixel(p, 263, 218);
+		int c = p.pixel(263, 218);
 		assertTrue("new mark on cat 0", Color.red(c) > 200 && Color.green(c) < 80);
 		p.tap(610, 425);
 		p.frames(30);
@@ -173,10 +167,10 @@ public class NotebookCameraTest {
 		p.input("タマ");
 		p.frames(4);
 		assertTrue(new String(Files.readAllBytes(new File(p.act.getFilesDir(), "savedata_system").toPath()), "UTF-8").contains("タマ"));
-		assertTrue("album button", Color.red(pixel(p, 560, 560)) > Color.blue(pixel(p, 560, 560)) + 60);
+		assertTrue("album button", Color.red(p.pixel(560, 560)) > Color.blue(p.pixel(560, 560)) + 60);
 		p.tap(523, 689);
 		p.frames(10);
-		assertFalse("the treasure's page covers it", Color.red(pixel(p, 560, 560)) > Color.blue(pixel(p, 560, 560)) + 60);
+		assertFalse("the treasure's page covers it", Color.red(p.pixel(560, 560)) > Color.blue(p.pixel(560, 560)) + 60);
 		p.back();
 		p.back();
 		p.until(() -> m.gMainProc == 3, 100);

@@ -1,6 +1,8 @@
 package jp.co.cymevan.nekoatsume;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+import jp.co.cymevan.library.ytcustom.HpLib_Graphics;
 import start.Start;
 
 /** Shared test fixture: a player who starts the game the way a new player does. */
@@ -27,6 +29,24 @@ class Play extends Start.Player {
 		for (int i = 0; !done.getAsBoolean(); i++) {
 			if (i >= max) throw new AssertionError("timed out at proc " + game().gMainProc);
 			frames(1);
+		}
+	}
+
+	/** The colour of the frame at a design point. */
+	int pixel(int x, int y) {
+		HpLib_Graphics g = game().getGraphics();
+		return game().getFrameBitmap().getPixel((int) ((x + g.orgX) * g.screenScale), (int) ((y + g.orgY) * g.screenScale));
+	}
+
+	/** A private field of the game, read (or written, with a value) for the checks. */
+	static Object field(GMain m, String name, Object... value) {
+		try {
+			Field f = GMain.class.getDeclaredField(name);
+			f.setAccessible(true);
+			if (value.length > 0) f.set(m, value[0]);
+			return f.get(m);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package jp.co.cymevan.nekoatsume;
 
-import static jp.co.cymevan.nekoatsume.GoldNiboshiTest.field;
+import static jp.co.cymevan.nekoatsume.Play.field;
 import static jp.co.cymevan.nekoatsume.GoldNiboshiTest.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import jp.co.cymevan.library.ytcustom.HpLib_GSystem;
-import jp.co.cymevan.library.ytcustom.HpLib_Graphics;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,12 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 	private static final int WHITE = 0xffffffff;
-
-	/** The colour of the frame at a design point. */
-	private static int pixel(Play p, int x, int y) {
-		HpLib_Graphics g = p.game().getGraphics();
-		return p.game().getFrameBitmap().getPixel((int) ((x + g.orgX) * g.screenScale), (int) ((y + g.orgY) * g.screenScale));
-	}
 
 	private static File save(Play p) {
 		return new File(p.act.getFilesDir(), "savedata_system");
@@ -35,15 +28,15 @@ public class StartJobsTest {
 		Play p = new Play();
 		p.until(() -> p.game().gMainProc == 1, 20);
 		p.frames(12);
-		assertNotEquals("logo", WHITE, pixel(p, 150, 420));
+		assertNotEquals("logo", WHITE, p.pixel(150, 420));
 		p.tap(320, 480);
 		p.until(() -> p.game().gMainProc == 2, 60);
 		p.frames(40);
 		p.tap(215, 614);
 		// the gauge's first piece lights while its last is still dark
-		p.until(() -> pixel(p, 90, 591) != pixel(p, 540, 636), 40);
+		p.until(() -> p.pixel(90, 591) != p.pixel(540, 636), 40);
 		assertEquals(2, p.game().gMainProc);
-		assertNotEquals(WHITE, pixel(p, 540, 636));
+		assertNotEquals(WHITE, p.pixel(540, 636));
 		p.until(() -> p.game().gMainProc == 3, 200);
 		p.frames(10);
 		// the two welcome notes, then the menu button

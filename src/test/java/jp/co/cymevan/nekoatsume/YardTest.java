@@ -1,5 +1,6 @@
 package jp.co.cymevan.nekoatsume;
 
+import static jp.co.cymevan.nekoatsume.Play.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -185,15 +186,5 @@ public class YardTest {
 	/** sysSaveData[i] as written in the save file. */
 	static int saved(Play p, int i) throws Exception {
 		return ByteBuffer.wrap(Files.readAllBytes(p.act.getFileStreamPath("savedata_system").toPath())).getInt(i * 4);
-	}
-
-	static Object field(GMain m, String name) {
-		try {
-			java.lang.reflect.Field f = GMain.class.getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(m);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
 	}
 }
