@@ -149,9 +149,7 @@ public class GAppAdvAsyncRequest extends AsyncTask<String, String, String> {
 							result = "-1";
 							break;
 						}
-						// isActive is cleared here, on the worker thread, before onPostExecute
-						// sets result.
-						isActive = false;
+						// isActive is cleared only in onPostExecute, after result is set.
 						return result; // handleResponseの結果をexecuteの末端に返す
 					}
 				});

@@ -137,8 +137,9 @@ public class GButton extends HpExLib_Button {
 							if(light[i]&&lightImage[i]!=null) {
 								img = lightImage[i];
 							}
-							dw = img.width;
-							dh = img.height;
+							// With no image (a negative code) the button's own size is used.
+							dw = img != null ? img.width : itemW;
+							dh = img != null ? img.height : itemH;
 
 							// In title-image mode the pressed state swaps in the light image.
 							// Labels and text are centered on the size of the image actually
@@ -152,9 +153,9 @@ public class GButton extends HpExLib_Button {
 						} else {
 							baseNo = baseNumber[i];
 							// dw/dh come from the base image even if the light image replaces it
-							// below.
-							dw = img.width;
-							dh = img.height;
+							// below, or from the button's size when it has no base image.
+							dw = img != null ? img.width : itemW;
+							dh = img != null ? img.height : itemH;
 							baseNoA = baseNumber[i];
 							baseNoB = baseNumber[i];
 

@@ -360,9 +360,9 @@ public class GEvent extends HpExLib_Adventure implements GMainHeader, GEventHead
         gMain.itemSize[ex[0]]	=	(byte) readEvent(1);
         gMain.itemGenre[ex[0]]	=	(byte) readEvent(1);
 
-        if(ex[0] < 200)
+        if(ex[0] < gMain.itemPPNumber.length)
         {
-          gMain.itemPPNumber[gMain.ppItemID[ex[0]]] = 0;
+          gMain.itemPPNumber[ex[0]] = 0;
         }
 
         gMain.itemListLength	++;

@@ -845,9 +845,9 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
                     break;
                 case 6:
                     // The target is corner columns 2 and 3 of place entry 0, with the same -80 and
-                    // +30 shifts as case 4.
-                    tempX = ((this.placePos[this.sysSaveData[14]][0][2] - 36) - 80) - this.niwaScrollX;
-                    tempY = (this.placePos[this.sysSaveData[14]][0][3] - 8) + 30;
+                    // +30 shifts as case 4; the -36/-8 image offset is added when drawing.
+                    tempX = (this.placePos[this.sysSaveData[14]][0][2] - 80) - this.niwaScrollX;
+                    tempY = this.placePos[this.sysSaveData[14]][0][3] + 30;
                     break;
             }
             if (isDisp) {
@@ -2623,10 +2623,11 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					}
 					// グッズのフレーム矩形からネコを描く位置を決める
 					if (goodsAnime[itemAnimeNumber[setItem[pNum]]] != null) {
-						// Slot j uses frame rect j+4 of the goods animation as the cat anchor.
+						// Slot j uses frame rect j+4 of the goods animation as the cat anchor, and the
+						// first slot's rect 4 when the frame has none for j.
 						Rect rData = goodsAnime[itemAnimeNumber[setItem[pNum]]].GetFlameRect(nekoState[i][1]+4, 0, 0);
 						if (rData == null) {
-							rData = goodsAnime[itemAnimeNumber[setItem[pNum]]].GetFlameRect(nekoState[i][1]+4, 0, 0);
+							rData = goodsAnime[itemAnimeNumber[setItem[pNum]]].GetFlameRect(4, 0, 0);
 						}
 
 						nekoAnime[i].DrawAnimetion(g, placePos[sysSaveData[14]][pNum][0] + rData.left, placePos[sysSaveData[14]][pNum][1]  + rData.top, addX, 0);
@@ -6465,7 +6466,10 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			
 		case 65:
 			
-			// tempBmp takes over the captured bitmap. It is freed when step 1 runs again.
+			// tempBmp takes over the captured bitmap. It is freed when step 1 runs again, or here
+			// when "no" to saving led back to another shot.
+			gSys.freeImage(tempPicture);
+			if (tempBmp!=null) tempBmp.recycle();
 			tempBmp = captureBitmap[0];
 			tempPicture = gSys.createImage(tempBmp);
 			// フレームを作る
@@ -6676,7 +6680,8 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			for (int i=0; i<3; i++) {
 				canvas.drawBitmap(captureBitmap[i],(float)  capturedX[i], 0f, null);
 			}
-			
+			// The garden goes back to where it was before the wide shot.
+			niwaScrollX = oldNiwaScrollX;
 			
 			if (!saveBitmapToSd(newbitmap, null)) {
 				subProc = 51;
@@ -6692,9 +6697,9 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 						captureBitmap[i] = null;
 					}
 				}
-				newbitmap.recycle();
-				isStopAnime = false;
 			}
+			newbitmap.recycle();
+			isStopAnime = false;
 			break;
 		}
 	}
@@ -6830,6 +6835,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					if	(nekoState[s][1] != j) { continue; }
 					if	(goodsAnime[itemAnimeNumber[setItem[i]]] == null) { continue; }
 					Rect rData = goodsAnime[itemAnimeNumber[setItem[i]]].GetFlameRect(4 + nekoState[s][1], 0, 0);
+					if (rData == null) rData = goodsAnime[itemAnimeNumber[setItem[i]]].GetFlameRect(4, 0, 0);
 					
 					// 座標値計算
 					
@@ -7569,7 +7575,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 						// save slots 5 and 6.
 						addKey = connectGETURL;
 						
-						addKey += "aiko=" + act.actInputString;
+						addKey += "aiko=" + Uri.encode(act.actInputString);
 						addKey += "&sn=" + sysSaveData[5];
 						addKey += "&gn=" + sysSaveData[6];
 						
@@ -7728,6 +7734,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		case 290: // 通信できなかった
 			setSystemMessage("ネットワークに接続%rされていないため%r通信できませんでした");
 			subProc = 211;
+			nextSubProc = 2;
 			break;
 			
 		case 300:
@@ -8238,10 +8245,11 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			// Written only when sysSaveData[0] is 3 or more. Otherwise these bytes stay zero in
 			// the fresh buffer, and the loader reads them back as zero.
 			if(sysSaveData[0] >= 3){
+				// Flag word i is at pos+i*4, so words 10 to 49 end 200 bytes after pos.
 				for(int i= 10; i < 50; i ++){
 					HpLib_GSystem.ConnectWrite(ef[i], b, pos+i*4, 4);
 				}
-				pos += 160;
+				pos += 200;
 
 				HpLib_GSystem.ConnectWriteString(lastDaily, b, pos);
 				pos += 50;
@@ -8361,7 +8369,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			for(int i= 10; i < 50; i ++){
 				ef[i] = HpLib_GSystem.ConnectRead(b, pos+i*4, 4);
 			}
-			pos += 160;
+			pos += 200;
 
 			lastDaily = HpLib_GSystem.ConnectReadString(b, pos);
 			pos += 50;
@@ -8832,8 +8840,8 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 
 	private void createDebugLogScreen() {
 		debugLogScreen = new HpExLib_Scroller(gSys, helpPos[0], helpPos[1], helpPos[2], helpPos[3], helpPos[2], 1000, 0.95f);
-		// 32 pixels per line plus 150, at least the view height.
-		int h = debugLogCount * 32 + 150;
+		// 34 pixels per line, as DrawDebugLogScreen draws them, plus 150, at least the view height.
+		int h = debugLogCount * 34 + 150;
 		if (h < helpPos[3]) h = helpPos[3];
 		debugLogScreen.setCanvas(helpPos[0], helpPos[1], helpPos[2], helpPos[3], helpPos[2], h);
 		debugLogScreen.setScrollVBar(helpPos[4], helpPos[1], 60, helpPos[3]);

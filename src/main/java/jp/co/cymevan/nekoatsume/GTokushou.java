@@ -129,6 +129,9 @@ public class GTokushou {
 						}catch(Exception e) {
 							e.printStackTrace();
 							offLine();
+						} finally {
+							// Releases the connection, whose response body is never read.
+							httpclient.getConnectionManager().shutdown();
 						}
 
 						return null;

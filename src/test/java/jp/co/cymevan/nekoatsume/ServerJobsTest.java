@@ -2,6 +2,7 @@ package jp.co.cymevan.nekoatsume;
 
 import static jp.co.cymevan.nekoatsume.Play.field;
 import static jp.co.cymevan.nekoatsume.GoldNiboshiTest.message;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -13,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Arrays;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
@@ -103,6 +105,10 @@ public class ServerJobsTest {
 		assertEquals(400, m.sysSaveData[5]);
 		assertEquals(300, field(m, "subProc"));
 		p.tap(320, 480);
+		p.step("network off");
+		assertEquals("ネットワークに接続されていないため通信できませんでした", send(p, "にゃんこ"));
+		assertEquals("back at the menu, not the last reward", 2, field(m, "subProc"));
+		p.step("network on");
 		assertEquals("この【あいことば】は使用済みです", send(p, "にゃんこ"));
 		assertEquals("【あいことば】の認証に失敗しました。", send(p, "ないことば"));
 		assertEquals("【今日のあいことば】の認証に成功しました", send(p, todayWord()));
@@ -114,8 +120,13 @@ public class ServerJobsTest {
 		assertEquals("アプリ内時計のリセットが完了しました", send(p, "とけいリセット"));
 		assertEquals(0L, field(m, "nekoPoint"));
 
-		shadowOf(p.act.cm).setActiveNetworkInfo(null);
-		assertEquals("ネットワークに接続されていないため通信できませんでした", send(p, "にゃんこ"));
+		// the day of the daily word and flags 40-49 come back from the save apart
+		Object day = field(m, "lastDaily");
+		p.step("pause");
+		p.step("resume");
+		p.until(() -> m.gMainProc == 3, 400);
+		assertEquals(day, field(m, "lastDaily"));
+		assertArrayEquals(new int[10], Arrays.copyOfRange(m.ef, 40, 50));
 	}
 
 	@Test
