@@ -122,8 +122,8 @@ public abstract class HpLib_SelectList {
 	public void setInit(int itemMaxNumber, int nameNumber, int dataNumber) {
 		freeData();
 		this.itemMaxNumber = itemMaxNumber;
-		// Arrays hold itemMaxNumber + 2 slots. Slot itemMaxNumber takes the last item when
-		// insertItem shifts the list up by one. Slot itemMaxNumber + 1 is scratch space for
+		// Arrays hold itemMaxNumber + 2 slots. Slot itemMaxNumber is copied in when deleteItem
+		// shifts a full list down by one. Slot itemMaxNumber + 1 is scratch space for
 		// sortItem and changeItem.
 		TEMP_DATA = itemMaxNumber + 1;
 		this.nameNumber = nameNumber;
@@ -277,6 +277,15 @@ public abstract class HpLib_SelectList {
 	public boolean setCursor(int listID, boolean loadset) {
 		boolean z = false;
 
+		// 今のリストのカーソル位置を記憶
+		for (int i = 0; (i < ID_MAX) && (listIDList[i] != 0); ++i) {
+			if (listIDList[i] == this.listID) {
+				backCursorX[i] = cursorX;
+				backCursorY[i] = cursorY;
+				backDispRow[i] = dispRow;
+			}
+		}
+
 		// IDs of 0 or below skip the table, since 0 marks an empty slot. The search stops at the
 		// first empty slot because IDs are only appended.
 		if (listID > 0) {
@@ -298,6 +307,7 @@ public abstract class HpLib_SelectList {
 				cursorX = backCursorX[idPos];
 				cursorY = backCursorY[idPos];
 				dispRow = backDispRow[idPos];
+				this.listID = listID;
 				return true;
 			} else {
 
@@ -314,8 +324,6 @@ public abstract class HpLib_SelectList {
 		cursorX = 0;
 		cursorY = 0;
 		dispRow = 0;
-		// The found path returns before this line, so listID is assigned only for new or
-		// non-positive IDs.
 		this.listID = listID;
 		return z;
 
@@ -393,10 +401,11 @@ public abstract class HpLib_SelectList {
 			}
 			--itemNumber;
 			allRow = (itemNumber + (column - 1)) / column;
-			// Pulls the cursor back to the last item if it now points past the end.
+			// Pulls the cursor back to the last item if it now points past the end, or to 0 when
+			// the list is empty.
 			if (cursorX + (cursorY * column) >= itemNumber) {
-				cursorX = (itemNumber - 1) % column;
-				cursorY = (itemNumber - 1) / column;
+				cursorX = Math.max(itemNumber - 1, 0) % column;
+				cursorY = Math.max(itemNumber - 1, 0) / column;
 			}
 			// Re-clamps the top row to the shorter list.
 			setDispRow(dispRow);
@@ -411,11 +420,11 @@ public abstract class HpLib_SelectList {
 	 */
 	public void deleteAllItem() {
 		itemNumber = 0;
+		allRow = 0;
 	}
 
 	/**
-	 * Only names, name positions and data move. aFlag, dataX and dataY stay with the slot, not the
-	 * item.
+	 * Names, name positions, data and aFlag move with the item. dataX and dataY stay with the slot.
 	 */
 	private void copyData(int dnum, int snum) {
 		int j;
@@ -427,12 +436,16 @@ public abstract class HpLib_SelectList {
 		for (j = 0; j < dataNumber; ++j) {
 			data[dnum][j] = data[snum][j];
 		}
+		aFlag[dnum] = aFlag[snum];
 	}
 
 	/**
 	 * 特定番号へアイテムを挿入 num : 番号 name : 内容
 	 */
 	public int insertItem(int num, String name) {
+		if (itemNumber >= itemMaxNumber) {
+			return -1;
+		}
 		for (int i = itemNumber - 1; i >= num; --i) {
 			copyData(i + 1, i);
 		}
@@ -478,9 +491,8 @@ public abstract class HpLib_SelectList {
 	 */
 	public int getNames(String[] names, int num) {
 
-		String[] nameList = new String[itemNumber];
 		for (int i = 0; i < itemNumber; ++i) {
-			nameList[i] = name[i][num];
+			names[i] = name[i][num];
 		}
 		return itemNumber;
 	}
@@ -490,9 +502,8 @@ public abstract class HpLib_SelectList {
 	 */
 	public int getDatas(int[] datas, int num) {
 
-		int[] dataList = new int[itemNumber];
 		for (int i = 0; i < itemNumber; ++i) {
-			dataList[i] = data[i][num];
+			datas[i] = data[i][num];
 		}
 		return itemNumber;
 	}
