@@ -423,11 +423,12 @@ public class AlbumScreen extends GameScene {
                 requestingSave = false;
 
                 // The preview texture is released before the full bitmap is decoded. It is
-                // reloaded only on the success path.
+                // reloaded once the save has run, whatever its result.
                 touchInput.releaseImage(backgroundImage);
                 backgroundImage = null;
 
                 int result = saveBitmapToFile(BitmapFactory.decodeResource(activity.getResources(), activity.getResources().getIdentifier(wallpaperNames[selectedItem], "drawable", activity.getPackageName())), null, false, true);
+                backgroundImage = touchInput.loadImage(wallpaperNames[selectedItem]);
                 switch (result) {
                     case 1:
                         state2 = 22;
@@ -458,7 +459,6 @@ public class AlbumScreen extends GameScene {
                         else
                             setSystemMessage("The [wallpaper] has been saved%rto your device.");
                         sound.play(7);
-                        backgroundImage = touchInput.loadImage(wallpaperNames[selectedItem]);
                         return;
                 }
             }
