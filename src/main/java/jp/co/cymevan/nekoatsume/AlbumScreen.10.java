@@ -314,15 +314,15 @@ public class AlbumScreen extends GameScene {
 
                     case 10: // previous page
                         // Arrow taps act only while the scroller is settled, so a tap during a
-                        // swipe animation is dropped. The sound plays only when a page exists in
-                        // that direction.
+                        // swipe animation is dropped. The sound plays and the page counter moves
+                        // only when a page exists in that direction.
                         if (scrollSettled) {
                             if (scrollStep > 0) sound.play(2);
                             pageScroller.scrollX = 0;
                             pageScroller.velocity = 0.0F;
                             pageScroller.scrollBy(-1);
                             scrollOffset2 = 0;
-                            --scrollStep;
+                            if (scrollStep > 0) --scrollStep;
                             hoverIndex2 = -1;
                         }
                         break;
@@ -334,7 +334,7 @@ public class AlbumScreen extends GameScene {
                             pageScroller.velocity = 0.0F;
                             pageScroller.scrollBy(1);
                             scrollOffset2 = 0;
-                            ++scrollStep;
+                            if (scrollStep < pageCount4 - 1) ++scrollStep;
                             hoverIndex2 = -1;
                         }
                         break;
