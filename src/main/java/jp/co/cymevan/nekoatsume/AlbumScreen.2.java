@@ -258,8 +258,8 @@ public class AlbumScreen extends GameScene {
 		releaseSlot(17);
 		releaseSlot(20);
 		releaseSlot(19);
-		loadResources(true);
 		releaseFgSprites();
+		loadResources(true);
 		setUp();
 		resetDone = true;
 	}
