@@ -845,7 +845,7 @@ public class AlbumScreen extends GameScene
 		int frameWidth = frame.getWidth();
 		int frameHeight = frame.getHeight();
 		int left = (width - frameWidth) / 2;
-		int top = (width - frameHeight) / 2 + 10;
+		int top = (height - frameHeight) / 2 + 10;
 		target.drawBitmap(frame, left, top, null);
 		// The whole mask is stretched into a maskWidth by maskHeight box offset from the frame's
 		// corner.
