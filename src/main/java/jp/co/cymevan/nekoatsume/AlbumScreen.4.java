@@ -750,6 +750,7 @@ public class AlbumScreen extends GameScene
 	private int saveBitmapToFile( Bitmap b, String path, boolean useScale, boolean isWallpaper ) {
 		String jpegName;
 		String jpegPath;
+		FileOutputStream fOut = null;
 		try
 		{
 			// A null path saves to shared storage and registers the image with the media store. A
@@ -799,7 +800,7 @@ public class AlbumScreen extends GameScene
 				f.mkdirs();
 			}
 
-			FileOutputStream fOut = new FileOutputStream( jpegPath + jpegName, false );
+			fOut = new FileOutputStream( jpegPath + jpegName, false );
 			if(useScale == true)
 			{
 				// Maps a 300 by 200 virtual area to real pixels. For example, a screenWidth of
@@ -824,6 +825,16 @@ public class AlbumScreen extends GameScene
 		catch ( Exception j )
 		{
 			Log.e( "Error", "" + j.toString() );
+			if ( fOut != null )
+			{
+				try
+				{
+					fOut.close();
+				}
+				catch ( Throwable e )
+				{
+				}
+			}
 			return 1;
 		}
 		return 0;
