@@ -287,8 +287,8 @@ public class AlbumScreen
                             aikotobaId = getConResNextInt();
                             aikotobaFlag = getConResNextInt();
                             sound.play(7);
-                            // Result code 1 resets appClock to zero. Any other result code leaves
-                            // state2 at 202 with the dialog cleared.
+                            // Result code 1 resets appClock to zero. Any other result code shows
+                            // the failure message of step 210.
                             appClock = 0L;
                             log("reset app clock");
                             if(language == 0)
@@ -297,6 +297,9 @@ public class AlbumScreen
                                 setSystemMessage("The in-game clock has been%rreset.");
                             state2 = 211;
                             nextState = 2;
+                        } else
+                        {
+                            state2 = 210;
                         }
                     }
                 } else
