@@ -349,13 +349,14 @@ public class AlbumScreen
             state2 = 211;
             break;
 
-        // Does not set nextState, so 211 reuses whatever value it already holds.
+        // Returns to the menu through 211, like the other failure messages.
         case 290:
             if(language == 0)
                 setSystemMessage("\u30CD\u30C3\u30C8\u30EF\u30FC\u30AF\u306B\u63A5\u7D9A%r\u3055\u308C\u3066\u3044\u306A\u3044\u305F\u3081%r\u901A\u4FE1\u3067\u304D\u307E\u305B\u3093\u3067\u3057\u305F");
             else
                 setSystemMessage("Failed to connect.%rThis device is not connected to%rthe internet.");
             state2 = 211;
+            nextState = 2;
             break;
 
         case 300:
