@@ -160,8 +160,8 @@ public class AlbumScreen
                         String s = language == 0 ? aikotobaUrl : aikotobaEnUrl;
                         // Query example: with counters[5] = 12 and counters[6] = 3 this appends
                         // "aiko=<text>&sn=12&gn=3" to the base URL. The base must already end in
-                        // "?" or "&".
-                        String s2 = (new StringBuilder(String.valueOf(s))).append("aiko=").append(activity.resultString).toString();
+                        // "?" or "&". The text is percent-encoded, so it stays one value.
+                        String s2 = (new StringBuilder(String.valueOf(s))).append("aiko=").append(Uri.encode(activity.resultString)).toString();
                         s2 = (new StringBuilder(String.valueOf(s2))).append("&sn=").append(counters[5]).toString();
                         s2 = (new StringBuilder(String.valueOf(s2))).append("&gn=").append(counters[6]).toString();
                         // A false return goes to the not-connected message in step 290.
@@ -532,7 +532,7 @@ public class AlbumScreen
                     s3 = (new StringBuilder(String.valueOf(s3))).append("&ver=").append(version).toString();
                     s3 = (new StringBuilder(String.valueOf(s3))).append("&sn=").append(counters[5]).toString();
                     s3 = (new StringBuilder(String.valueOf(s3))).append("&gn=").append(counters[6]).toString();
-                    s3 = (new StringBuilder(String.valueOf(s3))).append("&name=").append(activity.userName).toString();
+                    s3 = (new StringBuilder(String.valueOf(s3))).append("&name=").append(Uri.encode(activity.userName)).toString();
                     s3 = (new StringBuilder(String.valueOf(s3))).append("&mes=").append(activity.userComment).toString();
                     if(!sendSecondRequest(s3))
                     {
