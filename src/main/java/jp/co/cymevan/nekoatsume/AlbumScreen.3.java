@@ -175,7 +175,7 @@ public class AlbumScreen extends jp.co.cymevan.lib.core.GameScene {
         }
         if (this.photoVisible) {
             this.graphics.drawImageScaled(this.photoTexture, 0.0f, 160.0f, 640.0f, 640.0f, 0);
-            this.graphics.drawImage(this.textures[701], 3.0f, 480 - this.previewHeight / 2 + 3, 0);
+            this.graphics.drawImage(this.textures[701], 3.0f, 163.0f, 0);
         }
         if (this.previewVisible) {
             // The preview is centred on y = 480. For example, a height of 640 places its top at
