@@ -426,10 +426,7 @@ public class AlbumScreen extends GameScene {
                 
             } else if (this.goodsSlots[slot] < 0) {
                 
-            } else {
-                if (this.animByItem[this.animIndex[this.goodsSlots[slot]]] == null) {
-                    continue;
-                }
+            } else if (this.animByItem[this.animIndex[this.goodsSlots[slot]]] != null) {
                 Animation animation = this.animByItem[this.animIndex[this.goodsSlots[slot]]];
                 // Each goods animation is drawn in two passes, layer 0 then layer 1, at the same
                 // spot.
