@@ -799,6 +799,8 @@ public class AlbumScreen extends jp.co.cymevan.engine.core.GameScene {
 						drawCanvas.drawBitmap(screenshots[i], menuCounts[i], 0.0F, null);
 					}
 					int result = saveBitmap(stitched, null, false);
+					// The stitched image is freed whatever the result; a retry stitches anew.
+					stitched.recycle();
 					switch (result) {
 						case 1:
 							state2 = 51;
@@ -838,8 +840,6 @@ public class AlbumScreen extends jp.co.cymevan.engine.core.GameScene {
 										screenshots[i] = null;
 									}
 								}
-								// The stitched image is freed only after a successful save.
-								stitched.recycle();
 								autoAdvance = false;
 								break;
 							}
