@@ -786,6 +786,8 @@ public class AlbumScreen extends jp.co.cymevan.engine.core.GameScene {
 			case 106:
 				if (!isBusy) {
 					enquiryPending = false;
+					// The parts are taken, so the view goes back to where the player was.
+					scrollX = previousScrollX;
 					// The width is viewWidth + 780, which is the offset of the last part plus one
 					// full view. With viewWidth 640 the stitched image is 1420 units wide before
 					// scaling.
