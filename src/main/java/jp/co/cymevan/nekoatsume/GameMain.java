@@ -224,7 +224,7 @@ public class GameMain extends GameScene {
                     if (language == 0) {
                         setSystemMessage("【" + goodsNames[language][selectedIndex2] + "】を%r購入しました！");
                     } else {
-                        setSystemMessage("You bought 【" + goodsNames[language][selectedIndex2] + "】!");
+                        setSystemMessage("You bought [" + goodsNames[language][selectedIndex2] + "]!");
                     }
                     state2 = 6;
                 }
