@@ -314,15 +314,15 @@ public class AlbumScreen extends GameScene {
 
                     case 10: // previous page
                         // Arrow taps act only while the scroller is settled, so a tap during a
-                        // swipe animation is dropped. The sound plays only when a page exists in
-                        // that direction.
+                        // swipe animation is dropped. The sound plays and the page counter moves
+                        // only when a page exists in that direction.
                         if (scrollSettled) {
                             if (scrollStep > 0) sound.play(2);
                             pageScroller.scrollX = 0;
                             pageScroller.velocity = 0.0F;
                             pageScroller.scrollBy(-1);
                             scrollOffset2 = 0;
-                            --scrollStep;
+                            if (scrollStep > 0) --scrollStep;
                             hoverIndex2 = -1;
                         }
                         break;
@@ -334,7 +334,7 @@ public class AlbumScreen extends GameScene {
                             pageScroller.velocity = 0.0F;
                             pageScroller.scrollBy(1);
                             scrollOffset2 = 0;
-                            ++scrollStep;
+                            if (scrollStep < pageCount4 - 1) ++scrollStep;
                             hoverIndex2 = -1;
                         }
                         break;
@@ -423,11 +423,12 @@ public class AlbumScreen extends GameScene {
                 requestingSave = false;
 
                 // The preview texture is released before the full bitmap is decoded. It is
-                // reloaded only on the success path.
+                // reloaded once the save has run, whatever its result.
                 touchInput.releaseImage(backgroundImage);
                 backgroundImage = null;
 
                 int result = saveBitmapToFile(BitmapFactory.decodeResource(activity.getResources(), activity.getResources().getIdentifier(wallpaperNames[selectedItem], "drawable", activity.getPackageName())), null, false, true);
+                backgroundImage = touchInput.loadImage(wallpaperNames[selectedItem]);
                 switch (result) {
                     case 1:
                         state2 = 22;
@@ -458,7 +459,6 @@ public class AlbumScreen extends GameScene {
                         else
                             setSystemMessage("The [wallpaper] has been saved%rto your device.");
                         sound.play(7);
-                        backgroundImage = touchInput.loadImage(wallpaperNames[selectedItem]);
                         return;
                 }
             }

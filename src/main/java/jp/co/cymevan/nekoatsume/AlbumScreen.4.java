@@ -750,6 +750,7 @@ public class AlbumScreen extends GameScene
 	private int saveBitmapToFile( Bitmap b, String path, boolean useScale, boolean isWallpaper ) {
 		String jpegName;
 		String jpegPath;
+		FileOutputStream fOut = null;
 		try
 		{
 			// A null path saves to shared storage and registers the image with the media store. A
@@ -799,7 +800,7 @@ public class AlbumScreen extends GameScene
 				f.mkdirs();
 			}
 
-			FileOutputStream fOut = new FileOutputStream( jpegPath + jpegName, false );
+			fOut = new FileOutputStream( jpegPath + jpegName, false );
 			if(useScale == true)
 			{
 				// Maps a 300 by 200 virtual area to real pixels. For example, a screenWidth of
@@ -824,6 +825,16 @@ public class AlbumScreen extends GameScene
 		catch ( Exception j )
 		{
 			Log.e( "Error", "" + j.toString() );
+			if ( fOut != null )
+			{
+				try
+				{
+					fOut.close();
+				}
+				catch ( Throwable e )
+				{
+				}
+			}
 			return 1;
 		}
 		return 0;
@@ -845,7 +856,7 @@ public class AlbumScreen extends GameScene
 		int frameWidth = frame.getWidth();
 		int frameHeight = frame.getHeight();
 		int left = (width - frameWidth) / 2;
-		int top = (width - frameHeight) / 2 + 10;
+		int top = (height - frameHeight) / 2 + 10;
 		target.drawBitmap(frame, left, top, null);
 		// The whole mask is stretched into a maskWidth by maskHeight box offset from the frame's
 		// corner.

@@ -786,6 +786,8 @@ public class AlbumScreen extends jp.co.cymevan.engine.core.GameScene {
 			case 106:
 				if (!isBusy) {
 					enquiryPending = false;
+					// The parts are taken, so the view goes back to where the player was.
+					scrollX = previousScrollX;
 					// The width is viewWidth + 780, which is the offset of the last part plus one
 					// full view. With viewWidth 640 the stitched image is 1420 units wide before
 					// scaling.
@@ -799,6 +801,8 @@ public class AlbumScreen extends jp.co.cymevan.engine.core.GameScene {
 						drawCanvas.drawBitmap(screenshots[i], menuCounts[i], 0.0F, null);
 					}
 					int result = saveBitmap(stitched, null, false);
+					// The stitched image is freed whatever the result; a retry stitches anew.
+					stitched.recycle();
 					switch (result) {
 						case 1:
 							state2 = 51;
@@ -838,8 +842,6 @@ public class AlbumScreen extends jp.co.cymevan.engine.core.GameScene {
 										screenshots[i] = null;
 									}
 								}
-								// The stitched image is freed only after a successful save.
-								stitched.recycle();
 								autoAdvance = false;
 								break;
 							}

@@ -160,8 +160,8 @@ public class AlbumScreen
                         String s = language == 0 ? aikotobaUrl : aikotobaEnUrl;
                         // Query example: with counters[5] = 12 and counters[6] = 3 this appends
                         // "aiko=<text>&sn=12&gn=3" to the base URL. The base must already end in
-                        // "?" or "&".
-                        String s2 = (new StringBuilder(String.valueOf(s))).append("aiko=").append(activity.resultString).toString();
+                        // "?" or "&". The text is percent-encoded, so it stays one value.
+                        String s2 = (new StringBuilder(String.valueOf(s))).append("aiko=").append(Uri.encode(activity.resultString)).toString();
                         s2 = (new StringBuilder(String.valueOf(s2))).append("&sn=").append(counters[5]).toString();
                         s2 = (new StringBuilder(String.valueOf(s2))).append("&gn=").append(counters[6]).toString();
                         // A false return goes to the not-connected message in step 290.
@@ -287,8 +287,8 @@ public class AlbumScreen
                             aikotobaId = getConResNextInt();
                             aikotobaFlag = getConResNextInt();
                             sound.play(7);
-                            // Result code 1 resets appClock to zero. Any other result code leaves
-                            // state2 at 202 with the dialog cleared.
+                            // Result code 1 resets appClock to zero. Any other result code shows
+                            // the failure message of step 210.
                             appClock = 0L;
                             log("reset app clock");
                             if(language == 0)
@@ -297,6 +297,9 @@ public class AlbumScreen
                                 setSystemMessage("The in-game clock has been%rreset.");
                             state2 = 211;
                             nextState = 2;
+                        } else
+                        {
+                            state2 = 210;
                         }
                     }
                 } else
@@ -346,13 +349,14 @@ public class AlbumScreen
             state2 = 211;
             break;
 
-        // Does not set nextState, so 211 reuses whatever value it already holds.
+        // Returns to the menu through 211, like the other failure messages.
         case 290:
             if(language == 0)
                 setSystemMessage("\u30CD\u30C3\u30C8\u30EF\u30FC\u30AF\u306B\u63A5\u7D9A%r\u3055\u308C\u3066\u3044\u306A\u3044\u305F\u3081%r\u901A\u4FE1\u3067\u304D\u307E\u305B\u3093\u3067\u3057\u305F");
             else
                 setSystemMessage("Failed to connect.%rThis device is not connected to%rthe internet.");
             state2 = 211;
+            nextState = 2;
             break;
 
         case 300:
@@ -528,7 +532,7 @@ public class AlbumScreen
                     s3 = (new StringBuilder(String.valueOf(s3))).append("&ver=").append(version).toString();
                     s3 = (new StringBuilder(String.valueOf(s3))).append("&sn=").append(counters[5]).toString();
                     s3 = (new StringBuilder(String.valueOf(s3))).append("&gn=").append(counters[6]).toString();
-                    s3 = (new StringBuilder(String.valueOf(s3))).append("&name=").append(activity.userName).toString();
+                    s3 = (new StringBuilder(String.valueOf(s3))).append("&name=").append(Uri.encode(activity.userName)).toString();
                     s3 = (new StringBuilder(String.valueOf(s3))).append("&mes=").append(activity.userComment).toString();
                     if(!sendSecondRequest(s3))
                     {
