@@ -275,7 +275,7 @@ public class AlbumScreen extends GameScene {
 
 	    countVisibleSlots();
 
-	    blinkTimer = 0;
+	    blinkTimer++;
 	    if (blinkTimer > 40) {
 	        if (!dialogShown2) {
 	            dialogShown2 = true;
