@@ -165,7 +165,7 @@ public class AlbumScreen extends GameScene {
                 }
             } else if (flyerResultReady) {
                 // Network codes of 900 and above are opened through the activity's external page
-                if (adIndex >= 1 && adNetworkCodes[adIndex] >= 900) {
+                if (adIndex >= 0 && adNetworkCodes[adIndex] >= 900) {
                     // The URL must be set before start(). A return of 2 is handled as a connection
                     // failure.
                     activity.secondInfoPage.url = adUrls[adIndex];
