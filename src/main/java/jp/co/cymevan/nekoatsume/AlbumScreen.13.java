@@ -814,7 +814,7 @@ public class AlbumScreen extends GameScene {
                         return;
                     }
                     if(dialogBusy) {
-                        int ri = hoverIndex + pageIndex2 * 6;
+                        int ri = dragCell;
                         showAlbumWindow(BitmapFactory.decodeByteArray(readImageBytes(buildFileName(albumIndex, ri)), 0, imageDataLength));
                         
                         state2 = STATE_PAGE_WAIT;
