@@ -245,17 +245,17 @@ public class AlbumScreen extends GameScene {
 
             case 10: //prev page
             {
-                // The sound plays only when a page exists in that direction. currentPage is read
-                // back from listMenu on the next tick.
+                // The sound and the page step happen only when a page exists in that direction.
+                // currentPage is read back from listMenu on the next tick.
                 if(scrollSettled) {
                     if(currentPage > 0) {
                         sound.play(2);
+                        currentPage--;
                     }
                     listMenu.dragOffset = 0;
                     listMenu.velocity = 0.0F;
                     listMenu.scrollBy(-1);
                     scrollOffset2 = 0;
-                    currentPage--;
                     hoverSlot = -1;
                 }
                 break;
@@ -266,12 +266,12 @@ public class AlbumScreen extends GameScene {
                 if(scrollSettled) {
                     if(currentPage < pageCount2 - 1) {
                         sound.play(2);
+                        currentPage++;
                     }
                     listMenu.dragOffset = 0;
                     listMenu.velocity = 0.0F;
                     listMenu.scrollBy(1);
                     scrollOffset2 = 0;
-                    currentPage++;
                     hoverSlot = -1;
                 }
                 break;
@@ -344,9 +344,9 @@ public class AlbumScreen extends GameScene {
                         // For example, a count of 10 gives 30 * 85 / 100 = 25, with the fraction
                         // truncated.
                         discountedPrice = (cellCounts[categoryIndex][selectedIndex2] * 3) * 85/100;
-                        // At 97 or more held, no pack offer image is chosen. Ids other than 1, 2,
-                        // 90 and 96 also leave nameImage unchanged.
-                        if(flags2[itemIndex2] >= 97) {
+                        // When three more units would take the count over 99, no pack offer image
+                        // is chosen. Ids other than 1, 2, 90 and 96 also leave nameImage unchanged.
+                        if(flags2[itemIndex2] + cellValues[categoryIndex][selectedIndex2] * 3 > 99) {
                             itemIndex2 = -1;
                         }
                         switch(itemIndex2) {
@@ -823,6 +823,17 @@ public class AlbumScreen extends GameScene {
                 state2 = 101;
                 break;
             }
+
+        case 199:
+            // Waits six ticks for the fade to black, then leaves the scene as night mode does.
+            if(stateTimer > 5) {
+                setFade(3, 4, 4);
+                spriteLayer.setState(5);
+                spriteLayer.release(0);
+            } else {
+                stateTimer++;
+            }
+            break;
 
         case 210:
             if(updateFlowState()) {

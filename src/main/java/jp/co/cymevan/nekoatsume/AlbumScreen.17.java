@@ -528,14 +528,18 @@ public class AlbumScreen extends GameScene{
                     state2 = 2;
                     if (dialogResult2 == 0) {
                         sound.playSe(4);
-                        // Every occupied slot is emptied the same way as a single removal, then
-                        // all marks are reset and only the new pattern is marked.
+                        // Every occupied slot is emptied the same way as a single removal, a
+                        // visited item giving its count back, then all marks are reset and only
+                        // the new pattern is marked.
                         for(int i = 0; i < slotItems.length;i++){
                             if (slotItems[i] >= 0) {
                                 for (int j = 0; j < 150; j++) {
                                     if (isOccupied[j] && isUnlocked(j) && catData[j][0] == i) {
                                         produceReward(j, true);
                                     }
+                                }
+                                if (catVisited[slotItems[i]]) {
+                                    flags2[slotItems[i]]++;
                                 }
                                 slotItems[i] = -1;
                                 slotUsed[i] = false;
@@ -545,9 +549,6 @@ public class AlbumScreen extends GameScene{
                             bonusClaimed[i] = false;
                         }
                         bonusClaimed[selectedIndex4] = true;
-                        if (catVisited[bonusCounts2[selectedIndex4]]) {
-                            flags2[bonusCounts2[selectedIndex4]]++;
-                        }
                         // Pattern items start at 250, so item 252 sets the room to 2.
                         counters[14] =
                                 bonusCounts2[selectedIndex4] - 250;
@@ -642,6 +643,16 @@ public class AlbumScreen extends GameScene{
                         break;
                     }
                     state2 = 2;
+                }
+                break;
+            case 199:
+                // Waits six ticks for the fade to black, then leaves the scene as night mode does.
+                if (stateTimer > 5) {
+                    setFade(3, 4, 4);
+                    spriteLayer.startClose(5);
+                    spriteLayer.select(0);
+                } else {
+                    stateTimer++;
                 }
                 break;
             case 210:
