@@ -476,7 +476,7 @@ public class AlbumScreen extends GameScene {
 			for (int step = 0; step < steps; step++) {
 				stepSimulation();
 				int visitor = findVisitor(1);
-				if (visitor >= 0 && !force) {
+				if (visitor >= 0) {
 					for (int slot = 8; slot <= 13; slot++) {
 						assignCatToSlot(slot, visitor);
 					}
