@@ -716,20 +716,22 @@ public class AlbumScreen extends GameScene {
             }
 
             for(i = 10; i < 30; ++i) {
-                TextUtil.writeNumber(this.slotItems[i], data, offset + i * 4, 4);
+                TextUtil.writeNumber(this.slotItems[i], data, offset + (i - 10) * 4, 4);
             }
 
             offset += 80;
-            // From here on, every section's position depends on whether counters[0] >= 3. When it
-            // is, this block adds 210 bytes.
+            // The next 210 bytes are filled only when counters[0] >= 3, but load skips them for
+            // every version, so they are reserved either way.
             if(this.counters[0] >= 3) {
                 for(i = 10; i < 50; ++i) {
-                    TextUtil.writeNumber(this.flags[i], data, offset + i * 4, 4);
+                    TextUtil.writeNumber(this.flags[i], data, offset + (i - 10) * 4, 4);
                 }
 
                 offset += 160;
                 TextUtil.writeString(this.lastAikotoba, data, offset);
                 offset += 50;
+            } else {
+                offset += 210;
             }
 
             for(i = 0; i < 10; ++i) {

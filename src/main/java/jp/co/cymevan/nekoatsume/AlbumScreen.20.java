@@ -548,14 +548,14 @@ public class AlbumScreen extends GameScene {
       }
 
       for (n = 10; n < 30; n++) {
-        this.slotItems[n] = TextUtil.bytesToInt(data, n * 4 + m, 4);
+        this.slotItems[n] = TextUtil.bytesToInt(data, (n - 10) * 4 + m, 4);
       }
       m += 80;
 
       // Blocks missing from older save versions are skipped.
       if (this.counters[0] >= 3) {
         for (n = 10; n < 50; n++) {
-          this.flags[n] = TextUtil.bytesToInt(data, n * 4 + m, 4);
+          this.flags[n] = TextUtil.bytesToInt(data, (n - 10) * 4 + m, 4);
         }
       }
       m += 160;
