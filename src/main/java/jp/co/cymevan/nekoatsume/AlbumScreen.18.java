@@ -739,6 +739,7 @@ public class AlbumScreen extends GameScene {
 							continue;
 						}
 						Rect rect = animations[catAges[item]].getFrameRect(catData[cat][1] + 4, 0, 0);
+						if (rect == null) rect = animations[catAges[item]].getFrameRect(4, 0, 0);
 						buttonRects[effectCount][2] = 300.0F;
 						// The area is 300 by 200 centred on the frame point. The 80 by 80 touch
 						// button is centred in it: x = left + 150 - 40.

@@ -332,7 +332,7 @@ public class AlbumScreen extends GameScene{
 						int slotIndex = catData[cat][1];
 						Rect rect = cardAnimations[cardAnimIndex[cardPos[cardIdx]]].getFrameRect(slotIndex + 4, 0, 0);
 						if(rect == null){
-							rect = cardAnimations[cardAnimIndex[cardPos[cardIdx]]].getFrameRect(slotIndex, 0, 0);
+							rect = cardAnimations[cardAnimIndex[cardPos[cardIdx]]].getFrameRect(4, 0, 0);
 						}
 						catAnimations[cat].draw(canvas, placeOffsets[counters[14]][cardIdx][0] + rect.left, rect.top + placeOffsets[counters[14]][cardIdx][1], anchor, 0);
 					}
