@@ -36,8 +36,8 @@ public class HpExLib_Adventure {
 	 * Only the system, the message window and the flag words (bit id%32 of ef[id/32]) are used; the
 	 * other arguments belong to commands this program's data never runs.
 	 */
-	public HpExLib_Adventure(HpLib_GSystem gSys, int a0, HpExLib_AdventureMessage mes, int a1, int[] t,
-			Object p5, int[] ef, HpLib_SelectList sList, Object p8, Object p9) {
+	public HpExLib_Adventure(HpLib_GSystem gSys, int unused1, HpExLib_AdventureMessage mes, int unused2, int[] t,
+			Object unused3, int[] ef, HpLib_SelectList sList, Object unused4, Object unused5) {
 		this.gSys = gSys;
 		this.gMes = mes;
 		this.ef = ef;
