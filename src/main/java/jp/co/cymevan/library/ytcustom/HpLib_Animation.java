@@ -83,8 +83,8 @@ public class HpLib_Animation {
 		time = 0;
 	}
 
-	public void setAnime(int a, int b) {
-		setAnimeLoop(a);
+	public void setAnime(int n, int unused) {
+		setAnimeLoop(n);
 	}
 
 	public void SetAnimeTime(int t) {
@@ -115,12 +115,12 @@ public class HpLib_Animation {
 		g.drawRegion(image[0], f[1], f[2], f[3], f[4], x - offX + f[5], y - offY + f[6], 0);
 	}
 
-	/** Frame rect #index of the current frame moved by (a,b), or null. */
-	public Rect GetFlameRect(int index, int a, int b) {
+	/** Frame rect #index of the current frame moved by (dx,dy), or null. */
+	public Rect GetFlameRect(int index, int dx, int dy) {
 		int i = nowFrame();
 		if (i < 0 || index < 0 || index >= rect[loop][i].length || rect[loop][i][index] == null) return null;
 		Rect r = new Rect(rect[loop][i][index]);
-		r.offset(a, b);
+		r.offset(dx, dy);
 		return r;
 	}
 
