@@ -58,7 +58,7 @@ public class HpLib_Audio {
 	// ------
 	// BGM
 	// ------
-	public void playBGM(String name, int p) {
+	public void playBGM(String name, int unused) {
 		stopBGM();
 		nowPlayingBGM = name;
 		bgmLevel = 100;
@@ -85,8 +85,8 @@ public class HpLib_Audio {
 		setBGMLevel();
 	}
 
-	// The current track's own level (100 = as loaded); p is the fade time, always 0 (immediate).
-	public void setBGMVolumeVolume(int level, int p) {
+	// The current track's own level (100 = as loaded); fadeTime is always 0 (immediate).
+	public void setBGMVolumeVolume(int level, int fadeTime) {
 		bgmLevel = level;
 		setBGMLevel();
 	}
