@@ -12,10 +12,10 @@ public class HpLib_SwfAnimeData {
 		anime = new HpLib_Animation(gSys);
 	}
 
-	/** Entry p of the packs dataName (animation data) and imageName (image). */
-	public void load(HpLib_GSystem gSys, String dataName, String imageName, int p) {
-		anime.SetAnimeData(gSys.getPackData(dataName, p), 0);
-		anime.SetImage(gSys.createPackImage(imageName, p));
+	/** Entry index of the packs dataName (animation data) and imageName (image). */
+	public void load(HpLib_GSystem gSys, String dataName, String imageName, int index) {
+		anime.SetAnimeData(gSys.getPackData(dataName, index), 0);
+		anime.SetImage(gSys.createPackImage(imageName, index));
 		animeLoop = anime.loopLength;
 	}
 
