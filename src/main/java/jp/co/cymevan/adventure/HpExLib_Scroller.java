@@ -30,9 +30,9 @@ public class HpExLib_Scroller {
 	private int dragKind;
 	private int oldX, oldY;
 
-	public HpExLib_Scroller(HpLib_GSystem gSys, int x, int y, int w, int h, int canvasW, int canvasH, float f) {
+	public HpExLib_Scroller(HpLib_GSystem gSys, int x, int y, int w, int h, int canvasW, int canvasH, float friction) {
 		this.gSys = gSys;
-		friction = f;
+		this.friction = friction;
 		setCanvas(x, y, w, h, canvasW, canvasH);
 	}
 
