@@ -275,7 +275,7 @@ public abstract class HpLib_SelectList {
 	 * カーソル位置が初期化になる場合はfalse	戻り値 true=カーソル位置を読みだした false=初期化状態
 	 */
 	public boolean setCursor(int listID, boolean loadset) {
-		boolean z = false;
+		boolean isLoaded = false;
 
 		// 今のリストのカーソル位置を記憶
 		for (int i = 0; (i < ID_MAX) && (listIDList[i] != 0); ++i) {
@@ -325,7 +325,7 @@ public abstract class HpLib_SelectList {
 		cursorY = 0;
 		dispRow = 0;
 		this.listID = listID;
-		return z;
+		return isLoaded;
 
 	}
 
@@ -474,16 +474,16 @@ public abstract class HpLib_SelectList {
 	}
 
 	public boolean changeItem(int numA, int numB) {
-		boolean z;
+		boolean isChanged;
 		if ((numA < itemNumber) && (numB < itemNumber)) {
 			copyData(TEMP_DATA, numA);
 			copyData(numA, numB);
 			copyData(numB, TEMP_DATA);
-			z = true;
+			isChanged = true;
 		} else {
-			z = false;
+			isChanged = false;
 		}
-		return z;
+		return isChanged;
 	}
 
 	/**
@@ -970,7 +970,7 @@ public abstract class HpLib_SelectList {
 	}
 
 	public boolean listMove(int count) {
-		boolean z = false;
+		boolean isEdge = false;
 		int oldDispRow = dispRow;
 		dispRow += count;
 		if (dispRow < 0) {
@@ -996,9 +996,9 @@ public abstract class HpLib_SelectList {
 		
 		// True at the top or bottom limit, which the move functions use to cap overshoot.
 		if ((dispRow == 0) || (dispRow == (itemNumber + column - 1)/ column - row)) {
-			z = true;
+			isEdge = true;
 		}
-		return z;
+		return isEdge;
 	}
 
 	/**
