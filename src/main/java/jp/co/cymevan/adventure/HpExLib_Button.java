@@ -81,7 +81,7 @@ public abstract class HpExLib_Button {
 		this.g = g;
 		this.gSys = gSys;
 		// 変数初期化
-		for(int i = 0; i < 32; i++){
+		for(int i = 0; i < maxLength; i++){
 			isLive[i] = false;
 			baseImage[i] = null;
 		}
@@ -291,7 +291,7 @@ public abstract class HpExLib_Button {
 	// そのレベルのボタン削除(ステートレベル）
 	// ---------
 	public void deleteAll(int delLevel){
-		for(int i = 0; i < 32; i++){
+		for(int i = 0; i < maxLength; i++){
 			if(delLevel != bLevel[i]){ continue; }
 			delete(i);
 		}
@@ -307,7 +307,7 @@ public abstract class HpExLib_Button {
 		// disabled.
 		if(allDisanable){ return goAction; }
 		// 処理
-		for(int i = 0; i < 32; i++){
+		for(int i = 0; i < maxLength; i++){
 			light[i] = false;	// ライト表示を消す
 			// 有効化タイマーを回す
 			enableTimer[i]++;
@@ -349,7 +349,7 @@ public abstract class HpExLib_Button {
 		// タッチ座標取得
 		isLongTouchEntry = false;
 		boolean noTouch = true;
-		for(int i = 0; i < 32; i++){
+		for(int i = 0; i < maxLength; i++){
 			if(!isLive[i] || level != bLevel[i]){ continue; }
 			if(cw[i] == 0 || ch[i] == 0){ continue; }
 			// 0:未タッチ 1:タッチ 2:タップ
@@ -408,7 +408,7 @@ public abstract class HpExLib_Button {
 			noTouch = false;
 		}
 		// タッチ座標取得2(ポリゴン）
-		for(int i = 0; i < 32; i++){
+		for(int i = 0; i < maxLength; i++){
 			if(!isLive[i] || level != bLevel[i]){ continue; }
 			// Buttons with a zero-size rect and a polygon are hit-tested here instead of in the
 			// rect loop.
