@@ -189,7 +189,7 @@ public class GButton extends HpExLib_Button {
 									3);
 						}
 						// Buttons with action 22 additionally get gMain.drawKirarin().
-						if(action[i] == 22 ) {
+						if(action[i] == GMainHeader.BACTION_B_SHOP ) {
 							gMain.drawKirarin();
 						}
 						if(!(isEnable[i])) {
