@@ -13,13 +13,13 @@ public class GButton extends HpExLib_Button {
 	private static final int PRESS_PUSH_WAIT=4;
 	private static final int PRESS_PUSH_TIME=15;
 
-	protected int[] baseNumber = new int[32];
-	protected  boolean[] useTitleImage = new boolean[32];
-	protected  boolean[] isSLight = new boolean[32];
-	protected  boolean[] noLightRect = new boolean[32];
+	protected int[] baseNumber = new int[maxLength];
+	protected  boolean[] useTitleImage = new boolean[maxLength];
+	protected  boolean[] isSLight = new boolean[maxLength];
+	protected  boolean[] noLightRect = new boolean[maxLength];
 
 	private int[] pressTimer = new int[4];
-	private int[] setKey = new int[32];
+	private int[] setKey = new int[maxLength];
 
 	private float[] backColorFilter = new float[3];
 
@@ -119,7 +119,7 @@ public class GButton extends HpExLib_Button {
 		seListCount = 0;
 		int baseNo,dw,dh,baseNoA,baseNoB;
 		boolean isLighting;
-		for (int i = 0; i < 32; i++) {
+		for (int i = 0; i < maxLength; i++) {
 			if (isLive[i]) {
 				if (drawLevel == bLevel[i]) {
 					if (!isHide[i]) {
