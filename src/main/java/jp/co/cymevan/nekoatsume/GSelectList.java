@@ -28,7 +28,7 @@ public class GSelectList extends HpLib_SelectList {
 	public void drawButton(String buttonName[], int mPos[], int mOpt[], int x, int y, int bw, int bh, boolean canControl) {
 		switch (getStyel()) {
 		case 1:
-			g.drawImage(gMain.sysImage[174], x, y, 0);
+			g.drawImage(gMain.sysImage[GMainHeader.sysimg_niboshi_window], x, y, 0);
 			
 			g.setFont(30);
 			g.setColor(0, 0, 0);
@@ -49,10 +49,10 @@ public class GSelectList extends HpLib_SelectList {
 			g.drawImage(gMain.goodsImage[gMain.itemFileNumber[gMain.oreiData[oreiNum][1]]], x + 400, y + 80, 3);
 
 			if (gMain.oreiData[oreiNum][2] > 0) {
-				g.drawImage(gMain.sysImage[168], x + 124, y + 81, 0);
+				g.drawImage(gMain.sysImage[GMainHeader.sysimg_niboshi_counter], x + 124, y + 81, 0);
 				gMain.drawNumber(gMain.oreiData[oreiNum][2], x + 124 + 136, y + 81 + 46, 2);
 			} else {
-				g.drawImage(gMain.sysImage[169], x + 124, y + 81, 0);
+				g.drawImage(gMain.sysImage[GMainHeader.sysimg_niboshi_counter_gold], x + 124, y + 81, 0);
 				gMain.drawNumber(gMain.oreiData[oreiNum][3], x + 124 + 136, y + 81 + 46, 1);
 			}
 
@@ -62,7 +62,7 @@ public class GSelectList extends HpLib_SelectList {
 				g.colorFilter(0.8f, 0.8f, 0.95f);
 			}
 
-			g.drawImage(gMain.sysImage[171], x + 150, y + 148, 0);
+			g.drawImage(gMain.sysImage[GMainHeader.sysimg_niboshi_uketori], x + 150, y + 148, 0);
 
 			if (isTouchButtonNow && getCursorPos() == getDrawingNumber()) {
 				g.backColorFilter();
@@ -122,33 +122,33 @@ public class GSelectList extends HpLib_SelectList {
 		
 		x += 10;
 		
-		g.drawRegion(gMain.sysImage[109], 0, 0, 22, 26, x, aY, 1);
+		g.drawRegion(gMain.sysImage[GMainHeader.sysimg_help_bar_frame], 0, 0, 22, 26, x, aY, 1);
 
 		for (ii = 0; ii < (aH - 50) / 25; ii++) {
-			g.drawRegion(gMain.sysImage[109], 0, 25, 22, 26, x, aY + ii * 25 + 25 , 1);
+			g.drawRegion(gMain.sysImage[GMainHeader.sysimg_help_bar_frame], 0, 25, 22, 26, x, aY + ii * 25 + 25 , 1);
 		}
 		jj = (aH - 50) % 25;
 		if (jj > 0) {
-			g.drawRegion(gMain.sysImage[109], 0, 25, 22, jj + 1, x, aY + ii * 25 + 25 , 1);
+			g.drawRegion(gMain.sysImage[GMainHeader.sysimg_help_bar_frame], 0, 25, 22, jj + 1, x, aY + ii * 25 + 25 , 1);
 		}
 		
-		g.drawRegion(gMain.sysImage[109], 0, 215, 22, 25, x, aY + aH - 25, 1);
+		g.drawRegion(gMain.sysImage[GMainHeader.sysimg_help_bar_frame], 0, 215, 22, 25, x, aY + aH - 25, 1);
 
 		//つまみの中間部分を描く
 		for (ii = 0; ii < (sH - scrollBarHeight * 2) / scrollBarHeight; ii++) {
-			g.drawRegion(gMain.sysImage[108], 0, scrollBarHeight, 22, 13, x, aY + sY + ii * scrollBarHeight + scrollBarHeight, 1);
+			g.drawRegion(gMain.sysImage[GMainHeader.sysimg_help_bar], 0, scrollBarHeight, 22, 13, x, aY + sY + ii * scrollBarHeight + scrollBarHeight, 1);
 		}
 		jj = (sH - scrollBarHeight * 2) % scrollBarHeight;
 		if (jj > 0) {
-			g.drawRegion(gMain.sysImage[108], 0, scrollBarHeight, 22, jj + 1, x, aY + sY + ii * scrollBarHeight + scrollBarHeight, 1);
+			g.drawRegion(gMain.sysImage[GMainHeader.sysimg_help_bar], 0, scrollBarHeight, 22, jj + 1, x, aY + sY + ii * scrollBarHeight + scrollBarHeight, 1);
 		}
 
 		//つまみの終端を描く
-		g.drawRegion(gMain.sysImage[108], 0, 0, 22, scrollBarHeight, x, aY + sY, 1);
-		g.drawRegion(gMain.sysImage[108], 0, 228, 22, scrollBarHeight, x, aY + sY + sH - scrollBarHeight, 1);
+		g.drawRegion(gMain.sysImage[GMainHeader.sysimg_help_bar], 0, 0, 22, scrollBarHeight, x, aY + sY, 1);
+		g.drawRegion(gMain.sysImage[GMainHeader.sysimg_help_bar], 0, 228, 22, scrollBarHeight, x, aY + sY + sH - scrollBarHeight, 1);
 
 
 		//つまみの中央を描く
-		g.drawImage(gMain.sysImage[188], x + 11 - zure, aY + sY + sH / 2, 3);
+		g.drawImage(gMain.sysImage[GMainHeader.sysimg_settei_tsumami], x + 11 - zure, aY + sY + sH / 2, 3);
 	}
 }
