@@ -24,7 +24,7 @@ public class GMessage extends HpExLib_AdventureMessage
   {
     super(gMain_.g, gMain_.gAp, 3,                     240, 482, 480, 40);
     gMain = gMain_ ;
-    defaultColor = 0;
+    defaultColor = GMainHeader.COLOR_BLACK;
     fontSize = 24;
     fukidashiPos = -1;
 
