@@ -541,8 +541,8 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
             // While this stays true, gameSuspend does nothing and gProc_Init goes straight to proc
             // 2 instead of the logo.
             this.isRestartNow = true;
-            this.gMainProc = 2;
-            this.gNextProc = 2;
+            this.gMainProc = GPROC_LOAD;
+            this.gNextProc = GPROC_LOAD;
             this.subProc = 0;
             this.procTimer = 0;
             this.gButton.deleteAll();
@@ -874,46 +874,46 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
             // When this returns true, the proc's logic is skipped for this frame.
             if (!checkChangeProcFadOut()) {
                 switch (this.gMainProc) {
-                    case 0:
+                    case GPROC_INIT:
                         gProc_Init();
                         break;
-                    case 1:
+                    case GPROC_LOGO:
                         gProc_Logo();
                         break;
-                    case 2:
+                    case GPROC_LOAD:
                         gProc_Load();
                         break;
-                    case 3:
+                    case GPROC_MAIN:
                         gProc_Main();
                         break;
-                    case 4:
+                    case GPROC_TECHOU:
                         gProc_Techou();
                         break;
-                    case 5:
+                    case GPROC_ALBUM:
                         gProc_Album();
                         break;
-                    case 6:
+                    case GPROC_SHOP:
                         gProc_Shop();
                         break;
-                    case 7:
+                    case GPROC_NIBOSHI:
                         gProc_Niboshi();
                         break;
-                    case 8:
+                    case GPROC_LAYOUT:
                         gProc_Layout();
                         break;
-                    case 10:
+                    case GPROC_HELP:
                         gProc_Help();
                         break;
-                    case 11:
+                    case GPROC_CAMERA:
                         gProc_Camera();
                         break;
-                    case 12:
+                    case GPROC_LAYOUT_MAIN:
                         gProc_LayoutMain();
                         break;
-                    case 13:
+                    case GPROC_TAKARA:
                         gProc_Takara();
                         break;
-                    case 14:
+                    case GPROC_CONNECT:
                         gProc_Connect();
                         break;
                 }
@@ -931,46 +931,46 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 
     private void gDraw_GameMain() {
         switch (this.gMainProc) {
-            case 0:
+            case GPROC_INIT:
                 gDraw_Init();
                 break;
-            case 1:
+            case GPROC_LOGO:
                 gDraw_Logo();
                 break;
-            case 2:
+            case GPROC_LOAD:
                 gDraw_Load();
                 break;
-            case 3:
+            case GPROC_MAIN:
                 gDraw_Main();
                 break;
-            case 4:
+            case GPROC_TECHOU:
                 gDraw_Techou();
                 break;
-            case 5:
+            case GPROC_ALBUM:
                 gDraw_Album();
                 break;
-            case 6:
+            case GPROC_SHOP:
                 gDraw_Shop();
                 break;
-            case 7:
+            case GPROC_NIBOSHI:
                 gDraw_Niboshi();
                 break;
-            case 8:
+            case GPROC_LAYOUT:
                 gDraw_Layout();
                 break;
-            case 10:
+            case GPROC_HELP:
                 gDraw_Help();
                 break;
-            case 11:
+            case GPROC_CAMERA:
                 gDraw_Camera();
                 break;
-            case 12:
+            case GPROC_LAYOUT_MAIN:
                 gDraw_LayoutMain();
                 break;
-            case 13:
+            case GPROC_TAKARA:
                 gDraw_Takara();
                 break;
-            case 14:
+            case GPROC_CONNECT:
                 gDraw_Connect();
                 break;
         }
@@ -995,15 +995,15 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 
     private void finishGProcAction(int piGProcNow) {
         switch (piGProcNow) {
-            case 3:
+            case GPROC_MAIN:
                 // Image set 4 is kept when moving between main (3) and camera (11), because both
                 // use it.
-                if (this.gNextProc != 11) {
+                if (this.gNextProc != GPROC_CAMERA) {
                     DeleteSystemImage(4);
                 }
                 this.gButton.deleteAll();
                 return;
-            case 4:
+            case GPROC_TECHOU:
                 DeleteSystemImage(6);
                 for (int i = 0; i < 150; i++) {
                     // Only pictures of cats marked in nekoOk are freed here.
@@ -1013,23 +1013,23 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
                     }
                 }
                 return;
-            case 6:
+            case GPROC_SHOP:
                 DeleteSystemImage(3);
                 return;
-            case 8:
+            case GPROC_LAYOUT:
                 DeleteSystemImage(3);
                 DeleteSystemImage(4);
                 return;
-            case 10:
+            case GPROC_HELP:
                 DeleteSystemImage(2);
                 return;
-            case 11:
-                if (this.gNextProc != 3) {
+            case GPROC_CAMERA:
+                if (this.gNextProc != GPROC_MAIN) {
                     DeleteSystemImage(4);
                 }
                 this.gButton.deleteAll();
                 return;
-            case 13:
+            case GPROC_TAKARA:
                 DeleteSystemImage(5);
                 return;
             default:
@@ -1104,9 +1104,9 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
         }
         // After a restart the logo is skipped and loading starts directly.
         if (this.isRestartNow) {
-            changeGProc(2, 4, 4);
+            changeGProc(GPROC_LOAD, 4, 4);
         } else {
-            changeGProc(1, 0, 4);
+            changeGProc(GPROC_LOGO, 0, 4);
         }
     }
 
@@ -1230,7 +1230,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
             this.procTimer = 0;
             this.subProc = 4;
             this.act.createmHelper();
-            changeGProc(2, 4, 4);
+            changeGProc(GPROC_LOAD, 4, 4);
         }
     }
 
@@ -1438,7 +1438,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				kanbanNekoImg= gSys.createResImage( 0, kNeko[ rnd.nextInt( kNekoNum ) ] );
 				gSys.resFree( 0 );
 				procTimer= 0;
-				changeGProc( 3, 4 , 4 );
+				changeGProc( GPROC_MAIN, 4 , 4 );
 				isGameNow= true;
 				isRestartNow= false;
 				isDispFoodEx[ 0 ]= isDispFoodEx[ 1 ]= true;
@@ -2191,8 +2191,8 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			if(isDeleteImage){
 				isRestart=false;
 				isRestartNow=true;
-				gMainProc=2;
-				gNextProc=2;
+				gMainProc=GPROC_LOAD;
+				gNextProc=GPROC_LOAD;
 				subProc=0;
 				procTimer=0;
 				gButton.deleteAll();
@@ -2299,7 +2299,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				break;
 			case 4:
 				gAp.playSE(0);
-				changeGProc(7,4,4);
+				changeGProc(GPROC_NIBOSHI,4,4);
 				gButton.deleteAll(5);
 				gButton.setLevel(0);
 				break;
@@ -2307,14 +2307,14 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				if(gButton.isLongTouchEntry){
 					gAp.playSE(0);
 					isCameraOne=gButton.getExData(0);
-					changeGProc(11,0,0);
+					changeGProc(GPROC_CAMERA,0,0);
 					gButton.deleteAll(5);
 					gButton.setLevel(0);
 				}else{
 					int nNum=pictureOneNeko[gButton.getExData(0)];
 					gAp.playSE(0);
 					isTechoDetail=nNum;
-					changeGProc(4,4,4);
+					changeGProc(GPROC_TECHOU,4,4);
 					gButton.setLevel(0);
 				}
 				break;
@@ -2746,33 +2746,33 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				break;
 			case 2:
 				gAp.playSE(0);
-				changeGProc(4, 4, 4);
+				changeGProc(GPROC_TECHOU, 4, 4);
 				gButton.deleteAll(5);
 				gButton.setLevel(0);
 				break;
 			case 3:
 				gAp.playSE(0);
-				changeGProc(6, 4, 4);
+				changeGProc(GPROC_SHOP, 4, 4);
 				gButton.deleteAll(5);
 				gButton.setLevel(0);
 				dispOffYubi();
 				break;
 			case 4:
 				gAp.playSE(0);
-				changeGProc(7, 4, 4);
+				changeGProc(GPROC_NIBOSHI, 4, 4);
 				gButton.deleteAll(5);
 				gButton.setLevel(0);
 				break;
 			case 5:
 				gAp.playSE(0);
-				changeGProc(8, 4, 4);
+				changeGProc(GPROC_LAYOUT, 4, 4);
 				gButton.deleteAll(5);
 				gButton.setLevel(0);
 				dispOffYubi();
 				break;
 			case 6:
 				gAp.playSE(0);
-				changeGProc(11, 4, 4);
+				changeGProc(GPROC_CAMERA, 4, 4);
 				gButton.deleteAll(5);
 				gButton.setLevel(0);
 				break;
@@ -2787,13 +2787,13 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				break;
 			case 8:
 				gAp.playSE(0);
-				changeGProc(10, 4, 4);
+				changeGProc(GPROC_HELP, 4, 4);
 				gButton.deleteAll(5);
 				gButton.setLevel(0);
 				break;
 			case 9:
 				gAp.playSE(0);
-				changeGProc(3, 4, 4);
+				changeGProc(GPROC_MAIN, 4, 4);
 				gButton.deleteAll(5);
 				gButton.setLevel(0);
 				break;
@@ -2825,13 +2825,13 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				break;
 			case 35:
 				gAp.playSE(0);
-				changeGProc(13, 4, 4);
+				changeGProc(GPROC_TAKARA, 4, 4);
 				gButton.deleteAll(5);
 				gButton.setLevel(0);
 				break;
 			case 37:
 				gAp.playSE(0);
-				changeGProc(14, 4, 4);
+				changeGProc(GPROC_CONNECT, 4, 4);
 				gButton.deleteAll(5);
 				gButton.setLevel(0);
 				break;
@@ -3093,7 +3093,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				break;
 			case 1:
 				gAp.playSE(0);
-				changeGProc(3, 4, 4);
+				changeGProc(GPROC_MAIN, 4, 4);
 
 				gButton.deleteAll(5);
 				gButton.setLevel(0);
@@ -3228,7 +3228,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				// A detail page opened directly leaves the notebook; otherwise it returns to the
 				// list.
 				if (isTechoDetail >= 0) {
-					changeGProc(3, 4, 4);
+					changeGProc(GPROC_MAIN, 4, 4);
 					break;
 				}
 				subProc = 1; 
@@ -4210,7 +4210,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 						break;
 					case 1:
 						gAp.playSE(0);
-						changeGProc(3, 4, 4);
+						changeGProc(GPROC_MAIN, 4, 4);
 						gButton.deleteAll(5);
 						gButton.setLevel(0);
 						break;
