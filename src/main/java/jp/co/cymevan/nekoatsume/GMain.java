@@ -68,7 +68,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 	 */
 	public short sobjPlanBack[] = {0,3,1,2};					//	再生プランバック保存用
 	
-	public String seFileName[] = new String[11];
+	public String seFileName[] = new String[SE_DATA_LENGTH];
 
 	/**
 	 * Same length, 223, as sysUseImage.
@@ -1045,7 +1045,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
         this.gSys = getGSystem();
         this.gAp = getAudio();
         this.gAp.setActivity(this.act);
-        this.gAp.initSE(11);
+        this.gAp.initSE(SE_DATA_LENGTH);
         this.gMes = new GMessage(this);
         this.gEvt = new GEvent(this);
         this.gMes.gAd = this.gEvt;
@@ -2293,26 +2293,26 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				subProc=10;
 				break;
 			case 1:
-				gAp.playSE(6);
+				gAp.playSE(SE_POPUP);
 				setYesNo("アプリを終了しますか？");
 				subProc=5;
 				break;
 			case 4:
-				gAp.playSE(0);
+				gAp.playSE(SE_SELECT);
 				changeGProc(GPROC_NIBOSHI,4,4);
 				gButton.deleteAll(5);
 				gButton.setLevel(0);
 				break;
 			case 21:
 				if(gButton.isLongTouchEntry){
-					gAp.playSE(0);
+					gAp.playSE(SE_SELECT);
 					isCameraOne=gButton.getExData(0);
 					changeGProc(GPROC_CAMERA,0,0);
 					gButton.deleteAll(5);
 					gButton.setLevel(0);
 				}else{
 					int nNum=pictureOneNeko[gButton.getExData(0)];
-					gAp.playSE(0);
+					gAp.playSE(SE_SELECT);
 					isTechoDetail=nNum;
 					changeGProc(GPROC_TECHOU,4,4);
 					gButton.setLevel(0);
@@ -2342,7 +2342,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					drawFoodStateNum=7;
 				}
 				subProc=20;
-				gAp.playSE(6);
+				gAp.playSE(SE_POPUP);
 				break;
 			case 42:
 				isDispFoodEx[gButton.getExData(0)]=false;
@@ -2365,7 +2365,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					gFad.set(0,255,64);
 				}else{
 					subProc=2;
-					gAp.playSE(1);
+					gAp.playSE(SE_CANCEL);
 				}
 			}
 			break;
@@ -2390,7 +2390,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					gFad.set(0,255,64);
 				}else{
 					subProc=1;
-					gAp.playSE(1);
+					gAp.playSE(SE_CANCEL);
 				}
 			}
 			break;
@@ -2401,7 +2401,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				resetSettingItem(drawFoodStateNum,setItem[drawFoodStateNum]);
 				subProc=1;
 				//サウンド再生
-				gAp.playSE(4);
+				gAp.playSE(SE_PON);
 				procTimer=0;
 				gFad.set(0,0,64);
 			}else{
@@ -2444,7 +2444,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			// Clicks are ignored for the first 10 frames so a held tap does not skip ahead.
 			if(procTimer>10){
 				if(gSys.checkClick()){
-					gAp.playSE(7);
+					gAp.playSE(SE_NYA);
 					subProc=52;
 					procTimer=0;
 					efOn(100+nekoTakaraID[getTakara]);
@@ -2694,7 +2694,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 	}
 
 	private void createMainMenu(int nowAction) {
-		gAp.playSE(6);
+		gAp.playSE(SE_POPUP);
 		gButton.delete(0);
 		int dx = 10 - g.orgX;
 		int dy = 10 - g.orgY;
@@ -2739,45 +2739,45 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		switch (buttonActions) {
 			// 戻る
 			case 1:
-				gAp.playSE(1);
+				gAp.playSE(SE_CANCEL);
 				isBack = true;
 				gButton.deleteAll(5);
 				gButton.setLevel(0);
 				break;
 			case 2:
-				gAp.playSE(0);
+				gAp.playSE(SE_SELECT);
 				changeGProc(GPROC_TECHOU, 4, 4);
 				gButton.deleteAll(5);
 				gButton.setLevel(0);
 				break;
 			case 3:
-				gAp.playSE(0);
+				gAp.playSE(SE_SELECT);
 				changeGProc(GPROC_SHOP, 4, 4);
 				gButton.deleteAll(5);
 				gButton.setLevel(0);
 				dispOffYubi();
 				break;
 			case 4:
-				gAp.playSE(0);
+				gAp.playSE(SE_SELECT);
 				changeGProc(GPROC_NIBOSHI, 4, 4);
 				gButton.deleteAll(5);
 				gButton.setLevel(0);
 				break;
 			case 5:
-				gAp.playSE(0);
+				gAp.playSE(SE_SELECT);
 				changeGProc(GPROC_LAYOUT, 4, 4);
 				gButton.deleteAll(5);
 				gButton.setLevel(0);
 				dispOffYubi();
 				break;
 			case 6:
-				gAp.playSE(0);
+				gAp.playSE(SE_SELECT);
 				changeGProc(GPROC_CAMERA, 4, 4);
 				gButton.deleteAll(5);
 				gButton.setLevel(0);
 				break;
 			case 7:
-				gAp.playSE(0);
+				gAp.playSE(SE_SELECT);
 				isOptionNow = true;
 				isMainMenuOn = false;
 				gButton.deleteAll(5);
@@ -2786,13 +2786,13 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				gButton.setButton(0, 148, 148, -1, null, 10 - g.orgX, 10 - g.orgY, 96, 102, 1, 0);
 				break;
 			case 8:
-				gAp.playSE(0);
+				gAp.playSE(SE_SELECT);
 				changeGProc(GPROC_HELP, 4, 4);
 				gButton.deleteAll(5);
 				gButton.setLevel(0);
 				break;
 			case 9:
-				gAp.playSE(0);
+				gAp.playSE(SE_SELECT);
 				changeGProc(GPROC_MAIN, 4, 4);
 				gButton.deleteAll(5);
 				gButton.setLevel(0);
@@ -2803,7 +2803,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				todayAikotoba = "";
 				connectStartDaily(connectDayURL);
 				gAAdv.startConnect(3);
-				gAp.playSE(0);
+				gAp.playSE(SE_SELECT);
 				isNewsNow = true;
 				isMainMenuOn = false;
 				gButton.deleteAll(5);
@@ -2824,13 +2824,13 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				dispOnNend();
 				break;
 			case 35:
-				gAp.playSE(0);
+				gAp.playSE(SE_SELECT);
 				changeGProc(GPROC_TAKARA, 4, 4);
 				gButton.deleteAll(5);
 				gButton.setLevel(0);
 				break;
 			case 37:
-				gAp.playSE(0);
+				gAp.playSE(SE_SELECT);
 				changeGProc(GPROC_CONNECT, 4, 4);
 				gButton.deleteAll(5);
 				gButton.setLevel(0);
@@ -3074,7 +3074,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 
 			if (techoPage != oldPage) {
 				techoCursor = -1;
-				gAp.playSE(2);
+				gAp.playSE(SE_CURSOR);
 			}
 
 			isEnableArrow = false;
@@ -3092,7 +3092,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				subProc = 10;
 				break;
 			case 1:
-				gAp.playSE(0);
+				gAp.playSE(SE_SELECT);
 				changeGProc(GPROC_MAIN, 4, 4);
 
 				gButton.deleteAll(5);
@@ -3124,7 +3124,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 						selectedNeko = techoListData[selectedList];
 						if (techoDataCount[selectedNeko] != 0) {
 							setGetUseItemBest(selectedNeko);
-							gAp.playSE(0);
+							gAp.playSE(SE_SELECT);
 
 							gFad.set(0, 255, 64);
 							subProc = 99; 
@@ -3224,7 +3224,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 
 			switch (buttonActions) {
 			case 1:
-				gAp.playSE(1);
+				gAp.playSE(SE_CANCEL);
 				// A detail page opened directly leaves the notebook; otherwise it returns to the
 				// list.
 				if (isTechoDetail >= 0) {
@@ -3238,7 +3238,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				if (i >= 0) {
 					selectedList = i;
 					selectedNeko = techoListData[selectedList];
-					gAp.playSE(2);
+					gAp.playSE(SE_CURSOR);
 
 					gButton.setButton(2, 12, 12, -1, null,
 							(int) g.screenWidth - g.orgX - 90 + 21 + 13, 380,
@@ -3255,7 +3255,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				if (k >= 0) {
 					selectedList = k;
 					selectedNeko = techoListData[selectedList];
-					gAp.playSE(2);
+					gAp.playSE(SE_CURSOR);
 
 					gButton.setButton(1, 11, 11, -1, null, 10 - g.orgX + 21 - 13, 380, 90, 90, 10, 0);
 					if (getTechoNext(1) < 0) {
@@ -3266,14 +3266,14 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				}
 				break;
 			case 23:
-				gAp.playSE(0);
+				gAp.playSE(SE_SELECT);
 				gFad.set(0, 255, 64);
 				subProc = 199;
 				procTimer = 0;
 				break;
 
 			case 31: 
-				gAp.playSE(0);
+				gAp.playSE(SE_SELECT);
 				renameStart(nekoUName[selectedNeko]);
 				subProc = 300;
 				break;
@@ -3281,7 +3281,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			case 36: 
 				// The treasure opens only when flag 100 + its ID is set.
 				if (checkFlag(100 + nekoTakaraID[selectedNeko])) {
-					gAp.playSE(0);
+					gAp.playSE(SE_SELECT);
 					checkTakara = takaraNumFromID[nekoTakaraID[selectedNeko]];
 					subProc = 101;
 					procTimer = 0;
@@ -3293,7 +3293,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		case 101: 
 			switch (buttonActions) {
 			case 1:
-				gAp.playSE(1);
+				gAp.playSE(SE_CANCEL);
 				checkTakara = -1;
 				subProc = 100;
 				break;
@@ -3341,7 +3341,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 									if (Math.abs(gSys.ppEy[gSys.ctPP] - gSys.ppSy[gSys.ctPP]) <= 20) {
 										if(System.currentTimeMillis() - gSys.ppTimer[gSys.ctPP] >= 1300){
 											deletePicNumber = picNumber;
-											gAp.playSE(6);
+											gAp.playSE(SE_POPUP);
 											setYesNo("この写真を消去しますか？", 140);
 											deleteSelectPic = picNumber;
 											subProc = 205; 
@@ -3394,7 +3394,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 
 					if (albumPage != oldPage) {
 						albumCursor = -1;
-						gAp.playSE(2);
+						gAp.playSE(SE_CURSOR);
 					}
 
 					isEnableArrow = false;
@@ -3409,7 +3409,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 
 					switch (buttonActions) {
 					case 1: 
-						gAp.playSE(1);
+						gAp.playSE(SE_CANCEL);
 						gFad.set(0, 255, 64);
 						subProc = 99; 
 						procTimer = 0;
@@ -3421,14 +3421,14 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 						if ((nekoPicNumber[selectedNeko] & (1 << (gButton.getExData(0) - 1 + albumPage * 6))) != 0) {
 
 							if ((gButton.getExData(0) - 1) != albumCursor) {
-								gAp.playSE(0);
+								gAp.playSE(SE_SELECT);
 								albumCursor = gButton.getExData(0) - 1;
 							} else {
 
 								if (techoBestShot[selectedNeko] != gButton.getExData(0) + albumPage * 6) {
 
 									techoBestShot[selectedNeko] = gButton.getExData(0) + albumPage * 6;
-									gAp.playSE(7);
+									gAp.playSE(SE_NYA);
 									saveSystemData();
 
 									if (techoPicture[selectedNeko] != null) {
@@ -3444,7 +3444,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 										techoPicture[selectedNeko] = null;
 									}
 									techoBestShot[selectedNeko] = 0;
-									gAp.playSE(1);
+									gAp.playSE(SE_CANCEL);
 									saveSystemData();
 								}
 							}
@@ -3476,7 +3476,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 						renameFile(getPicName(selectedNeko, picNumber), getPicName(selectedNeko, 999));
 						renameFile(getPicName(selectedNeko, movePicNumber), getPicName(selectedNeko, picNumber));
 						renameFile(getPicName(selectedNeko, 999), getPicName(selectedNeko, movePicNumber));
-						gAp.playSE(0);
+						gAp.playSE(SE_SELECT);
 						loadAlbum(selectedNeko);
 						
 						// The best-shot mark follows its picture through the swap.
@@ -3523,7 +3523,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					if (albumList.moveSpeed == 0) {
 						// Once the page has settled, dragging resumes with the same touch.
 						albumMoveTime = 0;
-						gAp.playSE(0);
+						gAp.playSE(SE_SELECT);
 					}
 				}
 			}
@@ -3533,7 +3533,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			if(!isYesNo){
 				subProc = 200;
 				if (retYesNo == 0) {
-					gAp.playSE(0);
+					gAp.playSE(SE_SELECT);
 
 					// deleteSelectPic is the 0-based bit index, hence the +1 when comparing with
 					// the best shot.
@@ -3554,7 +3554,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					setAlbumPageList(selectedNeko);
 
 				} else {
-					gAp.playSE(1);
+					gAp.playSE(SE_CANCEL);
 					albumCursor = -1;
 				}
 			}
@@ -4196,7 +4196,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				shopPage = shopList.getDispRow();
 				if (shopPage != oldPage) {
 					shopCursor = -1;
-					gAp.playSE(2);
+					gAp.playSE(SE_CURSOR);
 				}
 				// ページが止まっている時だけ操作を受け付ける
 				isEnableArrow = false;
@@ -4209,7 +4209,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 						subProc = 10;
 						break;
 					case 1:
-						gAp.playSE(0);
+						gAp.playSE(SE_SELECT);
 						changeGProc(GPROC_MAIN, 4, 4);
 						gButton.deleteAll(5);
 						gButton.setLevel(0);
@@ -4239,7 +4239,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					case 22:
 						subProc = 99;
 						procTimer = 0;
-						gAp.playSE(0);
+						gAp.playSE(SE_SELECT);
 						gFad.set(0, 255, 64);
 						isBShopNow = true;
 						break;
@@ -4255,7 +4255,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 								// 1回目のタップは選択のみ
 								if (shopCursor != gButton.getExData(0)) {
 									shopCursor = gButton.getExData(0);
-									gAp.playSE(2);
+									gAp.playSE(SE_CURSOR);
 									return;
 								}
 								// Slots are numbered 0 to 3 within a page. Page 2, slot 1 gives
@@ -4274,7 +4274,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 								// 購入済みでなく、所持数が99を超えない場合のみ購入できる
 								if (haveItem[shopItem[buyItem]] != 100 && (haveItem[shopItem[buyItem]] == 0
 										|| haveItem[shopItem[buyItem]] + shopCount[buyItem] <= 99)) {
-									gAp.playSE(6);
+									gAp.playSE(SE_POPUP);
 									setYesNo("\u3010" + itemName[shopItem[buyItem]]
 											+ "\u3011\u3092%r\u8cfc\u5165\u3057\u307e\u3059\u304b\uff1f");
 									subProc = 5;
@@ -4296,14 +4296,14 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 							// Premium items are paid from sysSaveData[6] and the rest from
 							// sysSaveData[5]. Nothing is deducted when the balance is short.
 							if (sysSaveData[6] < shopPrice[buyItem]) {
-								gAp.playSE(6);
+								gAp.playSE(SE_POPUP);
 								setSystemMessage("\u3010\u91d1\u306b\u307c\u3057\u3011\u304c\u8db3\u308a\u307e\u305b\u3093...");
 								return;
 							}
 							sysSaveData[6] -= shopPrice[buyItem];
 						} else {
 							if (sysSaveData[5] < shopPrice[buyItem]) {
-								gAp.playSE(6);
+								gAp.playSE(SE_POPUP);
 								setSystemMessage("\u3010\u306b\u307c\u3057\u3011\u304c\u8db3\u308a\u307e\u305b\u3093...");
 								return;
 							}
@@ -4329,10 +4329,10 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 							saveSystemData();
 						}
 						dispOffYubi();
-						gAp.playSE(8);
+						gAp.playSE(SE_REGI);
 						return;
 					}
-					gAp.playSE(1);
+					gAp.playSE(SE_CANCEL);
 				}
 				return;
 			case 10:
@@ -4347,7 +4347,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					// taking it from 1.5 back to 1.0. Any item numbered 250 or above also marks
 					// item 250 as owned.
 					case 4:
-						gAp.playSE(7);
+						gAp.playSE(SE_NYA);
 						haveItem[shopItem[buyItem]] = 100;
 						if (shopItem[buyItem] >= 250) {
 							haveItem[250] = 100;
@@ -4360,7 +4360,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 						break;
 					case 30:
 						hankoScale = 1.0f;
-						gAp.playSE(6);
+						gAp.playSE(SE_POPUP);
 						if (shopItem[buyItem] == 95) {
 							setSystemMessage("\u3010\u306b\u308f\u3055\u304d\u3011\u3092\u62e1\u5f35\u3057\u307e\u3057\u305f\uff01");
 							efOn(20);
@@ -4423,7 +4423,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 							shopScene = 2;
 							return;
 						case 1:
-							gAp.playSE(6);
+							gAp.playSE(SE_POPUP);
 							setSystemMessage("\u30a2\u30a4\u30c6\u30e0\u30ea\u30b9\u30c8\u306e\u53d6\u5f97\u306b\u5931\u6557%r\u96fb\u6ce2\u72b6\u6cc1\u3084\u7aef\u672b\u30aa\u30d7\u30b7\u30e7\u30f3\u3092%r\u3054\u78ba\u8a8d\u4e0b\u3055\u3044");
 							subProc = 105;
 							return;
