@@ -43,7 +43,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 	//***************************************************************************
 	
 	//***************************************************************************
-	public short nekoState[][] = new short[150][8];					//	猫の状態保存
+	public short nekoState[][] = new short[150][nstate_max_length];					//	猫の状態保存
 	
 	//=================================================================================================
 	//アニメーション、スワップ、サウンド
@@ -1725,12 +1725,12 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		for( int i= 0; i < 150; i++ ){
 			if( nekoOk[ i ] ){
 				// プレイ中猫
-				if( nekoState[ i ][ 3 ] > 0 ){
-					nekoState[ i ][ 3 ]--;
+				if( nekoState[ i ][ nstate_cooldown ] > 0 ){
+					nekoState[ i ][ nstate_cooldown ]--;
 				}
-				if( nekoState[ i ][ 2 ] > 0 ){
-					nekoState[ i ][ 2 ]--;
-					if( nekoState[ i ][ 2 ] == 0 ){
+				if( nekoState[ i ][ nstate_playLastTime ] > 0 ){
+					nekoState[ i ][ nstate_playLastTime ]--;
+					if( nekoState[ i ][ nstate_playLastTime ] == 0 ){
 						getOreiNiboshi( i, true );
 						addDebugLog( nekoName[ i ] + "が帰りました" );
 					}
@@ -1742,13 +1742,13 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 	private void getOreiNiboshi( final int nekoNum, final boolean doFinish ){
 		// Ticks stayed (index 6 minus the remaining index 2) times the cat's rate. A negative
 		// value ends the visit without a reward.
-		int getNiboshi= ( nekoState[ nekoNum ][ 6 ] - nekoState[ nekoNum ][ 2 ] )
+		int getNiboshi= ( nekoState[ nekoNum ][ nstate_playStartTime ] - nekoState[ nekoNum ][ nstate_playLastTime ] )
 					* nekoNiboshi[ nekoNum ];
 		if( getNiboshi < 0 ){
 			if( doFinish ){
-				nekoState[ nekoNum ][ 2 ]= 0;
+				nekoState[ nekoNum ][ nstate_playLastTime ]= 0;
 				// Index 3 grows by 8 to 23, because the low 4 bits give 0 to 15.
-				nekoState[ nekoNum ][ 3 ]+= ( rnd.nextInt() & 0xf ) + 8;
+				nekoState[ nekoNum ][ nstate_cooldown ]+= ( rnd.nextInt() & 0xf ) + 8;
 			}
 		}else{
 			int gnp= getNiboshi / 2;
@@ -1759,7 +1759,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			// 25000. For example, 10 ticks at rate 500 give 5000, plus 1000 gives 6000, and charm
 			// 100 makes 6000*100/100/250 = 24. The result is never below 1.
 			getNiboshi+= rnd.nextInt( gnp );
-			int itemPosID= nekoState[ nekoNum ][ 4 ];
+			int itemPosID= nekoState[ nekoNum ][ nstate_playItemAnimeDataID ];
 			getNiboshi= nekoPosCharm[ itemPosID ] * getNiboshi / 100 / 250;
 			if( getNiboshi <= 0 ){
 				getNiboshi= 1;
@@ -1771,14 +1771,14 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					deleteOreiData( 0 );
 				}
 				oreiData[ oreiCount ][ 0 ]= (short)nekoNum;
-				oreiData[ oreiCount ][ 1 ]= (short)nekoState[ nekoNum ][ 7 ];
+				oreiData[ oreiCount ][ 1 ]= (short)nekoState[ nekoNum ][ nstate_playItemNumber ];
 				// Only a finished visit can give the other reward, with a 4% chance if index 0 is
 				// above 7 and 8% otherwise. That reward is half of index 6, at least 1, stored in
 				// column 3 instead of column 2.
-				if( nekoState[ nekoNum ][ 2 ] == 0
-						&& rnd.nextInt( 100 ) < ( nekoState[ nekoNum ][ 0 ] > 7 ? 4 : 8 ) ){
+				if( nekoState[ nekoNum ][ nstate_playLastTime ] == 0
+						&& rnd.nextInt( 100 ) < ( nekoState[ nekoNum ][ nstate_playPosOfArea ] > 7 ? 4 : 8 ) ){
 					oreiData[ oreiCount ][ 2 ]= (short)0;
-					int getNum= nekoState[ nekoNum ][ 6 ] * 1 / 2;
+					int getNum= nekoState[ nekoNum ][ nstate_playStartTime ] * 1 / 2;
 					if( getNum < 1 ){
 						getNum= 1;
 					}
@@ -1789,8 +1789,8 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				}
 				oreiCount++;
 			if( doFinish ){
-				nekoState[ nekoNum ][ 2 ]= 0;
-				nekoState[ nekoNum ][ 3 ]+= ( rnd.nextInt() & 0xf ) + 8;
+				nekoState[ nekoNum ][ nstate_playLastTime ]= 0;
+				nekoState[ nekoNum ][ nstate_cooldown ]+= ( rnd.nextInt() & 0xf ) + 8;
 			}
 		}
 	}
@@ -1915,7 +1915,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 	private boolean isUsingItem(int area,int pos) {
 		// All per-cat arrays need at least 150 entries.
 		for(int i=0;i<150;i++){
-			if(nekoOk[i] && isPlayingNeko(i) && nekoState[i][0]==area && nekoState[i][1]==pos){
+			if(nekoOk[i] && isPlayingNeko(i) && nekoState[i][nstate_playPosOfArea]==area && nekoState[i][nstate_playPosOfItem]==pos){
 				return true;
 			}
 		}
@@ -1923,22 +1923,22 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 	}
 	
 	public boolean isPlayingNeko(int nekoNum){
-		return nekoState[nekoNum][2]>0;
+		return nekoState[nekoNum][nstate_playLastTime]>0;
 	}
 	
 	public boolean isBihindeNeko(int nekoNum){
-		return nekoState[nekoNum][3]>0 || nekoState[nekoNum][2]>0;
+		return nekoState[nekoNum][nstate_cooldown]>0 || nekoState[nekoNum][nstate_playLastTime]>0;
 	}
 	
 	public void setNekoPlay(int nekoNum,int aPos,int iPos,int time,int useFood){
-		nekoState[nekoNum][0]=(short) aPos;
-		nekoState[nekoNum][1]=(short) iPos;
-		nekoState[nekoNum][2]=(short) time;
+		nekoState[nekoNum][nstate_playPosOfArea]=(short) aPos;
+		nekoState[nekoNum][nstate_playPosOfItem]=(short) iPos;
+		nekoState[nekoNum][nstate_playLastTime]=(short) time;
 		
-		nekoState[nekoNum][6]=(short) time;
+		nekoState[nekoNum][nstate_playStartTime]=(short) time;
 		// The item in place when play started is recorded, so a later change to setItem does not
 		// alter it.
-		nekoState[nekoNum][7]=(short) setItem[aPos];
+		nekoState[nekoNum][nstate_playItemNumber]=(short) setItem[aPos];
 		
 		techoDataCount[nekoNum]++;
 		// The visit count is capped at 9999.
@@ -1959,10 +1959,10 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		
 		//見る場所決定
 		int useItem=setItem[aPos];
-		nekoState[nekoNum][4]=(short) itemPlayPlace[useItem][iPos];
+		nekoState[nekoNum][nstate_playItemAnimeDataID]=(short) itemPlayPlace[useItem][iPos];
 		// The action is picked at random from 0 up to one below the number of actions for the
 		// chosen play place.
-		nekoState[nekoNum][5]=(short) rnd.nextInt(ppNekoAnimeDataNumber[nekoState[nekoNum][4]]);
+		nekoState[nekoNum][nstate_playAction]=(short) rnd.nextInt(ppNekoAnimeDataNumber[nekoState[nekoNum][nstate_playItemAnimeDataID]]);
 		if(aPos==0){
 			while(checkFoodCount(0)>0){
 				sysSaveData[9]++;
@@ -2001,7 +2001,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 	 */
 	private int isUsingItemFromID(int plID) {
 		for(int i=0;i<150;i++){
-			if(nekoOk[i] && isPlayingNeko(i) && nekoState[i][4]==plID){
+			if(nekoOk[i] && isPlayingNeko(i) && nekoState[i][nstate_playItemAnimeDataID]==plID){
 				return i;
 			}
 		}
@@ -2030,7 +2030,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 	private boolean checkUseingItem(int iPNum,boolean doLoad) {
 		boolean isUsing=false;
 		for(int i=0;i<150;i++){
-			if(nekoOk[i] && isPlayingNeko(i) && nekoState[i][0]==iPNum){
+			if(nekoOk[i] && isPlayingNeko(i) && nekoState[i][nstate_playPosOfArea]==iPNum){
 				isUsing=true;
 				if(doLoad){
 					loadPlayingNeko(i,iPNum);
@@ -2051,8 +2051,8 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		}
 		
 		nekoAnime[nekoNum] = new HpLib_Animation(gSys);
-		int	useItem=nekoState[nekoNum][4];
-		int	actionNum=nekoState[nekoNum][5];
+		int	useItem=nekoState[nekoNum][nstate_playItemAnimeDataID];
+		int	actionNum=nekoState[nekoNum][nstate_playAction];
 		
 		// Index 100 and up uses the special sheets by nekoImageNumber and ignores the play place
 		// and action.
@@ -2613,7 +2613,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			// ネコの数分ループ
 			for (int i = 0; i < 150; i++) {
 				// このポジションのこの枠で遊んでいるネコなら
-				if ((isPlayingNeko(i))&&(nekoState[i][0] == pNum)&&(nekoState[i][1] == j)&&(nekoAnime[i] != null)) {
+				if ((isPlayingNeko(i))&&(nekoState[i][nstate_playPosOfArea] == pNum)&&(nekoState[i][nstate_playPosOfItem] == j)&&(nekoAnime[i] != null)) {
 					if (!isStopAnime) {
 						// Cat animations advance only on even frames, at half the game speed.
 						if ((gameTimer & 1) == 0) {
@@ -2625,7 +2625,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					if (goodsAnime[itemAnimeNumber[setItem[pNum]]] != null) {
 						// Slot j uses frame rect j+4 of the goods animation as the cat anchor, and the
 						// first slot's rect 4 when the frame has none for j.
-						Rect rData = goodsAnime[itemAnimeNumber[setItem[pNum]]].GetFlameRect(nekoState[i][1]+4, 0, 0);
+						Rect rData = goodsAnime[itemAnimeNumber[setItem[pNum]]].GetFlameRect(nekoState[i][nstate_playPosOfItem]+4, 0, 0);
 						if (rData == null) {
 							rData = goodsAnime[itemAnimeNumber[setItem[pNum]]].GetFlameRect(4, 0, 0);
 						}
