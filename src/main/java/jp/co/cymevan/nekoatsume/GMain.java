@@ -88,8 +88,8 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 
 	public String strPos[] = new String[90];
 	
-	public int sysSaveData[] = new int[15];
-	public long sysSaveLongData[] = new long[2];
+	public int sysSaveData[] = new int[sdata_length];
+	public long sysSaveLongData[] = new long[l_sdata_length];
 	
 	public String exMessage[] = new String[1];
 	
@@ -235,7 +235,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 	
 	private int foodCount[] = {8, 6, 3, 3, 3};
 
-	private int[] dataNum = {9, 11};
+	private int[] dataNum = {sdata_food_use_count, sdata_food_use_count1};
 
 	/**
 	 * Index 9 is {-1, -1}, unlike every other pair, so any loop over this table reaches it.
@@ -819,7 +819,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
                     // Fingers are drawn for place entries 1 to 5 of the current layout
                     // sysSaveData[14], shifted by the garden scroll.
                     for (int i = 1; i < 6; i++) {
-                        this.g.drawImage(this.sysImage[222], (float) (this.placePos[this.sysSaveData[14]][i][0] - 36 - 80 - this.niwaScrollX), (float) ((this.placePos[this.sysSaveData[14]][i][1] - 8) + tempY + 30), 0);
+                        this.g.drawImage(this.sysImage[222], (float) (this.placePos[this.sysSaveData[sdata_haikei_num]][i][0] - 36 - 80 - this.niwaScrollX), (float) ((this.placePos[this.sysSaveData[sdata_haikei_num]][i][1] - 8) + tempY + 30), 0);
                     }
                     this.g.setAlpha(255);
                     return;
@@ -846,8 +846,8 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
                 case 6:
                     // The target is corner columns 2 and 3 of place entry 0, with the same -80 and
                     // +30 shifts as case 4; the -36/-8 image offset is added when drawing.
-                    tempX = (this.placePos[this.sysSaveData[14]][0][2] - 80) - this.niwaScrollX;
-                    tempY = this.placePos[this.sysSaveData[14]][0][3] + 30;
+                    tempX = (this.placePos[this.sysSaveData[sdata_haikei_num]][0][2] - 80) - this.niwaScrollX;
+                    tempY = this.placePos[this.sysSaveData[sdata_haikei_num]][0][3] + 30;
                     break;
             }
             if (isDisp) {
@@ -1118,14 +1118,14 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
     private void LoadGameDatas() {
         // sysSaveData[1] == 0 marks a fresh save. A fresh save gets default values and stage 3, so
         // it skips both upgrade steps below.
-        if (this.sysSaveData[1] == 0) {
-            this.sysSaveData[0] = 3;
-            this.sysSaveData[1] = 1;
-            this.sysSaveData[2] = 7;
-            this.sysSaveData[3] = 7;
-            this.sysSaveData[4] = 1;
-            this.sysSaveData[5] = 60;
-            this.sysSaveData[6] = 0;
+        if (this.sysSaveData[sdata_app_count] == 0) {
+            this.sysSaveData[sdata_app_version] = 3;
+            this.sysSaveData[sdata_app_count] = 1;
+            this.sysSaveData[sdata_volume_se] = 7;
+            this.sysSaveData[sdata_volume_bgm] = 7;
+            this.sysSaveData[sdata_vibration] = 1;
+            this.sysSaveData[sdata_niboshi] = 60;
+            this.sysSaveData[sdata_gold_niboshi] = 0;
             this.haveItem[0] = 100;
             // -1 marks an empty placement slot.
             for (int i = 0; i < this.setItem.length; i++) {
@@ -1135,41 +1135,41 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
                 this.setItem[1] = 13;
             }
             this.oreiCount = 0;
-            this.sysSaveData[13] = 1;
+            this.sysSaveData[sdata_newdir] = 1;
             saveSystemData(true);
         }
         // sysSaveData[0] is an upgrade stage that advances 1 to 2 to 3, with a save after each
         // step. Stage 1 backs up first, then clears slots 10 to 29 and entries 10 to 12.
-        if (this.sysSaveData[0] == 1) {
+        if (this.sysSaveData[sdata_app_version] == 1) {
             saveBackupSystemData();
-            this.sysSaveData[0] = 2;
+            this.sysSaveData[sdata_app_version] = 2;
             for (int i2 = 10; i2 < 30; i2++) {
                 this.setItem[i2] = -1;
             }
-            this.sysSaveData[10] = 0;
-            this.sysSaveData[11] = 0;
-            this.sysSaveData[12] = 0;
+            this.sysSaveData[sdata_scroll_x] = 0;
+            this.sysSaveData[sdata_food_use_count1] = 0;
+            this.sysSaveData[sdata_get_takara] = 0;
             efOn(30);
             efOn(31);
             saveSystemData();
         }
         // Stage 2 clears effect flags 10 to 49 and the daily marker.
-        if (this.sysSaveData[0] == 2) {
+        if (this.sysSaveData[sdata_app_version] == 2) {
             for (int i3 = 10; i3 < 50; i3++) {
                 this.ef[i3] = 0;
             }
             this.lastDaily = "";
-            this.sysSaveData[0] = 3;
+            this.sysSaveData[sdata_app_version] = 3;
             saveSystemData();
         }
         if (this.isDEBUG_niboshimochi) {
-            this.sysSaveData[5] = 99999;
-            this.sysSaveData[6] = 999;
+            this.sysSaveData[sdata_niboshi] = 99999;
+            this.sysSaveData[sdata_gold_niboshi] = 999;
             saveSystemData(true);
         }
         // Volumes are stored in steps of 10, so the default 7 becomes 70.
-        this.gAp.setSEVolume(this.sysSaveData[2] * 10);
-        this.gAp.setBGMVolume(this.sysSaveData[3] * 10);
+        this.gAp.setSEVolume(this.sysSaveData[sdata_volume_se] * 10);
+        this.gAp.setBGMVolume(this.sysSaveData[sdata_volume_bgm] * 10);
     }
 
     private void gProc_Logo() {
@@ -1534,7 +1534,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 
 			// Save value 14 selects the background set. Set 2 has no veranda image, and other
 			// values leave every slot empty.
-			switch( sysSaveData[ 14 ] ){
+			switch( sysSaveData[ sdata_haikei_num ] ){
 			case 0:
 				if( isSnowDay ){
 					for( i= 0; i < 12; i++ ){
@@ -1604,7 +1604,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 	}
 
 	private int MathNeko( boolean isCountOne ){
-		nekoPoint+= System.currentTimeMillis() - sysSaveLongData[ 0 ];
+		nekoPoint+= System.currentTimeMillis() - sysSaveLongData[ l_sdata_lasttime ];
 
 		if( nekoPoint > 0 ){
 			// Elapsed time is counted in 5-minute ticks, e.g. 1,000,000 ms is 1000 s, which gives
@@ -1645,7 +1645,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 						checkGoodsUse( j, useFood );
 					}
 					if( useFood >= 0 && ! isCountOne ){
-						sysSaveData[11]++;
+						sysSaveData[sdata_food_use_count1]++;
 					}
 				}
 				useFood= checkFoodState( 0 );
@@ -1654,7 +1654,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 						checkGoodsUse( j, useFood );
 					}
 					if( useFood >= 0 && ! isCountOne ){
-						sysSaveData[ 9 ]++;
+						sysSaveData[ sdata_food_use_count ]++;
 					}
 				}
 			}
@@ -1766,8 +1766,8 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			}
 				// お礼データ
 				if( oreiCount == 100 ){
-					sysSaveData[ 5 ]+= oreiData[ 0 ][ 2 ];
-					sysSaveData[ 6 ]+= oreiData[ 0 ][ 3 ];
+					sysSaveData[ sdata_niboshi ]+= oreiData[ 0 ][ 2 ];
+					sysSaveData[ sdata_gold_niboshi ]+= oreiData[ 0 ][ 3 ];
 					deleteOreiData( 0 );
 				}
 				oreiData[ oreiCount ][ 0 ]= (short)nekoNum;
@@ -1965,12 +1965,12 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		nekoState[nekoNum][nstate_playAction]=(short) rnd.nextInt(ppNekoAnimeDataNumber[nekoState[nekoNum][nstate_playItemAnimeDataID]]);
 		if(aPos==0){
 			while(checkFoodCount(0)>0){
-				sysSaveData[9]++;
+				sysSaveData[sdata_food_use_count]++;
 			}
 		}
 
 		//拾えるかチェック
-		if(sysSaveData[12]<=0 && !checkFlag(100+nekoTakaraID[nekoNum])){
+		if(sysSaveData[sdata_get_takara]<=0 && !checkFlag(100+nekoTakaraID[nekoNum])){
 			// The drop chance in percent is 2.5 plus a tenth of the visits past a threshold of 10,
 			// or 4 for index 100 and up. It is multiplied by 100 and compared with nextInt(10000).
 			// Example: 30 visits give 2.5+20/10=4.5; a place above 7 makes it 5.175; food 2 makes
@@ -1989,7 +1989,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				if(rnd.nextInt(10000)<tValue){
 					// This is saved right away, so the pending treasure stays stored until it is
 					// claimed.
-					sysSaveData[12]=nekoNum+1;
+					sysSaveData[sdata_get_takara]=nekoNum+1;
 					saveSystemData();
 				}
 			}
@@ -2132,15 +2132,15 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			//フードアイテム
 			if(setItem[0]>=0){
 				gButton.setButton(1,circleButton[0],
-						placePos[sysSaveData[14]][0][2],
-						placePos[sysSaveData[14]][0][3],
+						placePos[sysSaveData[sdata_haikei_num]][0][2],
+						placePos[sysSaveData[sdata_haikei_num]][0][3],
 						30,0);
 			}
 			//水アイテム
 			if(setItem[7]>=0){
 				gButton.setButton(3,circleButton[0],
-						placePos[sysSaveData[14]][7][2],
-						placePos[sysSaveData[14]][7][3],
+						placePos[sysSaveData[sdata_haikei_num]][7][2],
+						placePos[sysSaveData[sdata_haikei_num]][7][3],
 						30,1);
 			}
 			
@@ -2150,14 +2150,14 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					// Pressing it deletes button exData*2+1, so 0 gives 1 (food) and 1 gives 3
 					// (water).
 					gButton.setButton(1,1000,1000,-1,null,
-							placePos[sysSaveData[14]][0][2]-42-10,
-							placePos[sysSaveData[14]][0][3]-102-10,104,122,
+							placePos[sysSaveData[sdata_haikei_num]][0][2]-42-10,
+							placePos[sysSaveData[sdata_haikei_num]][0][3]-102-10,104,122,
 							42,0);
 				}
 				if(setItem[7]<0 && isDispFoodEx[1] && checkFlag(20)){
 					gButton.setButton(3,1000,1000,-1,null,
-							placePos[sysSaveData[14]][7][2]-42-10,
-							placePos[sysSaveData[14]][7][3]-102-10,104,122,
+							placePos[sysSaveData[sdata_haikei_num]][7][2]-42-10,
+							placePos[sysSaveData[sdata_haikei_num]][7][3]-102-10,104,122,
 							42,1);
 				}
 			}
@@ -2244,12 +2244,12 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			
 			// A pending treasure is shown only while no advice is on screen. The scroll is saved
 			// first because all buttons are deleted.
-			if(adviceNum==0 && sysSaveData[12]>0){
+			if(adviceNum==0 && sysSaveData[sdata_get_takara]>0){
 				niwaScrollX=(int) niwasakiScreen.scrollX;
 				gButton.deleteAll();
 		
 				//たから取得
-				getTakara=sysSaveData[12]-1;
+				getTakara=sysSaveData[sdata_get_takara]-1;
 				checkTakara=takaraNumFromID[nekoTakaraID[getTakara]];
 				HpLib_GSystem.setRMessage(nekoUName[getTakara]+"から%r【たからもの】をもらいました", systemMoji);
 				loadTakaraNeko(getTakara);
@@ -2450,7 +2450,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					efOn(100+nekoTakaraID[getTakara]);
 					// The treasure flag is set and the pending value is cleared and saved
 					// together.
-					sysSaveData[12]=0;
+					sysSaveData[sdata_get_takara]=0;
 					saveSystemData();
 				}
 			}
@@ -2546,8 +2546,8 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		int pNum;
 		// Positions are drawn in placePri order for the current layout, so later entries overlap
 		// earlier ones.
-		for (int i = 0; i < placePri[sysSaveData[14]].length; i++) {
-			pNum = placePri[sysSaveData[14]][i];
+		for (int i = 0; i < placePri[sysSaveData[sdata_haikei_num]].length; i++) {
+			pNum = placePri[sysSaveData[sdata_haikei_num]][i];
 			boolean isUseing = isUseingItem[pNum];
 
 			if (pNum == 0) {
@@ -2556,7 +2556,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				if (checkFoodState(0) == -2) isUseing = true;
 				if (checkFlag(10)) {
 					if ((setItem[0] < 0) && (isDispFoodEx[0]) && isSystem) {
-						g.drawImage(sysImage[20],dx + placePos[sysSaveData[14]][pNum][2] - 42,placePos[sysSaveData[14]][pNum][3] + gSys.getReturnPos(gameTimer, 10) - 5,8);
+						g.drawImage(sysImage[20],dx + placePos[sysSaveData[sdata_haikei_num]][pNum][2] - 42,placePos[sysSaveData[sdata_haikei_num]][pNum][3] + gSys.getReturnPos(gameTimer, 10) - 5,8);
 					}
 				}
 			} else if (pNum == 7) {
@@ -2565,7 +2565,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					// The prompt over position 7 also needs flag 20, unlike position 0.
 					if ((setItem[7] < 0) && (isDispFoodEx[1]) && isSystem) {
 						if (checkFlag(20)) {
-							g.drawImage(sysImage[20],dx + placePos[sysSaveData[14]][pNum][2] - 42,placePos[sysSaveData[14]][pNum][3] + gSys.getReturnPos(gameTimer, 10) - 5,8);
+							g.drawImage(sysImage[20],dx + placePos[sysSaveData[sdata_haikei_num]][pNum][2] - 42,placePos[sysSaveData[sdata_haikei_num]][pNum][3] + gSys.getReturnPos(gameTimer, 10) - 5,8);
 						}
 					}
 				}
@@ -2582,7 +2582,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					}
 					gAnime.SetAnimeTime(gameTimer/2);
 					if (!goodsHide[pNum])
-						gAnime.DrawAnimetion(g, dx + placePos[sysSaveData[14]][pNum][0], placePos[sysSaveData[14]][pNum][1], 0, 0);
+						gAnime.DrawAnimetion(g, dx + placePos[sysSaveData[sdata_haikei_num]][pNum][0], placePos[sysSaveData[sdata_haikei_num]][pNum][1], 0, 0);
 					// ネコ遊びで利用されているか
 					if (isUseing) {
 						DrawPlayingNeko(pNum,-dx);
@@ -2593,13 +2593,13 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					// The time is set again because setAnimeLoop was just changed.
 					gAnime.SetAnimeTime(gameTimer/2);
 					if (!goodsHide[pNum])
-						gAnime.DrawAnimetion(g, dx + placePos[sysSaveData[14]][pNum][0], placePos[sysSaveData[14]][pNum][1], 0, 0);
+						gAnime.DrawAnimetion(g, dx + placePos[sysSaveData[sdata_haikei_num]][pNum][0], placePos[sysSaveData[sdata_haikei_num]][pNum][1], 0, 0);
 				}
 			}
 			// The veranda image is drawn right after the item at draw-order index
 			// engawaPos[..][2], so later items cover it; a negative x disables it.
-			if ((engawaPos[sysSaveData[14]][2] == i)&&(engawaPos[sysSaveData[14]][0] >= 0)) {
-				if (sysImage[45]!= null) g.drawImage(sysImage[45], dx + engawaPos[sysSaveData[14]][0], dy + engawaPos[sysSaveData[14]][1], 0);
+			if ((engawaPos[sysSaveData[sdata_haikei_num]][2] == i)&&(engawaPos[sysSaveData[sdata_haikei_num]][0] >= 0)) {
+				if (sysImage[45]!= null) g.drawImage(sysImage[45], dx + engawaPos[sysSaveData[sdata_haikei_num]][0], dy + engawaPos[sysSaveData[sdata_haikei_num]][1], 0);
 			}
 		}
 		// Undoes the translate from the start; both must stay paired.
@@ -2630,7 +2630,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 							rData = goodsAnime[itemAnimeNumber[setItem[pNum]]].GetFlameRect(4, 0, 0);
 						}
 
-						nekoAnime[i].DrawAnimetion(g, placePos[sysSaveData[14]][pNum][0] + rData.left, placePos[sysSaveData[14]][pNum][1]  + rData.top, addX, 0);
+						nekoAnime[i].DrawAnimetion(g, placePos[sysSaveData[sdata_haikei_num]][pNum][0] + rData.left, placePos[sysSaveData[sdata_haikei_num]][pNum][1]  + rData.top, addX, 0);
 					}
 				}
 			}
@@ -2728,9 +2728,9 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 	// 煮干しの数を描画
 	private void DrawNiboshiCount() {
 		g.drawImage(sysImage[144], 8, g.screenHeight - g.orgY - 50, 0);
-		drawNumber(sysSaveData[5], 160, g.screenHeight - g.orgY - 50 + 38, 5);
+		drawNumber(sysSaveData[sdata_niboshi], 160, g.screenHeight - g.orgY - 50 + 38, 5);
 		g.drawImage(sysImage[145], 160 + 18, g.screenHeight - g.orgY - 50, 0);
-		drawNumber(sysSaveData[6], 341, g.screenHeight - g.orgY - 50 + 38, 4);
+		drawNumber(sysSaveData[sdata_gold_niboshi], 341, g.screenHeight - g.orgY - 50 + 38, 4);
 	}
 
 	// メインメニューのボタン選択動作をチェックする関数
