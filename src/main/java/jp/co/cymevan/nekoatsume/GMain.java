@@ -150,7 +150,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 	public int nekoLoveGoodsTotal[] = new int[200];
 	public int nekoPicNumber[] = new int[150];
 	public long lastComeTime[] = new long[150];		//	ねこがきた最後の時間
-	public short oreiData[][] = new short[100][4];				//	ねこ別見返りデータ
+	public short oreiData[][] = new short[100][orei_data_length];				//	ねこ別見返りデータ
 	//0:種　1:ニボシver 2:得られるKP　3:得られる経験値
 	
 	//=================================================================================================
@@ -1766,26 +1766,26 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			}
 				// お礼データ
 				if( oreiCount == 100 ){
-					sysSaveData[ sdata_niboshi ]+= oreiData[ 0 ][ 2 ];
-					sysSaveData[ sdata_gold_niboshi ]+= oreiData[ 0 ][ 3 ];
+					sysSaveData[ sdata_niboshi ]+= oreiData[ 0 ][ orei_data_niboshi ];
+					sysSaveData[ sdata_gold_niboshi ]+= oreiData[ 0 ][ orei_data_gold_niboshi ];
 					deleteOreiData( 0 );
 				}
-				oreiData[ oreiCount ][ 0 ]= (short)nekoNum;
-				oreiData[ oreiCount ][ 1 ]= (short)nekoState[ nekoNum ][ nstate_playItemNumber ];
+				oreiData[ oreiCount ][ orei_data_neko ]= (short)nekoNum;
+				oreiData[ oreiCount ][ orei_data_use_item ]= (short)nekoState[ nekoNum ][ nstate_playItemNumber ];
 				// Only a finished visit can give the other reward, with a 4% chance if index 0 is
 				// above 7 and 8% otherwise. That reward is half of index 6, at least 1, stored in
 				// column 3 instead of column 2.
 				if( nekoState[ nekoNum ][ nstate_playLastTime ] == 0
 						&& rnd.nextInt( 100 ) < ( nekoState[ nekoNum ][ nstate_playPosOfArea ] > 7 ? 4 : 8 ) ){
-					oreiData[ oreiCount ][ 2 ]= (short)0;
+					oreiData[ oreiCount ][ orei_data_niboshi ]= (short)0;
 					int getNum= nekoState[ nekoNum ][ nstate_playStartTime ] * 1 / 2;
 					if( getNum < 1 ){
 						getNum= 1;
 					}
-					oreiData[ oreiCount ][ 3 ]= (short)getNum;
+					oreiData[ oreiCount ][ orei_data_gold_niboshi ]= (short)getNum;
 				}else{
-					oreiData[ oreiCount ][ 2 ]= (short)getNiboshi;
-					oreiData[ oreiCount ][ 3 ]= (short)0;
+					oreiData[ oreiCount ][ orei_data_niboshi ]= (short)getNiboshi;
+					oreiData[ oreiCount ][ orei_data_gold_niboshi ]= (short)0;
 				}
 				oreiCount++;
 			if( doFinish ){
@@ -1800,7 +1800,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 	 */
 	private void deleteOreiData( final int dNum ){
 		for( int i= dNum; i < 99; i++ ){
-			for( int j= 0; j < 4; j++ ){
+			for( int j= 0; j < orei_data_length; j++ ){
 				oreiData[ i ][ j ]= oreiData[ i + 1 ][ j ];
 			}
 		}
