@@ -240,13 +240,13 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 	/**
 	 * Index 9 is {-1, -1}, unlike every other pair, so any loop over this table reaches it.
 	 */
-	private int[][] mainMenuData = new int[][]{{153, 2},
-			{151, 3}, {149, 5}, {158, 6},
-			{156, 9}, {155, 4}, {159, 7}, 
-			{160, 35},
-			{150, 8},{-1, -1},
-			{154, 26},
-			{161, 37}	};
+	private int[][] mainMenuData = new int[][]{{153, BACTION_MENU_TECHOU},
+			{151, BACTION_MENU_SHOP}, {149, BACTION_MENU_LAYOUT}, {158, BACTION_MENU_SHOT},
+			{156, BACTION_MENU_MAIN}, {155, BACTION_MENU_NIBOSHI}, {159, BACTION_MENU_OPTION}, 
+			{160, BACTION_MENU_TAKARA},
+			{150, BACTION_MENU_HELP},{-1, -1},
+			{154, BACTION_MENU_NEWS},
+			{161, BACTION_MENU_CONNECT}	};
 
 
 	private boolean fDrawFoodState = false;
@@ -630,7 +630,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
             }
             // The back key overrides any touched button and is reported as action 1.
             if (PUSH_BACK()) {
-                this.buttonActions = 1;
+                this.buttonActions = BACTION_BACK;
             }
         }
         gProc_GameMain();
@@ -2127,21 +2127,21 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		case 1:
 			gButton.deleteAll();
 			isMainMenuOn=false;
-			gButton.setButton(0,152,152,-1,null,10-g.orgX,10-g.orgY,122,128,0,0);
+			gButton.setButton(0,152,152,-1,null,10-g.orgX,10-g.orgY,122,128,BACTION_TOP_MENU,0);
 			
 			//フードアイテム
 			if(setItem[0]>=0){
 				gButton.setButton(1,circleButton[0],
 						placePos[sysSaveData[sdata_haikei_num]][0][2],
 						placePos[sysSaveData[sdata_haikei_num]][0][3],
-						30,0);
+						BACTION_OKAWARI,0);
 			}
 			//水アイテム
 			if(setItem[7]>=0){
 				gButton.setButton(3,circleButton[0],
 						placePos[sysSaveData[sdata_haikei_num]][7][2],
 						placePos[sysSaveData[sdata_haikei_num]][7][3],
-						30,1);
+						BACTION_OKAWARI,1);
 			}
 			
 			if(checkFlag(10)){
@@ -2152,17 +2152,17 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					gButton.setButton(1,1000,1000,-1,null,
 							placePos[sysSaveData[sdata_haikei_num]][0][2]-42-10,
 							placePos[sysSaveData[sdata_haikei_num]][0][3]-102-10,104,122,
-							42,0);
+							BACTION_NO_FOOD,0);
 				}
 				if(setItem[7]<0 && isDispFoodEx[1] && checkFlag(20)){
 					gButton.setButton(3,1000,1000,-1,null,
 							placePos[sysSaveData[sdata_haikei_num]][7][2]-42-10,
 							placePos[sysSaveData[sdata_haikei_num]][7][3]-102-10,104,122,
-							42,1);
+							BACTION_NO_FOOD,1);
 				}
 			}
 			if(oreiCount>0){
-				gButton.setButton(2,167,167,-1,null,370,g.screenHeight-g.orgY-70,230,68,4,0);
+				gButton.setButton(2,167,167,-1,null,370,g.screenHeight-g.orgY-70,230,68,BACTION_MENU_NIBOSHI,0);
 			}
 
 			subProc=2;
@@ -2288,22 +2288,22 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			}
 			
 			switch(buttonActions){
-			case 0:
-				createMainMenu(9);
+			case BACTION_TOP_MENU:
+				createMainMenu(BACTION_MENU_MAIN);
 				subProc=10;
 				break;
-			case 1:
+			case BACTION_BACK:
 				gAp.playSE(SE_POPUP);
 				setYesNo("アプリを終了しますか？");
 				subProc=5;
 				break;
-			case 4:
+			case BACTION_MENU_NIBOSHI:
 				gAp.playSE(SE_SELECT);
 				changeGProc(GPROC_NIBOSHI,4,4);
 				gButton.deleteAll(5);
 				gButton.setLevel(0);
 				break;
-			case 21:
+			case BACTION_SHOT_ONE:
 				if(gButton.isLongTouchEntry){
 					gAp.playSE(SE_SELECT);
 					isCameraOne=gButton.getExData(0);
@@ -2318,7 +2318,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					gButton.setLevel(0);
 				}
 				break;
-			case 30:
+			case BACTION_OKAWARI:
 				if(gButton.getExData(0)==0){
 					// Item 0, or food state -2, gets the refill wording. Otherwise the text offers
 					// to replace it.
@@ -2344,7 +2344,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				subProc=20;
 				gAp.playSE(SE_POPUP);
 				break;
-			case 42:
+			case BACTION_NO_FOOD:
 				isDispFoodEx[gButton.getExData(0)]=false;
 				gButton.delete((gButton.getExData(0)*2)+1);
 				setSystemMessage("ゴハンがせっちされていません");
@@ -2700,7 +2700,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		int dy = 10 - g.orgY;
 		gButton.setLevel(5);
 
-		gButton.setButton(10, 148, 148, -1, null, dx, dy, 122, 128, 1, 0);
+		gButton.setButton(10, 148, 148, -1, null, dx, dy, 122, 128, BACTION_BACK, 0);
 
 		for (int i = 0;i < mainMenuData.length;i++) {
 			// Menu buttons form a 3-column grid 133×132 px apart; for example i=4 lands at x=273,
@@ -2738,60 +2738,60 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		boolean isBack = false;
 		switch (buttonActions) {
 			// 戻る
-			case 1:
+			case BACTION_BACK:
 				gAp.playSE(SE_CANCEL);
 				isBack = true;
 				gButton.deleteAll(5);
 				gButton.setLevel(0);
 				break;
-			case 2:
+			case BACTION_MENU_TECHOU:
 				gAp.playSE(SE_SELECT);
 				changeGProc(GPROC_TECHOU, 4, 4);
 				gButton.deleteAll(5);
 				gButton.setLevel(0);
 				break;
-			case 3:
+			case BACTION_MENU_SHOP:
 				gAp.playSE(SE_SELECT);
 				changeGProc(GPROC_SHOP, 4, 4);
 				gButton.deleteAll(5);
 				gButton.setLevel(0);
 				dispOffYubi();
 				break;
-			case 4:
+			case BACTION_MENU_NIBOSHI:
 				gAp.playSE(SE_SELECT);
 				changeGProc(GPROC_NIBOSHI, 4, 4);
 				gButton.deleteAll(5);
 				gButton.setLevel(0);
 				break;
-			case 5:
+			case BACTION_MENU_LAYOUT:
 				gAp.playSE(SE_SELECT);
 				changeGProc(GPROC_LAYOUT, 4, 4);
 				gButton.deleteAll(5);
 				gButton.setLevel(0);
 				dispOffYubi();
 				break;
-			case 6:
+			case BACTION_MENU_SHOT:
 				gAp.playSE(SE_SELECT);
 				changeGProc(GPROC_CAMERA, 4, 4);
 				gButton.deleteAll(5);
 				gButton.setLevel(0);
 				break;
-			case 7:
+			case BACTION_MENU_OPTION:
 				gAp.playSE(SE_SELECT);
 				isOptionNow = true;
 				isMainMenuOn = false;
 				gButton.deleteAll(5);
 				isBack = true;
 				gButton.setLevel(0);
-				gButton.setButton(0, 148, 148, -1, null, 10 - g.orgX, 10 - g.orgY, 96, 102, 1, 0);
+				gButton.setButton(0, 148, 148, -1, null, 10 - g.orgX, 10 - g.orgY, 96, 102, BACTION_BACK, 0);
 				break;
-			case 8:
+			case BACTION_MENU_HELP:
 				gAp.playSE(SE_SELECT);
 				changeGProc(GPROC_HELP, 4, 4);
 				gButton.deleteAll(5);
 				gButton.setLevel(0);
 				break;
-			case 9:
+			case BACTION_MENU_MAIN:
 				gAp.playSE(SE_SELECT);
 				changeGProc(GPROC_MAIN, 4, 4);
 				gButton.deleteAll(5);
@@ -2799,7 +2799,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				break;
 			// Opens the daily news screen on button level 5; the connection starts before the
 			// buttons are built.
-			case 26:
+			case BACTION_MENU_NEWS:
 				todayAikotoba = "";
 				connectStartDaily(connectDayURL);
 				gAAdv.startConnect(3);
@@ -2809,13 +2809,13 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				gButton.deleteAll(5);
 				isBack = true;
 				gButton.setLevel(5);
-				gButton.setButton(0, 148, 148, -1, null, 10 - g.orgX, 10 - g.orgY, 96, 102, 1, 0);
-				gButton.setButton(1, 163, 163, -1, null, 115, 326, 190, 166, 27, 0);
-				gButton.setButton(2, 164, 164, -1, null, 335, 326, 190, 166, 28, 0);
-				gButton.setButton(3, 1000, 1000, -1, null, 90, 518, 144, 144, 29, 0);
-				gButton.setButton(4, 1000, 1000, -1, null, 247, 518, 144, 144, 29, 1);
-				gButton.setButton(5, 1000, 1000, -1, null, 404, 518, 144, 144, 29, 2);
-				gButton.setButton(6, 1000, 1000, -1, null,190, 110, 260, 180, 41, 0);
+				gButton.setButton(0, 148, 148, -1, null, 10 - g.orgX, 10 - g.orgY, 96, 102, BACTION_BACK, 0);
+				gButton.setButton(1, 163, 163, -1, null, 115, 326, 190, 166, BACTION_REVIEW, 0);
+				gButton.setButton(2, 164, 164, -1, null, 335, 326, 190, 166, BACTION_TWITTER, 0);
+				gButton.setButton(3, 1000, 1000, -1, null, 90, 518, 144, 144, BACTION_ANOTHER_APP, 0);
+				gButton.setButton(4, 1000, 1000, -1, null, 247, 518, 144, 144, BACTION_ANOTHER_APP, 1);
+				gButton.setButton(5, 1000, 1000, -1, null, 404, 518, 144, 144, BACTION_ANOTHER_APP, 2);
+				gButton.setButton(6, 1000, 1000, -1, null,190, 110, 260, 180, BACTION_GO_AIKOTOBA, 0);
 				// Button 7 is disabled when that package is not installed.
 				if (!appInstalledOrNot("com.twitter.android")) {
 					gButton.setDisable(7);
@@ -2823,13 +2823,13 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				aiKanTimer = 0;
 				dispOnNend();
 				break;
-			case 35:
+			case BACTION_MENU_TAKARA:
 				gAp.playSE(SE_SELECT);
 				changeGProc(GPROC_TAKARA, 4, 4);
 				gButton.deleteAll(5);
 				gButton.setLevel(0);
 				break;
-			case 37:
+			case BACTION_MENU_CONNECT:
 				gAp.playSE(SE_SELECT);
 				changeGProc(GPROC_CONNECT, 4, 4);
 				gButton.deleteAll(5);
@@ -3046,17 +3046,17 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			gButton.deleteAll();
 			isMainMenuOn = false;
 
-			gButton.setButton(0, 152, 152, -1, null, 10 - g.orgX, 10 - g.orgY, 122, 128, 0, 0);
+			gButton.setButton(0, 152, 152, -1, null, 10 - g.orgX, 10 - g.orgY, 122, 128, BACTION_TOP_MENU, 0);
 
 			gButton.setButton(1, 11, 11, -1, null, 10 - g.orgX + 21 - 13, 380,
-					90, 90, 10, 0);
+					90, 90, BACTION_LEFT, 0);
 
 			gButton.setButton(2, 12, 12, -1, null,
-					(int) g.screenWidth - g.orgX - 90 + 21 + 13, 380, 90, 90, 11,
+					(int) g.screenWidth - g.orgX - 90 + 21 + 13, 380, 90, 90, BACTION_RIGHT,
 					0);
 
 			for (int i = 0; i < 4; i++) {
-				gButton.setButton(i + 4, 1000, 1000, -1, null, techoPos[i][0], techoPos[i][1], 282, 308, 14, i);
+				gButton.setButton(i + 4, 1000, 1000, -1, null, techoPos[i][0], techoPos[i][1], 282, 308, BACTION_ITEM, i);
 			}
 			
 			setHideTechoButton();
@@ -3087,24 +3087,24 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			}
 
 			switch (buttonActions) {
-			case 0:
-				createMainMenu(2);
+			case BACTION_TOP_MENU:
+				createMainMenu(BACTION_MENU_TECHOU);
 				subProc = 10;
 				break;
-			case 1:
+			case BACTION_BACK:
 				gAp.playSE(SE_SELECT);
 				changeGProc(GPROC_MAIN, 4, 4);
 
 				gButton.deleteAll(5);
 				gButton.setLevel(0);
 				break;
-			case 10:
+			case BACTION_LEFT:
 				if (isEnableArrow) {
 					techoList.moveSpeed = -290f;
 					isEnableArrow = false;
 				}
 				break;
-			case 11:
+			case BACTION_RIGHT:
 				if (isEnableArrow) {
 					techoList.moveSpeed = 290f;
 					isEnableArrow = false;
@@ -3114,7 +3114,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 
 			if (isEnableArrow) {
 				switch (buttonActions) {
-				case 14:
+				case BACTION_ITEM:
 
 					// The index is page * 4 + cell, so page 2, cell 3 gives 11. The bound check
 					// skips empty cells on the last page.
@@ -3170,13 +3170,13 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					gButton.deleteAll();
 
 					gButton.setButton(0, 148, 148, -1, null, 10 - g.orgX,
-							10 - g.orgY, 122, 128, 1, 0);
+							10 - g.orgY, 122, 128, BACTION_BACK, 0);
 
 					// Previous and next arrows appear only when the page was opened from the list,
 					// and each is removed at its end of the list.
 					if (isTechoDetail < 0) {
-						gButton.setButton(1, 11, 11, -1, null, 10 - g.orgX + 21 - 13, 380, 90, 90, 10, 0);
-						gButton.setButton(2, 12, 12, -1, null, (int) g.screenWidth - g.orgX - 90 + 21 + 13, 380, 90, 90, 11, 0);
+						gButton.setButton(1, 11, 11, -1, null, 10 - g.orgX + 21 - 13, 380, 90, 90, BACTION_LEFT, 0);
+						gButton.setButton(2, 12, 12, -1, null, (int) g.screenWidth - g.orgX - 90 + 21 + 13, 380, 90, 90, BACTION_RIGHT, 0);
 
 						if (getTechoNext(-1) < 0) {
 							gButton.delete(1);
@@ -3187,13 +3187,13 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					}
 
 					gButton.setButton(3, 200, 200, -1, null, 476, 527, 112,
-							118, 23, 0);
+							118, BACTION_ALBUM, 0);
 
 					gButton.setButton(4, 1000, 1000, -1, null, 170, 120, 300,
-							70, 31, 0);
+							70, BACTION_RENAME, 0);
 
 					gButton.setButton(5, 1000, 1000, -1, null, techoTkX,
-							techoTkY, 126, 112, 36, 0);
+							techoTkY, 126, 112, BACTION_TAKARA, 0);
 				}
 			}
 			break;
@@ -3213,17 +3213,17 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			if (techoSlided == false) {
 				if (isTechoDetail < 0) {
 					if (gSys.checkSlide(50, 1000, -300, 300, 200)) {
-						buttonActions = 10;
+						buttonActions = BACTION_LEFT;
 						techoSlided = true;
 					} else if (gSys.checkSlide(-1000, -50, -300, 300, 200)) {
-						buttonActions = 11;
+						buttonActions = BACTION_RIGHT;
 						techoSlided = true;
 					}
 				}
 			}
 
 			switch (buttonActions) {
-			case 1:
+			case BACTION_BACK:
 				gAp.playSE(SE_CANCEL);
 				// A detail page opened directly leaves the notebook; otherwise it returns to the
 				// list.
@@ -3233,7 +3233,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				}
 				subProc = 1; 
 				break;
-			case 10: 
+			case BACTION_LEFT: 
 				int i = getTechoNext(-1);
 				if (i >= 0) {
 					selectedList = i;
@@ -3242,7 +3242,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 
 					gButton.setButton(2, 12, 12, -1, null,
 							(int) g.screenWidth - g.orgX - 90 + 21 + 13, 380,
-							90, 90, 11, 0);
+							90, 90, BACTION_RIGHT, 0);
 					if (getTechoNext(-1) < 0) {
 						gButton.delete(1);
 					}
@@ -3250,14 +3250,14 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					setGetUseItemBest(selectedNeko);
 				}
 				break;
-			case 11: 
+			case BACTION_RIGHT: 
 				int k = getTechoNext(+1);
 				if (k >= 0) {
 					selectedList = k;
 					selectedNeko = techoListData[selectedList];
 					gAp.playSE(SE_CURSOR);
 
-					gButton.setButton(1, 11, 11, -1, null, 10 - g.orgX + 21 - 13, 380, 90, 90, 10, 0);
+					gButton.setButton(1, 11, 11, -1, null, 10 - g.orgX + 21 - 13, 380, 90, 90, BACTION_LEFT, 0);
 					if (getTechoNext(1) < 0) {
 						gButton.delete(2);
 					}
@@ -3265,20 +3265,20 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					setGetUseItemBest(selectedNeko);
 				}
 				break;
-			case 23:
+			case BACTION_ALBUM:
 				gAp.playSE(SE_SELECT);
 				gFad.set(0, 255, 64);
 				subProc = 199;
 				procTimer = 0;
 				break;
 
-			case 31: 
+			case BACTION_RENAME: 
 				gAp.playSE(SE_SELECT);
 				renameStart(nekoUName[selectedNeko]);
 				subProc = 300;
 				break;
 				
-			case 36: 
+			case BACTION_TAKARA: 
 				// The treasure opens only when flag 100 + its ID is set.
 				if (checkFlag(100 + nekoTakaraID[selectedNeko])) {
 					gAp.playSE(SE_SELECT);
@@ -3292,7 +3292,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 
 		case 101: 
 			switch (buttonActions) {
-			case 1:
+			case BACTION_BACK:
 				gAp.playSE(SE_CANCEL);
 				checkTakara = -1;
 				subProc = 100;
@@ -3310,7 +3310,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 
 					gButton.deleteAll();
 
-					gButton.setButton(0, 148, 148, -1, null, 10 - g.orgX, 10 - g.orgY, 122, 128, 1, 0);
+					gButton.setButton(0, 148, 148, -1, null, 10 - g.orgX, 10 - g.orgY, 122, 128, BACTION_BACK, 0);
 
 					reSortAlbum(selectedNeko);
 					loadAlbum(selectedNeko);
@@ -3321,7 +3321,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					for (int i = 0; i < 6; i++) {
 						gButton.setButton(i + 1, 1000, 1000, -1, null,
 								albumPos[i][0], albumPos[i][1], albumSize[0],
-								albumSize[1], 24, i + 1);
+								albumSize[1], BACTION_BEST_SHOT, i + 1);
 					}
 					albumCursor = -1;
 				}
@@ -3408,13 +3408,13 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				if (isEnableArrow == true) {
 
 					switch (buttonActions) {
-					case 1: 
+					case BACTION_BACK: 
 						gAp.playSE(SE_CANCEL);
 						gFad.set(0, 255, 64);
 						subProc = 99; 
 						procTimer = 0;
 						break;
-					case 24: 
+					case BACTION_BEST_SHOT: 
 						// Bit = slot - 1 + page * 6. techoBestShot holds that bit index + 1, with
 						// 0 meaning none. Tapping the selected picture again makes it the best
 						// shot, or clears the best shot if it already was.
@@ -4076,7 +4076,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		case 1:
 			switch(buttonActions)
 			{
-			case 0:
+			case BACTION_TOP_MENU:
 				subProc = 10;
 				break;
 			}
@@ -4204,17 +4204,17 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					isEnableArrow = true;
 				}
 				switch (buttonActions) {
-					case 0:
-						createMainMenu(3);
+					case BACTION_TOP_MENU:
+						createMainMenu(BACTION_MENU_SHOP);
 						subProc = 10;
 						break;
-					case 1:
+					case BACTION_BACK:
 						gAp.playSE(SE_SELECT);
 						changeGProc(GPROC_MAIN, 4, 4);
 						gButton.deleteAll(5);
 						gButton.setLevel(0);
 						break;
-					case 10:
+					case BACTION_LEFT:
 						if (isEnableArrow && shopPage > 0) {
 							// Drag offset and speed are cleared before listMove, so momentum left
 							// from a swipe does not carry the page on past the arrow step.
@@ -4226,7 +4226,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 							shopCursor = -1;
 						}
 						break;
-					case 11:
+					case BACTION_RIGHT:
 						if (isEnableArrow && shopPage < shopMaxPage - 1) {
 							shopList.movedY = 0;
 							shopList.moveSpeed = 0.0f;
@@ -4248,7 +4248,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				}
 				if (isEnableArrow) {
 					switch (buttonActions) {
-						case 14:
+						case BACTION_ITEM:
 							// The slot index is checked against the item total because the last
 							// page can hold fewer than four items.
 							if (shopPage * 4 + gButton.getExData(0) < shopListMax) {
@@ -4532,13 +4532,13 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		shopScene = 0;
 		gButton.deleteAll();
 		isMainMenuOn = false;
-		gButton.setButton(0, 152, 152, -1, null, 10 - g.orgX, 10 - g.orgY, 122, 128, 0, 0);
-		gButton.setButton(1, 11, 11, -1, null, 10 - g.orgX + 21 - 13, 380, 90, 90, 10, 0);
+		gButton.setButton(0, 152, 152, -1, null, 10 - g.orgX, 10 - g.orgY, 122, 128, BACTION_TOP_MENU, 0);
+		gButton.setButton(1, 11, 11, -1, null, 10 - g.orgX + 21 - 13, 380, 90, 90, BACTION_LEFT, 0);
 		gButton.rendaEnable[1] = true;
-		gButton.setButton(2, 12, 12, -1, null, g.screenWidth - g.orgX - 90 + 21 + 13, 380, 90, 90, 11, 0);
+		gButton.setButton(2, 12, 12, -1, null, g.screenWidth - g.orgX - 90 + 21 + 13, 380, 90, 90, BACTION_RIGHT, 0);
 		gButton.rendaEnable[2] = true;
 		for (i = 0; i < 4; i++) {
-			gButton.setButton(i + 4, 1000, 1000, -1, null, itemPos[i][0], itemPos[i][1], 282, 290, 14, i);
+			gButton.setButton(i + 4, 1000, 1000, -1, null, itemPos[i][0], itemPos[i][1], 282, 290, BACTION_ITEM, i);
 		}
 		gButton.setButton(9, 128, 128, -1, null, 114 - g.orgX, 10 - g.orgY, 168, 102, 22, 0);
 		subProc = 2;
