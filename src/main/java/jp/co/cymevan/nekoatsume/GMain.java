@@ -47,21 +47,21 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 	
 	//=================================================================================================
 	//アニメーション、スワップ、サウンド
-	public String sysImageName[][] = new String[11][];
+	public String sysImageName[][] = new String[sysimages_length][];
 	/**
 	 * The rows of sysImageSet and sysImageName start null and must each be assigned before use.
 	 */
-	public short sysImageSet[][] = new short[11][];
-	public int sysUseImage[] = new int[223];
+	public short sysImageSet[][] = new short[sysimages_length][];
+	public int sysUseImage[] = new int[sysimg_max_length];
 
 	/**
 	 * Zero length until reassigned, so any index read before that throws
 	 * ArrayIndexOutOfBoundsException. The same holds for sobjName and sobjPos.
 	 */
-	public SwfAnime swfObject[] = new SwfAnime[0];			//	SWFアニメ
+	public SwfAnime swfObject[] = new SwfAnime[sobj_length];			//	SWFアニメ
 	//		スワップ保存用変数
-	public String sobjName[] = new String[0];			//	SWF動画ファイル名
-	public byte sobjPos[][] = new byte[0][2];						//	再生位置保存変数
+	public String sobjName[] = new String[sobj_length];			//	SWF動画ファイル名
+	public byte sobjPos[][] = new byte[sobj_length][2];						//	再生位置保存変数
 	public short sobjPlan[] = new short[32];		//	再生プランNo
 	/**
 	 * Holds each of 0 to 3 exactly once.
@@ -73,16 +73,16 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 	/**
 	 * Same length, 223, as sysUseImage.
 	 */
-	public HpLib_Image sysImage[] 			= new HpLib_Image[223];
-	public HpLib_Animation sysAnime[] 	= new HpLib_Animation[3];	//	アニメーションデータ
+	public HpLib_Image sysImage[] 			= new HpLib_Image[sysimg_max_length];
+	public HpLib_Animation sysAnime[] 	= new HpLib_Animation[sysanimg_max_length];	//	アニメーションデータ
 	
-	public HpLib_Animation goodsAnime[] = new HpLib_Animation[67];		//	おもちゃアニメデータ
+	public HpLib_Animation goodsAnime[] = new HpLib_Animation[goodsanimg_max_length];		//	おもちゃアニメデータ
 	public HpLib_Animation nekoAnime[] 	= new HpLib_Animation[150];			//	猫アニメデータ
 	
-	public HpLib_Image faceImage[] =new HpLib_Image[35];
+	public HpLib_Image faceImage[] =new HpLib_Image[faceimg_max_length];
 	
 	//=================================================================================================
-	public int buttonPoly[][][] = new int[1][][];		//	タッチ座標の設定用変数
+	public int buttonPoly[][][] = new int[poly_data_length][][];		//	タッチ座標の設定用変数
 	
 	public int circleButton[][][] = new int[3][17][2];	//	タッチ座標の設定用変数
 
@@ -91,7 +91,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 	public int sysSaveData[] = new int[sdata_length];
 	public long sysSaveLongData[] = new long[l_sdata_length];
 	
-	public String exMessage[] = new String[1];
+	public String exMessage[] = new String[mes_max_length];
 	
 	public boolean isGameNow = false;
 	public boolean isBShopNow = false;
@@ -118,7 +118,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 	public int ppNekoAnimeData[][][] = new int[200][6][2];	//	ねこアニメ用配置データ
 	public int ppNekoAnimeDataNumber[] = new int[200];		//	ねこアニメ作成用保存
 	
-	public HpLib_Image goodsImage[] =new HpLib_Image[70];		//おもちゃテクスチャ
+	public HpLib_Image goodsImage[] =new HpLib_Image[goodsimg_max_length];		//おもちゃテクスチャ
 	
 //=================================================================================================
 //おみせ関連
@@ -411,7 +411,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 	private int[] takaraPos = {9, 120, 561, 800, 570};	//	たから配置座標位置
 
 	//--------------------------------
-	private  HpLib_Image[] takaraImage = new HpLib_Image[34];
+	private  HpLib_Image[] takaraImage = new HpLib_Image[takaraimg_max_length];
 
 	//--------------------------------
 	private float[][] pictureOneData = new float[16][5];
@@ -583,7 +583,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
     private void releaseImages() {
         // takaraImage is walked over exactly 34 slots, and cleared entries are nulled so a second
         // call skips them.
-        for (int i = 0; i < 34; i++) {
+        for (int i = 0; i < takaraimg_max_length; i++) {
             if (this.takaraImage[i] != null) {
                 this.gSys.freeImage(this.takaraImage[i]);
                 this.takaraImage[i] = null;
@@ -666,7 +666,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
     public void gameRelease() {
         int i = 0;
         while (true) {
-            if (i >= 0) {
+            if (i >= sobj_length) {
                 break;
             }
             if (this.swfObject[i] != null) {
@@ -681,7 +681,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
     public void gameDataDestroy() {
         int i = 0;
         while (true) {
-            if (i >= 0) {
+            if (i >= sobj_length) {
                 break;
             }
             if (this.swfObject[i] != null) {
@@ -702,7 +702,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
                 this.nekoAnime[i] = null;
             }
         }
-        for (i = 0; i < 67; i++) {
+        for (i = 0; i < goodsanimg_max_length; i++) {
             if (this.goodsAnime[i] != null) {
                 this.goodsAnime[i].freeData();
                 this.goodsAnime[i] = null;
@@ -1325,7 +1325,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			isDeleteImage= false;
 			{
 				gSys.loadResourceData( 0, "img_face" );
-				for( int i= 0; i < 35; i++ ){
+				for( int i= 0; i < faceimg_max_length; i++ ){
 					if( faceImage[ i ] == null ){
 						faceImage[ i ]= gSys.createResImage( 0, i );
 					}
@@ -1367,7 +1367,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		case 6:
 			{
 				gSys.loadResourceData( 0, "img_goods" );
-				for( int i= 0; i < 70; i++ ){
+				for( int i= 0; i < goodsimg_max_length; i++ ){
 					if( goodsImage[ i ] == null ){
 						goodsImage[ i ]= gSys.createResImage( 0, i );
 					}
@@ -2975,7 +2975,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 
 			gSys.loadResourceData(0, "img_takara");
 			// Only empty slots are filled, so treasure images from an earlier visit are kept.
-			for(int i=0;i<34;i++){
+			for(int i=0;i<takaraimg_max_length;i++){
 				if (takaraImage[i] == null){
 					takaraImage[i] = gSys.createResImage(0, i);
 				}
