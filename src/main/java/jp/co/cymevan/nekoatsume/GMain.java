@@ -1324,13 +1324,13 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		case 1:// face
 			isDeleteImage= false;
 			{
-				gSys.loadResourceData( 0, "img_face" );
+				gSys.loadResourceData( RESDEV_TEMP, "img_face" );
 				for( int i= 0; i < faceimg_max_length; i++ ){
 					if( faceImage[ i ] == null ){
-						faceImage[ i ]= gSys.createResImage( 0, i );
+						faceImage[ i ]= gSys.createResImage( RESDEV_TEMP, i );
 					}
 				}
-				gSys.resFree( 0 );
+				gSys.resFree( RESDEV_TEMP );
 				subProc++;
 			}
 			break;
@@ -1366,13 +1366,13 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			break;
 		case 6:
 			{
-				gSys.loadResourceData( 0, "img_goods" );
+				gSys.loadResourceData( RESDEV_TEMP, "img_goods" );
 				for( int i= 0; i < goodsimg_max_length; i++ ){
 					if( goodsImage[ i ] == null ){
-						goodsImage[ i ]= gSys.createResImage( 0, i );
+						goodsImage[ i ]= gSys.createResImage( RESDEV_TEMP, i );
 					}
 				}
-				gSys.resFree( 0 );
+				gSys.resFree( RESDEV_TEMP );
 				subProc++;
 			}
 			break;
@@ -1420,7 +1420,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				saveSystemData();
 				loadSnowDayNiwasaki( true );
 
-				gSys.loadResourceData( 0, "img_a_face" );
+				gSys.loadResourceData( RESDEV_TEMP, "img_a_face" );
 				int[] kNeko= new int[ 30 ];
 				int kNekoNum= 0;
 				// The poster cat is picked at random from cats 0 to 20 with a nonzero count, and
@@ -1435,8 +1435,8 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					kNeko[ 0 ]= 0;
 					kNekoNum= 1;
 				}
-				kanbanNekoImg= gSys.createResImage( 0, kNeko[ rnd.nextInt( kNekoNum ) ] );
-				gSys.resFree( 0 );
+				kanbanNekoImg= gSys.createResImage( RESDEV_TEMP, kNeko[ rnd.nextInt( kNekoNum ) ] );
+				gSys.resFree( RESDEV_TEMP );
 				procTimer= 0;
 				changeGProc( GPROC_MAIN, 4 , 4 );
 				isGameNow= true;
@@ -2057,13 +2057,13 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		// Index 100 and up uses the special sheets by nekoImageNumber and ignores the play place
 		// and action.
 		if(nekoNum>=100){
-			gSys.loadResourceData(0,"img_neko_special");
-			nekoAnime[nekoNum].SetImage(gSys.createResImage(0,nekoImageNumber[nekoNum]));
-			gSys.resFree(0);
+			gSys.loadResourceData(RESDEV_TEMP,"img_neko_special");
+			nekoAnime[nekoNum].SetImage(gSys.createResImage(RESDEV_TEMP,nekoImageNumber[nekoNum]));
+			gSys.resFree(RESDEV_TEMP);
 			
-			gSys.loadResourceData(0,"anm_neko_special");
-			nekoAnime[nekoNum].SetAnimeData(gSys.getResourceDataBuffer(0,nekoImageNumber[nekoNum]),0);
-			gSys.resFree(0);
+			gSys.loadResourceData(RESDEV_TEMP,"anm_neko_special");
+			nekoAnime[nekoNum].SetAnimeData(gSys.getResourceDataBuffer(RESDEV_TEMP,nekoImageNumber[nekoNum]),0);
+			gSys.resFree(RESDEV_TEMP);
 			
 			// Cat 108 away from the food slot uses loop mode 1 and hides the goods it sits on.
 			if(nekoNum==108 && pNum!=0){
@@ -2073,13 +2073,13 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				nekoAnime[nekoNum].setAnimeLoop(0);
 			}
 		}else{
-			gSys.loadResourceData(0,nekoImageFile[nekoNum]);
-			nekoAnime[nekoNum].SetImage(gSys.createResImage(0,ppNekoAnimeData[useItem][actionNum][0]));
-			gSys.resFree(0);
+			gSys.loadResourceData(RESDEV_TEMP,nekoImageFile[nekoNum]);
+			nekoAnime[nekoNum].SetImage(gSys.createResImage(RESDEV_TEMP,ppNekoAnimeData[useItem][actionNum][0]));
+			gSys.resFree(RESDEV_TEMP);
 			
-			gSys.loadResourceData(0,"anm_neko");
-			nekoAnime[nekoNum].SetAnimeData(gSys.getResourceDataBuffer(0,ppNekoAnimeData[useItem][actionNum][0]),0);
-			gSys.resFree(0);
+			gSys.loadResourceData(RESDEV_TEMP,"anm_neko");
+			nekoAnime[nekoNum].SetAnimeData(gSys.getResourceDataBuffer(RESDEV_TEMP,ppNekoAnimeData[useItem][actionNum][0]),0);
+			gSys.resFree(RESDEV_TEMP);
 			
 	        nekoAnime[nekoNum].setAnimeLoop(ppNekoAnimeData[useItem][actionNum][1]);
 		}
@@ -2094,21 +2094,21 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		takaraNekoAnime = new HpLib_Animation(gSys);
 		
 		if(nekoNum>=100){
-			gSys.loadResourceData(0,"img_neko_special");
-			takaraNekoAnime.SetImage(gSys.createResImage(0,nekoImageNumber[nekoNum]));
-			gSys.resFree(0);
-			gSys.loadResourceData(0,"anm_neko_special");
-			takaraNekoAnime.SetAnimeData(gSys.getResourceDataBuffer(0,nekoImageNumber[nekoNum]),0);
-			gSys.resFree(0);
+			gSys.loadResourceData(RESDEV_TEMP,"img_neko_special");
+			takaraNekoAnime.SetImage(gSys.createResImage(RESDEV_TEMP,nekoImageNumber[nekoNum]));
+			gSys.resFree(RESDEV_TEMP);
+			gSys.loadResourceData(RESDEV_TEMP,"anm_neko_special");
+			takaraNekoAnime.SetAnimeData(gSys.getResourceDataBuffer(RESDEV_TEMP,nekoImageNumber[nekoNum]),0);
+			gSys.resFree(RESDEV_TEMP);
 			takaraNekoAnime.setAnimeLoop(2);
 		}else{
-			gSys.loadResourceData(0,nekoImageFile[nekoNum]);
-			takaraNekoAnime.SetImage(gSys.createResImage(0,38));
-			gSys.resFree(0);
+			gSys.loadResourceData(RESDEV_TEMP,nekoImageFile[nekoNum]);
+			takaraNekoAnime.SetImage(gSys.createResImage(RESDEV_TEMP,38));
+			gSys.resFree(RESDEV_TEMP);
 			
-			gSys.loadResourceData(0,"anm_neko");
-			takaraNekoAnime.SetAnimeData(gSys.getResourceDataBuffer(0,38),0);
-			gSys.resFree(0);
+			gSys.loadResourceData(RESDEV_TEMP,"anm_neko");
+			takaraNekoAnime.SetAnimeData(gSys.getResourceDataBuffer(RESDEV_TEMP,38),0);
+			gSys.resFree(RESDEV_TEMP);
 			
 			takaraNekoAnime.setAnimeLoop(0);
 		}
@@ -2259,18 +2259,18 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					getTakaraImage=null;
 				}
 				
-				gSys.loadResourceData(0,"img_takara");
-				getTakaraImage=gSys.createResImage(0,takaraImgNum[checkTakara]);
-				gSys.resFree(0);
+				gSys.loadResourceData(RESDEV_TEMP,"img_takara");
+				getTakaraImage=gSys.createResImage(RESDEV_TEMP,takaraImgNum[checkTakara]);
+				gSys.resFree(RESDEV_TEMP);
 				
-				gSys.loadResourceData(0,"anm_sys_anime");
-				gSys.loadResourceData(1,"img_sys_anime");
+				gSys.loadResourceData(RESDEV_TEMP,"anm_sys_anime");
+				gSys.loadResourceData(RESDEV_TEMP2,"img_sys_anime");
 				sysAnime[0]=new HpLib_Animation(gSys);
 				sysAnime[0].initData();
-				sysAnime[0].SetAnimeData(gSys.getResourceDataBuffer(0,0),0);
-				sysAnime[0].image[0]=gSys.createResImage(1,0);
-				gSys.resFree(1);
-				gSys.resFree(0);
+				sysAnime[0].SetAnimeData(gSys.getResourceDataBuffer(RESDEV_TEMP,0),0);
+				sysAnime[0].image[0]=gSys.createResImage(RESDEV_TEMP2,0);
+				gSys.resFree(RESDEV_TEMP2);
+				gSys.resFree(RESDEV_TEMP);
 				
 				// Regular cats slide from x=900 to 330 at 5 per frame after 40 frames, which takes
 				// 114 frames. Special cats fade in at 0.03 per frame after 80 frames, reaching 1
@@ -2973,14 +2973,14 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		case 0:
 			LoadSystemImage(6);
 
-			gSys.loadResourceData(0, "img_takara");
+			gSys.loadResourceData(RESDEV_TEMP, "img_takara");
 			// Only empty slots are filled, so treasure images from an earlier visit are kept.
 			for(int i=0;i<takaraimg_max_length;i++){
 				if (takaraImage[i] == null){
-					takaraImage[i] = gSys.createResImage(0, i);
+					takaraImage[i] = gSys.createResImage(RESDEV_TEMP, i);
 				}
 			}
-			gSys.resFree(0);
+			gSys.resFree(RESDEV_TEMP);
 
 			techoListMax = 0;
 			// techoListData maps list position to cat number for the cats whose nekoOk is set.
