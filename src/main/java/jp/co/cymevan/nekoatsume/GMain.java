@@ -1771,7 +1771,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					deleteOreiData( 0 );
 				}
 				oreiData[ oreiCount ][ orei_data_neko ]= (short)nekoNum;
-				oreiData[ oreiCount ][ orei_data_use_item ]= (short)nekoState[ nekoNum ][ nstate_playItemNumber ];
+				oreiData[ oreiCount ][ orei_data_use_item ]= nekoState[ nekoNum ][ nstate_playItemNumber ];
 				// Only a finished visit can give the other reward, with a 4% chance if index 0 is
 				// above 7 and 8% otherwise. That reward is half of index 6, at least 1, stored in
 				// column 3 instead of column 2.
@@ -3009,7 +3009,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 
 			techoList = new GSelectList(this, techoMaxPage, 1, 1);
 			techoList.setPosition(-g.orgX,-g.orgY);
-			techoList.setSize((int) g.screenWidth, (int)(g.screenHeight));
+			techoList.setSize(g.screenWidth, g.screenHeight);
 			techoList.setRowColumn(1, 1);
 			techoList.setStyle(0);
 			techoList.setSpace(0, 0);
@@ -3052,7 +3052,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					90, 90, BACTION_LEFT, 0);
 
 			gButton.setButton(2, 12, 12, -1, null,
-					(int) g.screenWidth - g.orgX - 90 + 21 + 13, 380, 90, 90, BACTION_RIGHT,
+					g.screenWidth - g.orgX - 90 + 21 + 13, 380, 90, 90, BACTION_RIGHT,
 					0);
 
 			for (int i = 0; i < 4; i++) {
@@ -3069,7 +3069,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			int oldPage = techoPage;
 			techoList.proc(gSys, true);
 			// movedY is scaled by the screen aspect to get a horizontal page offset.
-			pageX = techoList.movedY * (int) g.screenWidth / (int) g.screenHeight;
+			pageX = techoList.movedY * g.screenWidth / g.screenHeight;
 			techoPage = techoList.getDispRow();
 
 			if (techoPage != oldPage) {
@@ -3176,7 +3176,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					// and each is removed at its end of the list.
 					if (isTechoDetail < 0) {
 						gButton.setButton(1, 11, 11, -1, null, 10 - g.orgX + 21 - 13, 380, 90, 90, BACTION_LEFT, 0);
-						gButton.setButton(2, 12, 12, -1, null, (int) g.screenWidth - g.orgX - 90 + 21 + 13, 380, 90, 90, BACTION_RIGHT, 0);
+						gButton.setButton(2, 12, 12, -1, null, g.screenWidth - g.orgX - 90 + 21 + 13, 380, 90, 90, BACTION_RIGHT, 0);
 
 						if (getTechoNext(-1) < 0) {
 							gButton.delete(1);
@@ -3241,7 +3241,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					gAp.playSE(SE_CURSOR);
 
 					gButton.setButton(2, 12, 12, -1, null,
-							(int) g.screenWidth - g.orgX - 90 + 21 + 13, 380,
+							g.screenWidth - g.orgX - 90 + 21 + 13, 380,
 							90, 90, BACTION_RIGHT, 0);
 					if (getTechoNext(-1) < 0) {
 						gButton.delete(1);
@@ -3389,7 +3389,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				if (pageDrug) {
 					int oldPage = albumPage;
 					albumList.proc(gSys, true);
-					pageX = albumList.movedY * (int)g.screenWidth / (int)g.screenHeight;
+					pageX = albumList.movedY * g.screenWidth / g.screenHeight;
 					albumPage = albumList.getDispRow();
 
 					if (albumPage != oldPage) {
@@ -3459,7 +3459,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			// Below 100 the picture is being dragged. At 100 or more a page turn is still
 			// animating.
 			if (albumMoveTime < 100) {
-				if (!gSys.checkTouchRectOne(moveCursorNumber, -g.orgX, -g.orgY, (int)g.screenWidth, (int)g.screenHeight)) {
+				if (!gSys.checkTouchRectOne(moveCursorNumber, -g.orgX, -g.orgY, g.screenWidth, g.screenHeight)) {
 					// released: swap the dragged picture with the one under the touch point
 					for (int i = 0; i < 6; i++) {
 						int picNumber = i + albumPage * 6;
@@ -3492,7 +3492,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				}else{
 					// holding near a screen edge turns the page
 					if (albumPage > 0) {
-						if (gSys.checkTouchRect(-g.orgX, -g.orgY, 100, (int)g.screenHeight)) {
+						if (gSys.checkTouchRect(-g.orgX, -g.orgY, 100, g.screenHeight)) {
 							albumMoveTime++;
 							if (albumMoveTime > 17) {
 								albumList.moveSpeed = -290f;
@@ -3502,7 +3502,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 						}
 					}
 					if (albumPage + 1 <= albumMaxPage - 1) {
-						if (gSys.checkTouchRect(-g.orgX + (int)g.screenWidth - 100, -g.orgY, 100, (int)g.screenHeight)) {
+						if (gSys.checkTouchRect(-g.orgX + g.screenWidth - 100, -g.orgY, 100, g.screenHeight)) {
 							albumMoveTime++;
 							if (albumMoveTime > 17) {
 								albumList.moveSpeed = 290f;
@@ -3517,7 +3517,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			}else{
 				albumMoveTime++;
 				albumList.moveMath(false);
-				pageX = albumList.movedY * (int)g.screenWidth / (int)g.screenHeight;
+				pageX = albumList.movedY * g.screenWidth / g.screenHeight;
 				albumPage = albumList.getDispRow();
 				if (pageX == 0) {
 					if (albumList.moveSpeed == 0) {
@@ -3616,7 +3616,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 
 		albumList = new GSelectList(this, albumMaxPage, 1, 1);
 		albumList.setPosition(-g.orgX, -g.orgY);
-		albumList.setSize((int)g.screenWidth, (int)g.screenHeight);
+		albumList.setSize(g.screenWidth, g.screenHeight);
 		albumList.setRowColumn(1, 1);
 		albumList.setStyle(0);
 		albumList.setSpace(0, 0);
@@ -4026,8 +4026,8 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			// the touch point.
 			g.drawImage(sysImage[8],gSys.ppEx[moveCursorNumber] - 143,gSys.ppEy[moveCursorNumber] - 121,0);
 			DrawPicture(albumImage[movePicNumber],
-					(int)gSys.ppEx[moveCursorNumber] - 143 + (albumSize[0] - albumSize[2])/2+2,
-					(int)gSys.ppEy[moveCursorNumber] - 121 + 20,albumSize[2],albumSize[3]);
+					gSys.ppEx[moveCursorNumber] - 143 + (albumSize[0] - albumSize[2])/2+2,
+					gSys.ppEy[moveCursorNumber] - 121 + 20,albumSize[2],albumSize[3]);
 			g.setAlpha(255);
 
 			
