@@ -1076,30 +1076,30 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
         // read. Point 16 wraps to point 0, which closes the outline.
         float[] tempArray = new float[48];
         this.g.getCircleVertexs(tempArray, 16, 0.0f, 0.0f, 125.0f);
-        for (int i2 = 0; i2 < 17; i2++) {
-            this.circleButton[0][i2][0] = (int) tempArray[(i2 % 16) * 3 + 0];
+        for (int i = 0; i < 17; i++) {
+            this.circleButton[0][i][0] = (int) tempArray[(i % 16) * 3 + 0];
             // y is squashed into an ellipse. For radius 125, the half-height is 125 * 90 / 250 =
             // 45.
-            this.circleButton[0][i2][1] = (int) (((tempArray[((i2 % 16) * 3) + 1] * 90.0f) / 250.0f) - 0.0f);
+            this.circleButton[0][i][1] = (int) (((tempArray[((i % 16) * 3) + 1] * 90.0f) / 250.0f) - 0.0f);
         }
         this.g.getCircleVertexs(tempArray, 16, 0.0f, 0.0f, 185.0f);
-        for (int i3 = 0; i3 < 17; i3++) {
-            this.circleButton[1][i3][0] = (int) tempArray[(i3 % 16) * 3 + 0];
+        for (int i = 0; i < 17; i++) {
+            this.circleButton[1][i][0] = (int) tempArray[(i % 16) * 3 + 0];
             // Radius 185 gives a half-height of 185 * 130 / 370 = 65.
-            this.circleButton[1][i3][1] = (int) (((tempArray[((i3 % 16) * 3) + 1] * 130.0f) / 370.0f) - 0.0f);
+            this.circleButton[1][i][1] = (int) (((tempArray[((i % 16) * 3) + 1] * 130.0f) / 370.0f) - 0.0f);
         }
         this.g.getCircleVertexs(tempArray, 16, 0.0f, 0.0f, 100.0f);
-        for (int i4 = 0; i4 < 17; i4++) {
-            this.circleButton[2][i4][0] = (int) tempArray[(i4 % 16) * 3 + 0];
+        for (int i = 0; i < 17; i++) {
+            this.circleButton[2][i][0] = (int) tempArray[(i % 16) * 3 + 0];
             // This one stays a true circle of radius 100.
-            this.circleButton[2][i4][1] = (int) (tempArray[((i4 % 16) * 3) + 1] - 0.0f);
+            this.circleButton[2][i][1] = (int) (tempArray[((i % 16) * 3) + 1] - 0.0f);
         }
         // Place y values (columns 1 and 3) are shifted by the screen origin. Running this again
         // would shift them a second time.
-        for (int i5 = 0; i5 < this.placePos.length; i5++) {
-            for (int j = 0; j < this.placePos[i5].length; j++) {
-                this.placePos[i5][j][1] = this.placePos[i5][j][1] + this.g.orgY;
-                this.placePos[i5][j][3] = this.placePos[i5][j][3] + this.g.orgY;
+        for (int i = 0; i < this.placePos.length; i++) {
+            for (int j = 0; j < this.placePos[i].length; j++) {
+                this.placePos[i][j][1] = this.placePos[i][j][1] + this.g.orgY;
+                this.placePos[i][j][3] = this.placePos[i][j][3] + this.g.orgY;
             }
         }
         // After a restart the logo is skipped and loading starts directly.
@@ -1143,8 +1143,8 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
         if (this.sysSaveData[sdata_app_version] == 1) {
             saveBackupSystemData();
             this.sysSaveData[sdata_app_version] = 2;
-            for (int i2 = 10; i2 < 30; i2++) {
-                this.setItem[i2] = -1;
+            for (int i = 10; i < 30; i++) {
+                this.setItem[i] = -1;
             }
             this.sysSaveData[sdata_scroll_x] = 0;
             this.sysSaveData[sdata_food_use_count1] = 0;
@@ -1155,8 +1155,8 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
         }
         // Stage 2 clears effect flags 10 to 49 and the daily marker.
         if (this.sysSaveData[sdata_app_version] == 2) {
-            for (int i3 = 10; i3 < 50; i3++) {
-                this.ef[i3] = 0;
+            for (int i = 10; i < 50; i++) {
+                this.ef[i] = 0;
             }
             this.lastDaily = "";
             this.sysSaveData[sdata_app_version] = 3;
