@@ -3665,7 +3665,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 	public final static int TECHOMODE_TITLE = 0;
 	public final static int TECHOMODE_TITLE2 = 1;
 	
-	private Intent mkbInt2;
+	private Intent inputIntent;
 	
 	private int selectedNeko;		//Neko On Album/Techou
 	
@@ -3756,26 +3756,26 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		if(defName == null)
 			defName = "";
 		isNoRestart = true;
-		mkbInt2 = new Intent(act,InputEditText.class);
-		mkbInt2.putExtra("GETSTRING",defName);
-		mkbInt2.putExtra("GETTITLESTRING","名前を入力してください");
-		mkbInt2.putExtra("GETHINTSTRING","8文字までの名前");
-		mkbInt2.putExtra("GETSTEINGLIMIT",8);
+		inputIntent = new Intent(act,InputEditText.class);
+		inputIntent.putExtra("GETSTRING",defName);
+		inputIntent.putExtra("GETTITLESTRING","名前を入力してください");
+		inputIntent.putExtra("GETHINTSTRING","8文字までの名前");
+		inputIntent.putExtra("GETSTEINGLIMIT",8);
 		act.nowUnActivity = true;
-		act.startActivityForResult(mkbInt2, 1);
+		act.startActivityForResult(inputIntent, 1);
 	}
 
 	private void aikotobaStart()
 	{
 		String defName = "";
-		mkbInt2 = new Intent(act,InputEditText.class);
-		mkbInt2.putExtra("GETSTRING",defName);
-		mkbInt2.putExtra("GETTITLESTRING","あいことばを入力してください");
-		mkbInt2.putExtra("GETHINTSTRING","あいことば");
-		mkbInt2.putExtra("GETSTEINGLIMIT",32);
+		inputIntent = new Intent(act,InputEditText.class);
+		inputIntent.putExtra("GETSTRING",defName);
+		inputIntent.putExtra("GETTITLESTRING","あいことばを入力してください");
+		inputIntent.putExtra("GETHINTSTRING","あいことば");
+		inputIntent.putExtra("GETSTEINGLIMIT",32);
 		act.nowUnActivity = true;
 		isNoRestart = true;
-		act.startActivityForResult(mkbInt2, 1);
+		act.startActivityForResult(inputIntent, 1);
 	}
 	
 	private void enqueteStart()
