@@ -571,11 +571,11 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
             setAdvice(0);
             // Image set 3 is freed last, after sets 2, 4, 5 and 6.
             releaseImages();
-            DeleteSystemImage(2);
-            DeleteSystemImage(4);
-            DeleteSystemImage(5);
-            DeleteSystemImage(6);
-            DeleteSystemImage(3);
+            DeleteSystemImage(sysimgs_help);
+            DeleteSystemImage(sysimgs_niwa);
+            DeleteSystemImage(sysimgs_takara);
+            DeleteSystemImage(sysimgs_techo);
+            DeleteSystemImage(sysimgs_goods);
             isDeleteImage = true;
         }
     }
@@ -999,12 +999,12 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
                 // Image set 4 is kept when moving between main (3) and camera (11), because both
                 // use it.
                 if (this.gNextProc != GPROC_CAMERA) {
-                    DeleteSystemImage(4);
+                    DeleteSystemImage(sysimgs_niwa);
                 }
                 this.gButton.deleteAll();
                 return;
             case GPROC_TECHOU:
-                DeleteSystemImage(6);
+                DeleteSystemImage(sysimgs_techo);
                 for (int i = 0; i < 150; i++) {
                     // Only pictures of cats marked in nekoOk are freed here.
                     if (this.nekoOk[i] && this.techoPicture[i] != null) {
@@ -1014,23 +1014,23 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
                 }
                 return;
             case GPROC_SHOP:
-                DeleteSystemImage(3);
+                DeleteSystemImage(sysimgs_goods);
                 return;
             case GPROC_LAYOUT:
-                DeleteSystemImage(3);
-                DeleteSystemImage(4);
+                DeleteSystemImage(sysimgs_goods);
+                DeleteSystemImage(sysimgs_niwa);
                 return;
             case GPROC_HELP:
-                DeleteSystemImage(2);
+                DeleteSystemImage(sysimgs_help);
                 return;
             case GPROC_CAMERA:
                 if (this.gNextProc != GPROC_MAIN) {
-                    DeleteSystemImage(4);
+                    DeleteSystemImage(sysimgs_niwa);
                 }
                 this.gButton.deleteAll();
                 return;
             case GPROC_TAKARA:
-                DeleteSystemImage(5);
+                DeleteSystemImage(sysimgs_takara);
                 return;
             default:
                 return;
@@ -1269,7 +1269,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				// On restart, the save and event data already in memory are kept. Only the images
 				// are reloaded.
 				if( isRestartNow ){
-					LoadSystemImage( 0 );
+					LoadSystemImage( sysimgs_init );
 				}
 				gFad.set( 2, 0, 255 );
 				isMainMenuOn= false;
@@ -1335,11 +1335,11 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			}
 			break;
 		case 2:// common
-			LoadSystemImage( 1, 0, 50 );
+			LoadSystemImage( sysimgs_main, 0, 50 );
 			subProc++;
 			break;
 		case 3:// common
-			LoadSystemImage( 1, 50, 50 );
+			LoadSystemImage( sysimgs_main, 50, 50 );
 			subProc++;
 			break;
 		case 4:
@@ -2119,8 +2119,8 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		case 0:
 			// With no break, case 0 does the one-time loading and then falls into case 1. Case 1
 			// rebuilds the buttons whenever the screen is re-entered.
-			DeleteSystemImage(0);
-			LoadSystemImage(4);
+			DeleteSystemImage(sysimgs_init);
+			LoadSystemImage(sysimgs_niwa);
 			BgmIn("bgm_main");
 			
 			dispOffNend();			
@@ -2971,7 +2971,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 
 		switch (subProc) {
 		case 0:
-			LoadSystemImage(6);
+			LoadSystemImage(sysimgs_techo);
 
 			gSys.loadResourceData(RESDEV_TEMP, "img_takara");
 			// Only empty slots are filled, so treasure images from an earlier visit are kept.
@@ -4151,7 +4151,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		// the next call.
 		switch (subProc) {
 			case 0:
-				LoadSystemImage(3);
+				LoadSystemImage(sysimgs_goods);
 				pageX = 0;
 				shopPage = 0;
 				shopCursor = -1;
