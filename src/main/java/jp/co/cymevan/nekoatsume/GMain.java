@@ -43,55 +43,55 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 	//***************************************************************************
 	
 	//***************************************************************************
-	public short nekoState[][] = new short[150][8];					//	猫の状態保存
+	public short nekoState[][] = new short[150][nstate_max_length];					//	猫の状態保存
 	
 	//=================================================================================================
 	//アニメーション、スワップ、サウンド
-	public String sysImageName[][] = new String[11][];
+	public String sysImageName[][] = new String[sysimages_length][];
 	/**
 	 * The rows of sysImageSet and sysImageName start null and must each be assigned before use.
 	 */
-	public short sysImageSet[][] = new short[11][];
-	public int sysUseImage[] = new int[223];
+	public short sysImageSet[][] = new short[sysimages_length][];
+	public int sysUseImage[] = new int[sysimg_max_length];
 
 	/**
 	 * Zero length until reassigned, so any index read before that throws
 	 * ArrayIndexOutOfBoundsException. The same holds for sobjName and sobjPos.
 	 */
-	public SwfAnime swfObject[] = new SwfAnime[0];			//	SWFアニメ
+	public SwfAnime swfObject[] = new SwfAnime[sobj_length];			//	SWFアニメ
 	//		スワップ保存用変数
-	public String sobjName[] = new String[0];			//	SWF動画ファイル名
-	public byte sobjPos[][] = new byte[0][2];						//	再生位置保存変数
+	public String sobjName[] = new String[sobj_length];			//	SWF動画ファイル名
+	public byte sobjPos[][] = new byte[sobj_length][2];						//	再生位置保存変数
 	public short sobjPlan[] = new short[32];		//	再生プランNo
 	/**
 	 * Holds each of 0 to 3 exactly once.
 	 */
 	public short sobjPlanBack[] = {0,3,1,2};					//	再生プランバック保存用
 	
-	public String seFileName[] = new String[11];
+	public String seFileName[] = new String[SE_DATA_LENGTH];
 
 	/**
 	 * Same length, 223, as sysUseImage.
 	 */
-	public HpLib_Image sysImage[] 			= new HpLib_Image[223];
-	public HpLib_Animation sysAnime[] 	= new HpLib_Animation[3];	//	アニメーションデータ
+	public HpLib_Image sysImage[] 			= new HpLib_Image[sysimg_max_length];
+	public HpLib_Animation sysAnime[] 	= new HpLib_Animation[sysanimg_max_length];	//	アニメーションデータ
 	
-	public HpLib_Animation goodsAnime[] = new HpLib_Animation[67];		//	おもちゃアニメデータ
+	public HpLib_Animation goodsAnime[] = new HpLib_Animation[goodsanimg_max_length];		//	おもちゃアニメデータ
 	public HpLib_Animation nekoAnime[] 	= new HpLib_Animation[150];			//	猫アニメデータ
 	
-	public HpLib_Image faceImage[] =new HpLib_Image[35];
+	public HpLib_Image faceImage[] =new HpLib_Image[faceimg_max_length];
 	
 	//=================================================================================================
-	public int buttonPoly[][][] = new int[1][][];		//	タッチ座標の設定用変数
+	public int buttonPoly[][][] = new int[poly_data_length][][];		//	タッチ座標の設定用変数
 	
 	public int circleButton[][][] = new int[3][17][2];	//	タッチ座標の設定用変数
 
 	public String strPos[] = new String[90];
 	
-	public int sysSaveData[] = new int[15];
-	public long sysSaveLongData[] = new long[2];
+	public int sysSaveData[] = new int[sdata_length];
+	public long sysSaveLongData[] = new long[l_sdata_length];
 	
-	public String exMessage[] = new String[1];
+	public String exMessage[] = new String[mes_max_length];
 	
 	public boolean isGameNow = false;
 	public boolean isBShopNow = false;
@@ -118,7 +118,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 	public int ppNekoAnimeData[][][] = new int[200][6][2];	//	ねこアニメ用配置データ
 	public int ppNekoAnimeDataNumber[] = new int[200];		//	ねこアニメ作成用保存
 	
-	public HpLib_Image goodsImage[] =new HpLib_Image[70];		//おもちゃテクスチャ
+	public HpLib_Image goodsImage[] =new HpLib_Image[goodsimg_max_length];		//おもちゃテクスチャ
 	
 //=================================================================================================
 //おみせ関連
@@ -150,7 +150,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 	public int nekoLoveGoodsTotal[] = new int[200];
 	public int nekoPicNumber[] = new int[150];
 	public long lastComeTime[] = new long[150];		//	ねこがきた最後の時間
-	public short oreiData[][] = new short[100][4];				//	ねこ別見返りデータ
+	public short oreiData[][] = new short[100][orei_data_length];				//	ねこ別見返りデータ
 	//0:種　1:ニボシver 2:得られるKP　3:得られる経験値
 	
 	//=================================================================================================
@@ -235,18 +235,18 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 	
 	private int foodCount[] = {8, 6, 3, 3, 3};
 
-	private int[] dataNum = {9, 11};
+	private int[] dataNum = {sdata_food_use_count, sdata_food_use_count1};
 
 	/**
 	 * Index 9 is {-1, -1}, unlike every other pair, so any loop over this table reaches it.
 	 */
-	private int[][] mainMenuData = new int[][]{{153, 2},
-			{151, 3}, {149, 5}, {158, 6},
-			{156, 9}, {155, 4}, {159, 7}, 
-			{160, 35},
-			{150, 8},{-1, -1},
-			{154, 26},
-			{161, 37}	};
+	private int[][] mainMenuData = new int[][]{{153, BACTION_MENU_TECHOU},
+			{151, BACTION_MENU_SHOP}, {149, BACTION_MENU_LAYOUT}, {158, BACTION_MENU_SHOT},
+			{156, BACTION_MENU_MAIN}, {155, BACTION_MENU_NIBOSHI}, {159, BACTION_MENU_OPTION}, 
+			{160, BACTION_MENU_TAKARA},
+			{150, BACTION_MENU_HELP},{-1, -1},
+			{154, BACTION_MENU_NEWS},
+			{161, BACTION_MENU_CONNECT}	};
 
 
 	private boolean fDrawFoodState = false;
@@ -411,7 +411,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 	private int[] takaraPos = {9, 120, 561, 800, 570};	//	たから配置座標位置
 
 	//--------------------------------
-	private  HpLib_Image[] takaraImage = new HpLib_Image[34];
+	private  HpLib_Image[] takaraImage = new HpLib_Image[takaraimg_max_length];
 
 	//--------------------------------
 	private float[][] pictureOneData = new float[16][5];
@@ -541,8 +541,8 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
             // While this stays true, gameSuspend does nothing and gProc_Init goes straight to proc
             // 2 instead of the logo.
             this.isRestartNow = true;
-            this.gMainProc = 2;
-            this.gNextProc = 2;
+            this.gMainProc = GPROC_LOAD;
+            this.gNextProc = GPROC_LOAD;
             this.subProc = 0;
             this.procTimer = 0;
             this.gButton.deleteAll();
@@ -571,11 +571,11 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
             setAdvice(0);
             // Image set 3 is freed last, after sets 2, 4, 5 and 6.
             releaseImages();
-            DeleteSystemImage(2);
-            DeleteSystemImage(4);
-            DeleteSystemImage(5);
-            DeleteSystemImage(6);
-            DeleteSystemImage(3);
+            DeleteSystemImage(sysimgs_help);
+            DeleteSystemImage(sysimgs_niwa);
+            DeleteSystemImage(sysimgs_takara);
+            DeleteSystemImage(sysimgs_techo);
+            DeleteSystemImage(sysimgs_goods);
             isDeleteImage = true;
         }
     }
@@ -583,7 +583,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
     private void releaseImages() {
         // takaraImage is walked over exactly 34 slots, and cleared entries are nulled so a second
         // call skips them.
-        for (int i = 0; i < 34; i++) {
+        for (int i = 0; i < takaraimg_max_length; i++) {
             if (this.takaraImage[i] != null) {
                 this.gSys.freeImage(this.takaraImage[i]);
                 this.takaraImage[i] = null;
@@ -630,7 +630,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
             }
             // The back key overrides any touched button and is reported as action 1.
             if (PUSH_BACK()) {
-                this.buttonActions = 1;
+                this.buttonActions = BACTION_BACK;
             }
         }
         gProc_GameMain();
@@ -666,7 +666,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
     public void gameRelease() {
         int i = 0;
         while (true) {
-            if (i >= 0) {
+            if (i >= sobj_length) {
                 break;
             }
             if (this.swfObject[i] != null) {
@@ -681,7 +681,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
     public void gameDataDestroy() {
         int i = 0;
         while (true) {
-            if (i >= 0) {
+            if (i >= sobj_length) {
                 break;
             }
             if (this.swfObject[i] != null) {
@@ -702,7 +702,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
                 this.nekoAnime[i] = null;
             }
         }
-        for (i = 0; i < 67; i++) {
+        for (i = 0; i < goodsanimg_max_length; i++) {
             if (this.goodsAnime[i] != null) {
                 this.goodsAnime[i].freeData();
                 this.goodsAnime[i] = null;
@@ -819,7 +819,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
                     // Fingers are drawn for place entries 1 to 5 of the current layout
                     // sysSaveData[14], shifted by the garden scroll.
                     for (int i = 1; i < 6; i++) {
-                        this.g.drawImage(this.sysImage[222], (float) (this.placePos[this.sysSaveData[14]][i][0] - 36 - 80 - this.niwaScrollX), (float) ((this.placePos[this.sysSaveData[14]][i][1] - 8) + tempY + 30), 0);
+                        this.g.drawImage(this.sysImage[222], (float) (this.placePos[this.sysSaveData[sdata_haikei_num]][i][0] - 36 - 80 - this.niwaScrollX), (float) ((this.placePos[this.sysSaveData[sdata_haikei_num]][i][1] - 8) + tempY + 30), 0);
                     }
                     this.g.setAlpha(255);
                     return;
@@ -846,8 +846,8 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
                 case 6:
                     // The target is corner columns 2 and 3 of place entry 0, with the same -80 and
                     // +30 shifts as case 4; the -36/-8 image offset is added when drawing.
-                    tempX = (this.placePos[this.sysSaveData[14]][0][2] - 80) - this.niwaScrollX;
-                    tempY = this.placePos[this.sysSaveData[14]][0][3] + 30;
+                    tempX = (this.placePos[this.sysSaveData[sdata_haikei_num]][0][2] - 80) - this.niwaScrollX;
+                    tempY = this.placePos[this.sysSaveData[sdata_haikei_num]][0][3] + 30;
                     break;
             }
             if (isDisp) {
@@ -874,46 +874,46 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
             // When this returns true, the proc's logic is skipped for this frame.
             if (!checkChangeProcFadOut()) {
                 switch (this.gMainProc) {
-                    case 0:
+                    case GPROC_INIT:
                         gProc_Init();
                         break;
-                    case 1:
+                    case GPROC_LOGO:
                         gProc_Logo();
                         break;
-                    case 2:
+                    case GPROC_LOAD:
                         gProc_Load();
                         break;
-                    case 3:
+                    case GPROC_MAIN:
                         gProc_Main();
                         break;
-                    case 4:
+                    case GPROC_TECHOU:
                         gProc_Techou();
                         break;
-                    case 5:
+                    case GPROC_ALBUM:
                         gProc_Album();
                         break;
-                    case 6:
+                    case GPROC_SHOP:
                         gProc_Shop();
                         break;
-                    case 7:
+                    case GPROC_NIBOSHI:
                         gProc_Niboshi();
                         break;
-                    case 8:
+                    case GPROC_LAYOUT:
                         gProc_Layout();
                         break;
-                    case 10:
+                    case GPROC_HELP:
                         gProc_Help();
                         break;
-                    case 11:
+                    case GPROC_CAMERA:
                         gProc_Camera();
                         break;
-                    case 12:
+                    case GPROC_LAYOUT_MAIN:
                         gProc_LayoutMain();
                         break;
-                    case 13:
+                    case GPROC_TAKARA:
                         gProc_Takara();
                         break;
-                    case 14:
+                    case GPROC_CONNECT:
                         gProc_Connect();
                         break;
                 }
@@ -931,46 +931,46 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 
     private void gDraw_GameMain() {
         switch (this.gMainProc) {
-            case 0:
+            case GPROC_INIT:
                 gDraw_Init();
                 break;
-            case 1:
+            case GPROC_LOGO:
                 gDraw_Logo();
                 break;
-            case 2:
+            case GPROC_LOAD:
                 gDraw_Load();
                 break;
-            case 3:
+            case GPROC_MAIN:
                 gDraw_Main();
                 break;
-            case 4:
+            case GPROC_TECHOU:
                 gDraw_Techou();
                 break;
-            case 5:
+            case GPROC_ALBUM:
                 gDraw_Album();
                 break;
-            case 6:
+            case GPROC_SHOP:
                 gDraw_Shop();
                 break;
-            case 7:
+            case GPROC_NIBOSHI:
                 gDraw_Niboshi();
                 break;
-            case 8:
+            case GPROC_LAYOUT:
                 gDraw_Layout();
                 break;
-            case 10:
+            case GPROC_HELP:
                 gDraw_Help();
                 break;
-            case 11:
+            case GPROC_CAMERA:
                 gDraw_Camera();
                 break;
-            case 12:
+            case GPROC_LAYOUT_MAIN:
                 gDraw_LayoutMain();
                 break;
-            case 13:
+            case GPROC_TAKARA:
                 gDraw_Takara();
                 break;
-            case 14:
+            case GPROC_CONNECT:
                 gDraw_Connect();
                 break;
         }
@@ -995,16 +995,16 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 
     private void finishGProcAction(int piGProcNow) {
         switch (piGProcNow) {
-            case 3:
+            case GPROC_MAIN:
                 // Image set 4 is kept when moving between main (3) and camera (11), because both
                 // use it.
-                if (this.gNextProc != 11) {
-                    DeleteSystemImage(4);
+                if (this.gNextProc != GPROC_CAMERA) {
+                    DeleteSystemImage(sysimgs_niwa);
                 }
                 this.gButton.deleteAll();
                 return;
-            case 4:
-                DeleteSystemImage(6);
+            case GPROC_TECHOU:
+                DeleteSystemImage(sysimgs_techo);
                 for (int i = 0; i < 150; i++) {
                     // Only pictures of cats marked in nekoOk are freed here.
                     if (this.nekoOk[i] && this.techoPicture[i] != null) {
@@ -1013,24 +1013,24 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
                     }
                 }
                 return;
-            case 6:
-                DeleteSystemImage(3);
+            case GPROC_SHOP:
+                DeleteSystemImage(sysimgs_goods);
                 return;
-            case 8:
-                DeleteSystemImage(3);
-                DeleteSystemImage(4);
+            case GPROC_LAYOUT:
+                DeleteSystemImage(sysimgs_goods);
+                DeleteSystemImage(sysimgs_niwa);
                 return;
-            case 10:
-                DeleteSystemImage(2);
+            case GPROC_HELP:
+                DeleteSystemImage(sysimgs_help);
                 return;
-            case 11:
-                if (this.gNextProc != 3) {
-                    DeleteSystemImage(4);
+            case GPROC_CAMERA:
+                if (this.gNextProc != GPROC_MAIN) {
+                    DeleteSystemImage(sysimgs_niwa);
                 }
                 this.gButton.deleteAll();
                 return;
-            case 13:
-                DeleteSystemImage(5);
+            case GPROC_TAKARA:
+                DeleteSystemImage(sysimgs_takara);
                 return;
             default:
                 return;
@@ -1045,7 +1045,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
         this.gSys = getGSystem();
         this.gAp = getAudio();
         this.gAp.setActivity(this.act);
-        this.gAp.initSE(11);
+        this.gAp.initSE(SE_DATA_LENGTH);
         this.gMes = new GMessage(this);
         this.gEvt = new GEvent(this);
         this.gMes.gAd = this.gEvt;
@@ -1076,37 +1076,37 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
         // read. Point 16 wraps to point 0, which closes the outline.
         float[] tempArray = new float[48];
         this.g.getCircleVertexs(tempArray, 16, 0.0f, 0.0f, 125.0f);
-        for (int i2 = 0; i2 < 17; i2++) {
-            this.circleButton[0][i2][0] = (int) tempArray[(i2 % 16) * 3 + 0];
+        for (int i = 0; i < 17; i++) {
+            this.circleButton[0][i][0] = (int) tempArray[(i % 16) * 3 + 0];
             // y is squashed into an ellipse. For radius 125, the half-height is 125 * 90 / 250 =
             // 45.
-            this.circleButton[0][i2][1] = (int) (((tempArray[((i2 % 16) * 3) + 1] * 90.0f) / 250.0f) - 0.0f);
+            this.circleButton[0][i][1] = (int) (((tempArray[((i % 16) * 3) + 1] * 90.0f) / 250.0f) - 0.0f);
         }
         this.g.getCircleVertexs(tempArray, 16, 0.0f, 0.0f, 185.0f);
-        for (int i3 = 0; i3 < 17; i3++) {
-            this.circleButton[1][i3][0] = (int) tempArray[(i3 % 16) * 3 + 0];
+        for (int i = 0; i < 17; i++) {
+            this.circleButton[1][i][0] = (int) tempArray[(i % 16) * 3 + 0];
             // Radius 185 gives a half-height of 185 * 130 / 370 = 65.
-            this.circleButton[1][i3][1] = (int) (((tempArray[((i3 % 16) * 3) + 1] * 130.0f) / 370.0f) - 0.0f);
+            this.circleButton[1][i][1] = (int) (((tempArray[((i % 16) * 3) + 1] * 130.0f) / 370.0f) - 0.0f);
         }
         this.g.getCircleVertexs(tempArray, 16, 0.0f, 0.0f, 100.0f);
-        for (int i4 = 0; i4 < 17; i4++) {
-            this.circleButton[2][i4][0] = (int) tempArray[(i4 % 16) * 3 + 0];
+        for (int i = 0; i < 17; i++) {
+            this.circleButton[2][i][0] = (int) tempArray[(i % 16) * 3 + 0];
             // This one stays a true circle of radius 100.
-            this.circleButton[2][i4][1] = (int) (tempArray[((i4 % 16) * 3) + 1] - 0.0f);
+            this.circleButton[2][i][1] = (int) (tempArray[((i % 16) * 3) + 1] - 0.0f);
         }
         // Place y values (columns 1 and 3) are shifted by the screen origin. Running this again
         // would shift them a second time.
-        for (int i5 = 0; i5 < this.placePos.length; i5++) {
-            for (int j = 0; j < this.placePos[i5].length; j++) {
-                this.placePos[i5][j][1] = this.placePos[i5][j][1] + this.g.orgY;
-                this.placePos[i5][j][3] = this.placePos[i5][j][3] + this.g.orgY;
+        for (int i = 0; i < this.placePos.length; i++) {
+            for (int j = 0; j < this.placePos[i].length; j++) {
+                this.placePos[i][j][1] = this.placePos[i][j][1] + this.g.orgY;
+                this.placePos[i][j][3] = this.placePos[i][j][3] + this.g.orgY;
             }
         }
         // After a restart the logo is skipped and loading starts directly.
         if (this.isRestartNow) {
-            changeGProc(2, 4, 4);
+            changeGProc(GPROC_LOAD, 4, 4);
         } else {
-            changeGProc(1, 0, 4);
+            changeGProc(GPROC_LOGO, 0, 4);
         }
     }
 
@@ -1118,14 +1118,14 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
     private void LoadGameDatas() {
         // sysSaveData[1] == 0 marks a fresh save. A fresh save gets default values and stage 3, so
         // it skips both upgrade steps below.
-        if (this.sysSaveData[1] == 0) {
-            this.sysSaveData[0] = 3;
-            this.sysSaveData[1] = 1;
-            this.sysSaveData[2] = 7;
-            this.sysSaveData[3] = 7;
-            this.sysSaveData[4] = 1;
-            this.sysSaveData[5] = 60;
-            this.sysSaveData[6] = 0;
+        if (this.sysSaveData[sdata_app_count] == 0) {
+            this.sysSaveData[sdata_app_version] = 3;
+            this.sysSaveData[sdata_app_count] = 1;
+            this.sysSaveData[sdata_volume_se] = 7;
+            this.sysSaveData[sdata_volume_bgm] = 7;
+            this.sysSaveData[sdata_vibration] = 1;
+            this.sysSaveData[sdata_niboshi] = 60;
+            this.sysSaveData[sdata_gold_niboshi] = 0;
             this.haveItem[0] = 100;
             // -1 marks an empty placement slot.
             for (int i = 0; i < this.setItem.length; i++) {
@@ -1135,41 +1135,41 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
                 this.setItem[1] = 13;
             }
             this.oreiCount = 0;
-            this.sysSaveData[13] = 1;
+            this.sysSaveData[sdata_newdir] = 1;
             saveSystemData(true);
         }
         // sysSaveData[0] is an upgrade stage that advances 1 to 2 to 3, with a save after each
         // step. Stage 1 backs up first, then clears slots 10 to 29 and entries 10 to 12.
-        if (this.sysSaveData[0] == 1) {
+        if (this.sysSaveData[sdata_app_version] == 1) {
             saveBackupSystemData();
-            this.sysSaveData[0] = 2;
-            for (int i2 = 10; i2 < 30; i2++) {
-                this.setItem[i2] = -1;
+            this.sysSaveData[sdata_app_version] = 2;
+            for (int i = 10; i < 30; i++) {
+                this.setItem[i] = -1;
             }
-            this.sysSaveData[10] = 0;
-            this.sysSaveData[11] = 0;
-            this.sysSaveData[12] = 0;
+            this.sysSaveData[sdata_scroll_x] = 0;
+            this.sysSaveData[sdata_food_use_count1] = 0;
+            this.sysSaveData[sdata_get_takara] = 0;
             efOn(30);
             efOn(31);
             saveSystemData();
         }
         // Stage 2 clears effect flags 10 to 49 and the daily marker.
-        if (this.sysSaveData[0] == 2) {
-            for (int i3 = 10; i3 < 50; i3++) {
-                this.ef[i3] = 0;
+        if (this.sysSaveData[sdata_app_version] == 2) {
+            for (int i = 10; i < 50; i++) {
+                this.ef[i] = 0;
             }
             this.lastDaily = "";
-            this.sysSaveData[0] = 3;
+            this.sysSaveData[sdata_app_version] = 3;
             saveSystemData();
         }
         if (this.isDEBUG_niboshimochi) {
-            this.sysSaveData[5] = 99999;
-            this.sysSaveData[6] = 999;
+            this.sysSaveData[sdata_niboshi] = 99999;
+            this.sysSaveData[sdata_gold_niboshi] = 999;
             saveSystemData(true);
         }
         // Volumes are stored in steps of 10, so the default 7 becomes 70.
-        this.gAp.setSEVolume(this.sysSaveData[2] * 10);
-        this.gAp.setBGMVolume(this.sysSaveData[3] * 10);
+        this.gAp.setSEVolume(this.sysSaveData[sdata_volume_se] * 10);
+        this.gAp.setBGMVolume(this.sysSaveData[sdata_volume_bgm] * 10);
     }
 
     private void gProc_Logo() {
@@ -1230,7 +1230,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
             this.procTimer = 0;
             this.subProc = 4;
             this.act.createmHelper();
-            changeGProc(2, 4, 4);
+            changeGProc(GPROC_LOAD, 4, 4);
         }
     }
 
@@ -1269,7 +1269,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				// On restart, the save and event data already in memory are kept. Only the images
 				// are reloaded.
 				if( isRestartNow ){
-					LoadSystemImage( 0 );
+					LoadSystemImage( sysimgs_init );
 				}
 				gFad.set( 2, 0, 255 );
 				isMainMenuOn= false;
@@ -1324,22 +1324,22 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		case 1:// face
 			isDeleteImage= false;
 			{
-				gSys.loadResourceData( 0, "img_face" );
-				for( int i= 0; i < 35; i++ ){
+				gSys.loadResourceData( RESDEV_TEMP, "img_face" );
+				for( int i= 0; i < faceimg_max_length; i++ ){
 					if( faceImage[ i ] == null ){
-						faceImage[ i ]= gSys.createResImage( 0, i );
+						faceImage[ i ]= gSys.createResImage( RESDEV_TEMP, i );
 					}
 				}
-				gSys.resFree( 0 );
+				gSys.resFree( RESDEV_TEMP );
 				subProc++;
 			}
 			break;
 		case 2:// common
-			LoadSystemImage( 1, 0, 50 );
+			LoadSystemImage( sysimgs_main, 0, 50 );
 			subProc++;
 			break;
 		case 3:// common
-			LoadSystemImage( 1, 50, 50 );
+			LoadSystemImage( sysimgs_main, 50, 50 );
 			subProc++;
 			break;
 		case 4:
@@ -1366,13 +1366,13 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			break;
 		case 6:
 			{
-				gSys.loadResourceData( 0, "img_goods" );
-				for( int i= 0; i < 70; i++ ){
+				gSys.loadResourceData( RESDEV_TEMP, "img_goods" );
+				for( int i= 0; i < goodsimg_max_length; i++ ){
 					if( goodsImage[ i ] == null ){
-						goodsImage[ i ]= gSys.createResImage( 0, i );
+						goodsImage[ i ]= gSys.createResImage( RESDEV_TEMP, i );
 					}
 				}
-				gSys.resFree( 0 );
+				gSys.resFree( RESDEV_TEMP );
 				subProc++;
 			}
 			break;
@@ -1420,7 +1420,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				saveSystemData();
 				loadSnowDayNiwasaki( true );
 
-				gSys.loadResourceData( 0, "img_a_face" );
+				gSys.loadResourceData( RESDEV_TEMP, "img_a_face" );
 				int[] kNeko= new int[ 30 ];
 				int kNekoNum= 0;
 				// The poster cat is picked at random from cats 0 to 20 with a nonzero count, and
@@ -1435,10 +1435,10 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					kNeko[ 0 ]= 0;
 					kNekoNum= 1;
 				}
-				kanbanNekoImg= gSys.createResImage( 0, kNeko[ rnd.nextInt( kNekoNum ) ] );
-				gSys.resFree( 0 );
+				kanbanNekoImg= gSys.createResImage( RESDEV_TEMP, kNeko[ rnd.nextInt( kNekoNum ) ] );
+				gSys.resFree( RESDEV_TEMP );
 				procTimer= 0;
-				changeGProc( 3, 4 , 4 );
+				changeGProc( GPROC_MAIN, 4 , 4 );
 				isGameNow= true;
 				isRestartNow= false;
 				isDispFoodEx[ 0 ]= isDispFoodEx[ 1 ]= true;
@@ -1534,7 +1534,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 
 			// Save value 14 selects the background set. Set 2 has no veranda image, and other
 			// values leave every slot empty.
-			switch( sysSaveData[ 14 ] ){
+			switch( sysSaveData[ sdata_haikei_num ] ){
 			case 0:
 				if( isSnowDay ){
 					for( i= 0; i < 12; i++ ){
@@ -1604,7 +1604,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 	}
 
 	private int MathNeko( boolean isCountOne ){
-		nekoPoint+= System.currentTimeMillis() - sysSaveLongData[ 0 ];
+		nekoPoint+= System.currentTimeMillis() - sysSaveLongData[ l_sdata_lasttime ];
 
 		if( nekoPoint > 0 ){
 			// Elapsed time is counted in 5-minute ticks, e.g. 1,000,000 ms is 1000 s, which gives
@@ -1645,7 +1645,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 						checkGoodsUse( j, useFood );
 					}
 					if( useFood >= 0 && ! isCountOne ){
-						sysSaveData[11]++;
+						sysSaveData[sdata_food_use_count1]++;
 					}
 				}
 				useFood= checkFoodState( 0 );
@@ -1654,7 +1654,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 						checkGoodsUse( j, useFood );
 					}
 					if( useFood >= 0 && ! isCountOne ){
-						sysSaveData[ 9 ]++;
+						sysSaveData[ sdata_food_use_count ]++;
 					}
 				}
 			}
@@ -1725,12 +1725,12 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		for( int i= 0; i < 150; i++ ){
 			if( nekoOk[ i ] ){
 				// プレイ中猫
-				if( nekoState[ i ][ 3 ] > 0 ){
-					nekoState[ i ][ 3 ]--;
+				if( nekoState[ i ][ nstate_cooldown ] > 0 ){
+					nekoState[ i ][ nstate_cooldown ]--;
 				}
-				if( nekoState[ i ][ 2 ] > 0 ){
-					nekoState[ i ][ 2 ]--;
-					if( nekoState[ i ][ 2 ] == 0 ){
+				if( nekoState[ i ][ nstate_playLastTime ] > 0 ){
+					nekoState[ i ][ nstate_playLastTime ]--;
+					if( nekoState[ i ][ nstate_playLastTime ] == 0 ){
 						getOreiNiboshi( i, true );
 						addDebugLog( nekoName[ i ] + "が帰りました" );
 					}
@@ -1742,13 +1742,13 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 	private void getOreiNiboshi( final int nekoNum, final boolean doFinish ){
 		// Ticks stayed (index 6 minus the remaining index 2) times the cat's rate. A negative
 		// value ends the visit without a reward.
-		int getNiboshi= ( nekoState[ nekoNum ][ 6 ] - nekoState[ nekoNum ][ 2 ] )
+		int getNiboshi= ( nekoState[ nekoNum ][ nstate_playStartTime ] - nekoState[ nekoNum ][ nstate_playLastTime ] )
 					* nekoNiboshi[ nekoNum ];
 		if( getNiboshi < 0 ){
 			if( doFinish ){
-				nekoState[ nekoNum ][ 2 ]= 0;
+				nekoState[ nekoNum ][ nstate_playLastTime ]= 0;
 				// Index 3 grows by 8 to 23, because the low 4 bits give 0 to 15.
-				nekoState[ nekoNum ][ 3 ]+= ( rnd.nextInt() & 0xf ) + 8;
+				nekoState[ nekoNum ][ nstate_cooldown ]+= ( rnd.nextInt() & 0xf ) + 8;
 			}
 		}else{
 			int gnp= getNiboshi / 2;
@@ -1759,38 +1759,38 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			// 25000. For example, 10 ticks at rate 500 give 5000, plus 1000 gives 6000, and charm
 			// 100 makes 6000*100/100/250 = 24. The result is never below 1.
 			getNiboshi+= rnd.nextInt( gnp );
-			int itemPosID= nekoState[ nekoNum ][ 4 ];
+			int itemPosID= nekoState[ nekoNum ][ nstate_playItemAnimeDataID ];
 			getNiboshi= nekoPosCharm[ itemPosID ] * getNiboshi / 100 / 250;
 			if( getNiboshi <= 0 ){
 				getNiboshi= 1;
 			}
 				// お礼データ
 				if( oreiCount == 100 ){
-					sysSaveData[ 5 ]+= oreiData[ 0 ][ 2 ];
-					sysSaveData[ 6 ]+= oreiData[ 0 ][ 3 ];
+					sysSaveData[ sdata_niboshi ]+= oreiData[ 0 ][ orei_data_niboshi ];
+					sysSaveData[ sdata_gold_niboshi ]+= oreiData[ 0 ][ orei_data_gold_niboshi ];
 					deleteOreiData( 0 );
 				}
-				oreiData[ oreiCount ][ 0 ]= (short)nekoNum;
-				oreiData[ oreiCount ][ 1 ]= (short)nekoState[ nekoNum ][ 7 ];
+				oreiData[ oreiCount ][ orei_data_neko ]= (short)nekoNum;
+				oreiData[ oreiCount ][ orei_data_use_item ]= nekoState[ nekoNum ][ nstate_playItemNumber ];
 				// Only a finished visit can give the other reward, with a 4% chance if index 0 is
 				// above 7 and 8% otherwise. That reward is half of index 6, at least 1, stored in
 				// column 3 instead of column 2.
-				if( nekoState[ nekoNum ][ 2 ] == 0
-						&& rnd.nextInt( 100 ) < ( nekoState[ nekoNum ][ 0 ] > 7 ? 4 : 8 ) ){
-					oreiData[ oreiCount ][ 2 ]= (short)0;
-					int getNum= nekoState[ nekoNum ][ 6 ] * 1 / 2;
+				if( nekoState[ nekoNum ][ nstate_playLastTime ] == 0
+						&& rnd.nextInt( 100 ) < ( nekoState[ nekoNum ][ nstate_playPosOfArea ] > 7 ? 4 : 8 ) ){
+					oreiData[ oreiCount ][ orei_data_niboshi ]= (short)0;
+					int getNum= nekoState[ nekoNum ][ nstate_playStartTime ] * 1 / 2;
 					if( getNum < 1 ){
 						getNum= 1;
 					}
-					oreiData[ oreiCount ][ 3 ]= (short)getNum;
+					oreiData[ oreiCount ][ orei_data_gold_niboshi ]= (short)getNum;
 				}else{
-					oreiData[ oreiCount ][ 2 ]= (short)getNiboshi;
-					oreiData[ oreiCount ][ 3 ]= (short)0;
+					oreiData[ oreiCount ][ orei_data_niboshi ]= (short)getNiboshi;
+					oreiData[ oreiCount ][ orei_data_gold_niboshi ]= (short)0;
 				}
 				oreiCount++;
 			if( doFinish ){
-				nekoState[ nekoNum ][ 2 ]= 0;
-				nekoState[ nekoNum ][ 3 ]+= ( rnd.nextInt() & 0xf ) + 8;
+				nekoState[ nekoNum ][ nstate_playLastTime ]= 0;
+				nekoState[ nekoNum ][ nstate_cooldown ]+= ( rnd.nextInt() & 0xf ) + 8;
 			}
 		}
 	}
@@ -1800,7 +1800,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 	 */
 	private void deleteOreiData( final int dNum ){
 		for( int i= dNum; i < 99; i++ ){
-			for( int j= 0; j < 4; j++ ){
+			for( int j= 0; j < orei_data_length; j++ ){
 				oreiData[ i ][ j ]= oreiData[ i + 1 ][ j ];
 			}
 		}
@@ -1915,7 +1915,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 	private boolean isUsingItem(int area,int pos) {
 		// All per-cat arrays need at least 150 entries.
 		for(int i=0;i<150;i++){
-			if(nekoOk[i] && isPlayingNeko(i) && nekoState[i][0]==area && nekoState[i][1]==pos){
+			if(nekoOk[i] && isPlayingNeko(i) && nekoState[i][nstate_playPosOfArea]==area && nekoState[i][nstate_playPosOfItem]==pos){
 				return true;
 			}
 		}
@@ -1923,22 +1923,22 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 	}
 	
 	public boolean isPlayingNeko(int nekoNum){
-		return nekoState[nekoNum][2]>0;
+		return nekoState[nekoNum][nstate_playLastTime]>0;
 	}
 	
 	public boolean isBihindeNeko(int nekoNum){
-		return nekoState[nekoNum][3]>0 || nekoState[nekoNum][2]>0;
+		return nekoState[nekoNum][nstate_cooldown]>0 || nekoState[nekoNum][nstate_playLastTime]>0;
 	}
 	
 	public void setNekoPlay(int nekoNum,int aPos,int iPos,int time,int useFood){
-		nekoState[nekoNum][0]=(short) aPos;
-		nekoState[nekoNum][1]=(short) iPos;
-		nekoState[nekoNum][2]=(short) time;
+		nekoState[nekoNum][nstate_playPosOfArea]=(short) aPos;
+		nekoState[nekoNum][nstate_playPosOfItem]=(short) iPos;
+		nekoState[nekoNum][nstate_playLastTime]=(short) time;
 		
-		nekoState[nekoNum][6]=(short) time;
+		nekoState[nekoNum][nstate_playStartTime]=(short) time;
 		// The item in place when play started is recorded, so a later change to setItem does not
 		// alter it.
-		nekoState[nekoNum][7]=(short) setItem[aPos];
+		nekoState[nekoNum][nstate_playItemNumber]=(short) setItem[aPos];
 		
 		techoDataCount[nekoNum]++;
 		// The visit count is capped at 9999.
@@ -1959,18 +1959,18 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		
 		//見る場所決定
 		int useItem=setItem[aPos];
-		nekoState[nekoNum][4]=(short) itemPlayPlace[useItem][iPos];
+		nekoState[nekoNum][nstate_playItemAnimeDataID]=(short) itemPlayPlace[useItem][iPos];
 		// The action is picked at random from 0 up to one below the number of actions for the
 		// chosen play place.
-		nekoState[nekoNum][5]=(short) rnd.nextInt(ppNekoAnimeDataNumber[nekoState[nekoNum][4]]);
+		nekoState[nekoNum][nstate_playAction]=(short) rnd.nextInt(ppNekoAnimeDataNumber[nekoState[nekoNum][nstate_playItemAnimeDataID]]);
 		if(aPos==0){
 			while(checkFoodCount(0)>0){
-				sysSaveData[9]++;
+				sysSaveData[sdata_food_use_count]++;
 			}
 		}
 
 		//拾えるかチェック
-		if(sysSaveData[12]<=0 && !checkFlag(100+nekoTakaraID[nekoNum])){
+		if(sysSaveData[sdata_get_takara]<=0 && !checkFlag(100+nekoTakaraID[nekoNum])){
 			// The drop chance in percent is 2.5 plus a tenth of the visits past a threshold of 10,
 			// or 4 for index 100 and up. It is multiplied by 100 and compared with nextInt(10000).
 			// Example: 30 visits give 2.5+20/10=4.5; a place above 7 makes it 5.175; food 2 makes
@@ -1989,7 +1989,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				if(rnd.nextInt(10000)<tValue){
 					// This is saved right away, so the pending treasure stays stored until it is
 					// claimed.
-					sysSaveData[12]=nekoNum+1;
+					sysSaveData[sdata_get_takara]=nekoNum+1;
 					saveSystemData();
 				}
 			}
@@ -2001,7 +2001,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 	 */
 	private int isUsingItemFromID(int plID) {
 		for(int i=0;i<150;i++){
-			if(nekoOk[i] && isPlayingNeko(i) && nekoState[i][4]==plID){
+			if(nekoOk[i] && isPlayingNeko(i) && nekoState[i][nstate_playItemAnimeDataID]==plID){
 				return i;
 			}
 		}
@@ -2030,7 +2030,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 	private boolean checkUseingItem(int iPNum,boolean doLoad) {
 		boolean isUsing=false;
 		for(int i=0;i<150;i++){
-			if(nekoOk[i] && isPlayingNeko(i) && nekoState[i][0]==iPNum){
+			if(nekoOk[i] && isPlayingNeko(i) && nekoState[i][nstate_playPosOfArea]==iPNum){
 				isUsing=true;
 				if(doLoad){
 					loadPlayingNeko(i,iPNum);
@@ -2051,19 +2051,19 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		}
 		
 		nekoAnime[nekoNum] = new HpLib_Animation(gSys);
-		int	useItem=nekoState[nekoNum][4];
-		int	actionNum=nekoState[nekoNum][5];
+		int	useItem=nekoState[nekoNum][nstate_playItemAnimeDataID];
+		int	actionNum=nekoState[nekoNum][nstate_playAction];
 		
 		// Index 100 and up uses the special sheets by nekoImageNumber and ignores the play place
 		// and action.
 		if(nekoNum>=100){
-			gSys.loadResourceData(0,"img_neko_special");
-			nekoAnime[nekoNum].SetImage(gSys.createResImage(0,nekoImageNumber[nekoNum]));
-			gSys.resFree(0);
+			gSys.loadResourceData(RESDEV_TEMP,"img_neko_special");
+			nekoAnime[nekoNum].SetImage(gSys.createResImage(RESDEV_TEMP,nekoImageNumber[nekoNum]));
+			gSys.resFree(RESDEV_TEMP);
 			
-			gSys.loadResourceData(0,"anm_neko_special");
-			nekoAnime[nekoNum].SetAnimeData(gSys.getResourceDataBuffer(0,nekoImageNumber[nekoNum]),0);
-			gSys.resFree(0);
+			gSys.loadResourceData(RESDEV_TEMP,"anm_neko_special");
+			nekoAnime[nekoNum].SetAnimeData(gSys.getResourceDataBuffer(RESDEV_TEMP,nekoImageNumber[nekoNum]),0);
+			gSys.resFree(RESDEV_TEMP);
 			
 			// Cat 108 away from the food slot uses loop mode 1 and hides the goods it sits on.
 			if(nekoNum==108 && pNum!=0){
@@ -2073,13 +2073,13 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				nekoAnime[nekoNum].setAnimeLoop(0);
 			}
 		}else{
-			gSys.loadResourceData(0,nekoImageFile[nekoNum]);
-			nekoAnime[nekoNum].SetImage(gSys.createResImage(0,ppNekoAnimeData[useItem][actionNum][0]));
-			gSys.resFree(0);
+			gSys.loadResourceData(RESDEV_TEMP,nekoImageFile[nekoNum]);
+			nekoAnime[nekoNum].SetImage(gSys.createResImage(RESDEV_TEMP,ppNekoAnimeData[useItem][actionNum][0]));
+			gSys.resFree(RESDEV_TEMP);
 			
-			gSys.loadResourceData(0,"anm_neko");
-			nekoAnime[nekoNum].SetAnimeData(gSys.getResourceDataBuffer(0,ppNekoAnimeData[useItem][actionNum][0]),0);
-			gSys.resFree(0);
+			gSys.loadResourceData(RESDEV_TEMP,"anm_neko");
+			nekoAnime[nekoNum].SetAnimeData(gSys.getResourceDataBuffer(RESDEV_TEMP,ppNekoAnimeData[useItem][actionNum][0]),0);
+			gSys.resFree(RESDEV_TEMP);
 			
 	        nekoAnime[nekoNum].setAnimeLoop(ppNekoAnimeData[useItem][actionNum][1]);
 		}
@@ -2094,21 +2094,21 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		takaraNekoAnime = new HpLib_Animation(gSys);
 		
 		if(nekoNum>=100){
-			gSys.loadResourceData(0,"img_neko_special");
-			takaraNekoAnime.SetImage(gSys.createResImage(0,nekoImageNumber[nekoNum]));
-			gSys.resFree(0);
-			gSys.loadResourceData(0,"anm_neko_special");
-			takaraNekoAnime.SetAnimeData(gSys.getResourceDataBuffer(0,nekoImageNumber[nekoNum]),0);
-			gSys.resFree(0);
+			gSys.loadResourceData(RESDEV_TEMP,"img_neko_special");
+			takaraNekoAnime.SetImage(gSys.createResImage(RESDEV_TEMP,nekoImageNumber[nekoNum]));
+			gSys.resFree(RESDEV_TEMP);
+			gSys.loadResourceData(RESDEV_TEMP,"anm_neko_special");
+			takaraNekoAnime.SetAnimeData(gSys.getResourceDataBuffer(RESDEV_TEMP,nekoImageNumber[nekoNum]),0);
+			gSys.resFree(RESDEV_TEMP);
 			takaraNekoAnime.setAnimeLoop(2);
 		}else{
-			gSys.loadResourceData(0,nekoImageFile[nekoNum]);
-			takaraNekoAnime.SetImage(gSys.createResImage(0,38));
-			gSys.resFree(0);
+			gSys.loadResourceData(RESDEV_TEMP,nekoImageFile[nekoNum]);
+			takaraNekoAnime.SetImage(gSys.createResImage(RESDEV_TEMP,38));
+			gSys.resFree(RESDEV_TEMP);
 			
-			gSys.loadResourceData(0,"anm_neko");
-			takaraNekoAnime.SetAnimeData(gSys.getResourceDataBuffer(0,38),0);
-			gSys.resFree(0);
+			gSys.loadResourceData(RESDEV_TEMP,"anm_neko");
+			takaraNekoAnime.SetAnimeData(gSys.getResourceDataBuffer(RESDEV_TEMP,38),0);
+			gSys.resFree(RESDEV_TEMP);
 			
 			takaraNekoAnime.setAnimeLoop(0);
 		}
@@ -2119,29 +2119,29 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		case 0:
 			// With no break, case 0 does the one-time loading and then falls into case 1. Case 1
 			// rebuilds the buttons whenever the screen is re-entered.
-			DeleteSystemImage(0);
-			LoadSystemImage(4);
+			DeleteSystemImage(sysimgs_init);
+			LoadSystemImage(sysimgs_niwa);
 			BgmIn("bgm_main");
 			
 			dispOffNend();			
 		case 1:
 			gButton.deleteAll();
 			isMainMenuOn=false;
-			gButton.setButton(0,152,152,-1,null,10-g.orgX,10-g.orgY,122,128,0,0);
+			gButton.setButton(0,152,152,-1,null,10-g.orgX,10-g.orgY,122,128,BACTION_TOP_MENU,0);
 			
 			//フードアイテム
 			if(setItem[0]>=0){
 				gButton.setButton(1,circleButton[0],
-						placePos[sysSaveData[14]][0][2],
-						placePos[sysSaveData[14]][0][3],
-						30,0);
+						placePos[sysSaveData[sdata_haikei_num]][0][2],
+						placePos[sysSaveData[sdata_haikei_num]][0][3],
+						BACTION_OKAWARI,0);
 			}
 			//水アイテム
 			if(setItem[7]>=0){
 				gButton.setButton(3,circleButton[0],
-						placePos[sysSaveData[14]][7][2],
-						placePos[sysSaveData[14]][7][3],
-						30,1);
+						placePos[sysSaveData[sdata_haikei_num]][7][2],
+						placePos[sysSaveData[sdata_haikei_num]][7][3],
+						BACTION_OKAWARI,1);
 			}
 			
 			if(checkFlag(10)){
@@ -2150,19 +2150,19 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					// Pressing it deletes button exData*2+1, so 0 gives 1 (food) and 1 gives 3
 					// (water).
 					gButton.setButton(1,1000,1000,-1,null,
-							placePos[sysSaveData[14]][0][2]-42-10,
-							placePos[sysSaveData[14]][0][3]-102-10,104,122,
-							42,0);
+							placePos[sysSaveData[sdata_haikei_num]][0][2]-42-10,
+							placePos[sysSaveData[sdata_haikei_num]][0][3]-102-10,104,122,
+							BACTION_NO_FOOD,0);
 				}
 				if(setItem[7]<0 && isDispFoodEx[1] && checkFlag(20)){
 					gButton.setButton(3,1000,1000,-1,null,
-							placePos[sysSaveData[14]][7][2]-42-10,
-							placePos[sysSaveData[14]][7][3]-102-10,104,122,
-							42,1);
+							placePos[sysSaveData[sdata_haikei_num]][7][2]-42-10,
+							placePos[sysSaveData[sdata_haikei_num]][7][3]-102-10,104,122,
+							BACTION_NO_FOOD,1);
 				}
 			}
 			if(oreiCount>0){
-				gButton.setButton(2,167,167,-1,null,370,g.screenHeight-g.orgY-70,230,68,4,0);
+				gButton.setButton(2,167,167,-1,null,370,g.screenHeight-g.orgY-70,230,68,BACTION_MENU_NIBOSHI,0);
 			}
 
 			subProc=2;
@@ -2191,8 +2191,8 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			if(isDeleteImage){
 				isRestart=false;
 				isRestartNow=true;
-				gMainProc=2;
-				gNextProc=2;
+				gMainProc=GPROC_LOAD;
+				gNextProc=GPROC_LOAD;
 				subProc=0;
 				procTimer=0;
 				gButton.deleteAll();
@@ -2244,12 +2244,12 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			
 			// A pending treasure is shown only while no advice is on screen. The scroll is saved
 			// first because all buttons are deleted.
-			if(adviceNum==0 && sysSaveData[12]>0){
+			if(adviceNum==0 && sysSaveData[sdata_get_takara]>0){
 				niwaScrollX=(int) niwasakiScreen.scrollX;
 				gButton.deleteAll();
 		
 				//たから取得
-				getTakara=sysSaveData[12]-1;
+				getTakara=sysSaveData[sdata_get_takara]-1;
 				checkTakara=takaraNumFromID[nekoTakaraID[getTakara]];
 				HpLib_GSystem.setRMessage(nekoUName[getTakara]+"から%r【たからもの】をもらいました", systemMoji);
 				loadTakaraNeko(getTakara);
@@ -2259,18 +2259,18 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					getTakaraImage=null;
 				}
 				
-				gSys.loadResourceData(0,"img_takara");
-				getTakaraImage=gSys.createResImage(0,takaraImgNum[checkTakara]);
-				gSys.resFree(0);
+				gSys.loadResourceData(RESDEV_TEMP,"img_takara");
+				getTakaraImage=gSys.createResImage(RESDEV_TEMP,takaraImgNum[checkTakara]);
+				gSys.resFree(RESDEV_TEMP);
 				
-				gSys.loadResourceData(0,"anm_sys_anime");
-				gSys.loadResourceData(1,"img_sys_anime");
+				gSys.loadResourceData(RESDEV_TEMP,"anm_sys_anime");
+				gSys.loadResourceData(RESDEV_TEMP2,"img_sys_anime");
 				sysAnime[0]=new HpLib_Animation(gSys);
 				sysAnime[0].initData();
-				sysAnime[0].SetAnimeData(gSys.getResourceDataBuffer(0,0),0);
-				sysAnime[0].image[0]=gSys.createResImage(1,0);
-				gSys.resFree(1);
-				gSys.resFree(0);
+				sysAnime[0].SetAnimeData(gSys.getResourceDataBuffer(RESDEV_TEMP,0),0);
+				sysAnime[0].image[0]=gSys.createResImage(RESDEV_TEMP2,0);
+				gSys.resFree(RESDEV_TEMP2);
+				gSys.resFree(RESDEV_TEMP);
 				
 				// Regular cats slide from x=900 to 330 at 5 per frame after 40 frames, which takes
 				// 114 frames. Special cats fade in at 0.03 per frame after 80 frames, reaching 1
@@ -2288,37 +2288,37 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			}
 			
 			switch(buttonActions){
-			case 0:
-				createMainMenu(9);
+			case BACTION_TOP_MENU:
+				createMainMenu(BACTION_MENU_MAIN);
 				subProc=10;
 				break;
-			case 1:
-				gAp.playSE(6);
+			case BACTION_BACK:
+				gAp.playSE(SE_POPUP);
 				setYesNo("アプリを終了しますか？");
 				subProc=5;
 				break;
-			case 4:
-				gAp.playSE(0);
-				changeGProc(7,4,4);
+			case BACTION_MENU_NIBOSHI:
+				gAp.playSE(SE_SELECT);
+				changeGProc(GPROC_NIBOSHI,4,4);
 				gButton.deleteAll(5);
 				gButton.setLevel(0);
 				break;
-			case 21:
+			case BACTION_SHOT_ONE:
 				if(gButton.isLongTouchEntry){
-					gAp.playSE(0);
+					gAp.playSE(SE_SELECT);
 					isCameraOne=gButton.getExData(0);
-					changeGProc(11,0,0);
+					changeGProc(GPROC_CAMERA,0,0);
 					gButton.deleteAll(5);
 					gButton.setLevel(0);
 				}else{
 					int nNum=pictureOneNeko[gButton.getExData(0)];
-					gAp.playSE(0);
+					gAp.playSE(SE_SELECT);
 					isTechoDetail=nNum;
-					changeGProc(4,4,4);
+					changeGProc(GPROC_TECHOU,4,4);
 					gButton.setLevel(0);
 				}
 				break;
-			case 30:
+			case BACTION_OKAWARI:
 				if(gButton.getExData(0)==0){
 					// Item 0, or food state -2, gets the refill wording. Otherwise the text offers
 					// to replace it.
@@ -2342,9 +2342,9 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					drawFoodStateNum=7;
 				}
 				subProc=20;
-				gAp.playSE(6);
+				gAp.playSE(SE_POPUP);
 				break;
-			case 42:
+			case BACTION_NO_FOOD:
 				isDispFoodEx[gButton.getExData(0)]=false;
 				gButton.delete((gButton.getExData(0)*2)+1);
 				setSystemMessage("ゴハンがせっちされていません");
@@ -2365,7 +2365,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					gFad.set(0,255,64);
 				}else{
 					subProc=2;
-					gAp.playSE(1);
+					gAp.playSE(SE_CANCEL);
 				}
 			}
 			break;
@@ -2390,7 +2390,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					gFad.set(0,255,64);
 				}else{
 					subProc=1;
-					gAp.playSE(1);
+					gAp.playSE(SE_CANCEL);
 				}
 			}
 			break;
@@ -2401,7 +2401,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				resetSettingItem(drawFoodStateNum,setItem[drawFoodStateNum]);
 				subProc=1;
 				//サウンド再生
-				gAp.playSE(4);
+				gAp.playSE(SE_PON);
 				procTimer=0;
 				gFad.set(0,0,64);
 			}else{
@@ -2444,13 +2444,13 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			// Clicks are ignored for the first 10 frames so a held tap does not skip ahead.
 			if(procTimer>10){
 				if(gSys.checkClick()){
-					gAp.playSE(7);
+					gAp.playSE(SE_NYA);
 					subProc=52;
 					procTimer=0;
 					efOn(100+nekoTakaraID[getTakara]);
 					// The treasure flag is set and the pending value is cleared and saved
 					// together.
-					sysSaveData[12]=0;
+					sysSaveData[sdata_get_takara]=0;
 					saveSystemData();
 				}
 			}
@@ -2546,8 +2546,8 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		int pNum;
 		// Positions are drawn in placePri order for the current layout, so later entries overlap
 		// earlier ones.
-		for (int i = 0; i < placePri[sysSaveData[14]].length; i++) {
-			pNum = placePri[sysSaveData[14]][i];
+		for (int i = 0; i < placePri[sysSaveData[sdata_haikei_num]].length; i++) {
+			pNum = placePri[sysSaveData[sdata_haikei_num]][i];
 			boolean isUseing = isUseingItem[pNum];
 
 			if (pNum == 0) {
@@ -2556,7 +2556,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				if (checkFoodState(0) == -2) isUseing = true;
 				if (checkFlag(10)) {
 					if ((setItem[0] < 0) && (isDispFoodEx[0]) && isSystem) {
-						g.drawImage(sysImage[20],dx + placePos[sysSaveData[14]][pNum][2] - 42,placePos[sysSaveData[14]][pNum][3] + gSys.getReturnPos(gameTimer, 10) - 5,8);
+						g.drawImage(sysImage[20],dx + placePos[sysSaveData[sdata_haikei_num]][pNum][2] - 42,placePos[sysSaveData[sdata_haikei_num]][pNum][3] + gSys.getReturnPos(gameTimer, 10) - 5,8);
 					}
 				}
 			} else if (pNum == 7) {
@@ -2565,7 +2565,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					// The prompt over position 7 also needs flag 20, unlike position 0.
 					if ((setItem[7] < 0) && (isDispFoodEx[1]) && isSystem) {
 						if (checkFlag(20)) {
-							g.drawImage(sysImage[20],dx + placePos[sysSaveData[14]][pNum][2] - 42,placePos[sysSaveData[14]][pNum][3] + gSys.getReturnPos(gameTimer, 10) - 5,8);
+							g.drawImage(sysImage[20],dx + placePos[sysSaveData[sdata_haikei_num]][pNum][2] - 42,placePos[sysSaveData[sdata_haikei_num]][pNum][3] + gSys.getReturnPos(gameTimer, 10) - 5,8);
 						}
 					}
 				}
@@ -2582,7 +2582,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					}
 					gAnime.SetAnimeTime(gameTimer/2);
 					if (!goodsHide[pNum])
-						gAnime.DrawAnimetion(g, dx + placePos[sysSaveData[14]][pNum][0], placePos[sysSaveData[14]][pNum][1], 0, 0);
+						gAnime.DrawAnimetion(g, dx + placePos[sysSaveData[sdata_haikei_num]][pNum][0], placePos[sysSaveData[sdata_haikei_num]][pNum][1], 0, 0);
 					// ネコ遊びで利用されているか
 					if (isUseing) {
 						DrawPlayingNeko(pNum,-dx);
@@ -2593,13 +2593,13 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					// The time is set again because setAnimeLoop was just changed.
 					gAnime.SetAnimeTime(gameTimer/2);
 					if (!goodsHide[pNum])
-						gAnime.DrawAnimetion(g, dx + placePos[sysSaveData[14]][pNum][0], placePos[sysSaveData[14]][pNum][1], 0, 0);
+						gAnime.DrawAnimetion(g, dx + placePos[sysSaveData[sdata_haikei_num]][pNum][0], placePos[sysSaveData[sdata_haikei_num]][pNum][1], 0, 0);
 				}
 			}
 			// The veranda image is drawn right after the item at draw-order index
 			// engawaPos[..][2], so later items cover it; a negative x disables it.
-			if ((engawaPos[sysSaveData[14]][2] == i)&&(engawaPos[sysSaveData[14]][0] >= 0)) {
-				if (sysImage[45]!= null) g.drawImage(sysImage[45], dx + engawaPos[sysSaveData[14]][0], dy + engawaPos[sysSaveData[14]][1], 0);
+			if ((engawaPos[sysSaveData[sdata_haikei_num]][2] == i)&&(engawaPos[sysSaveData[sdata_haikei_num]][0] >= 0)) {
+				if (sysImage[45]!= null) g.drawImage(sysImage[45], dx + engawaPos[sysSaveData[sdata_haikei_num]][0], dy + engawaPos[sysSaveData[sdata_haikei_num]][1], 0);
 			}
 		}
 		// Undoes the translate from the start; both must stay paired.
@@ -2613,7 +2613,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			// ネコの数分ループ
 			for (int i = 0; i < 150; i++) {
 				// このポジションのこの枠で遊んでいるネコなら
-				if ((isPlayingNeko(i))&&(nekoState[i][0] == pNum)&&(nekoState[i][1] == j)&&(nekoAnime[i] != null)) {
+				if ((isPlayingNeko(i))&&(nekoState[i][nstate_playPosOfArea] == pNum)&&(nekoState[i][nstate_playPosOfItem] == j)&&(nekoAnime[i] != null)) {
 					if (!isStopAnime) {
 						// Cat animations advance only on even frames, at half the game speed.
 						if ((gameTimer & 1) == 0) {
@@ -2625,12 +2625,12 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					if (goodsAnime[itemAnimeNumber[setItem[pNum]]] != null) {
 						// Slot j uses frame rect j+4 of the goods animation as the cat anchor, and the
 						// first slot's rect 4 when the frame has none for j.
-						Rect rData = goodsAnime[itemAnimeNumber[setItem[pNum]]].GetFlameRect(nekoState[i][1]+4, 0, 0);
+						Rect rData = goodsAnime[itemAnimeNumber[setItem[pNum]]].GetFlameRect(nekoState[i][nstate_playPosOfItem]+4, 0, 0);
 						if (rData == null) {
 							rData = goodsAnime[itemAnimeNumber[setItem[pNum]]].GetFlameRect(4, 0, 0);
 						}
 
-						nekoAnime[i].DrawAnimetion(g, placePos[sysSaveData[14]][pNum][0] + rData.left, placePos[sysSaveData[14]][pNum][1]  + rData.top, addX, 0);
+						nekoAnime[i].DrawAnimetion(g, placePos[sysSaveData[sdata_haikei_num]][pNum][0] + rData.left, placePos[sysSaveData[sdata_haikei_num]][pNum][1]  + rData.top, addX, 0);
 					}
 				}
 			}
@@ -2694,13 +2694,13 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 	}
 
 	private void createMainMenu(int nowAction) {
-		gAp.playSE(6);
+		gAp.playSE(SE_POPUP);
 		gButton.delete(0);
 		int dx = 10 - g.orgX;
 		int dy = 10 - g.orgY;
 		gButton.setLevel(5);
 
-		gButton.setButton(10, 148, 148, -1, null, dx, dy, 122, 128, 1, 0);
+		gButton.setButton(10, 148, 148, -1, null, dx, dy, 122, 128, BACTION_BACK, 0);
 
 		for (int i = 0;i < mainMenuData.length;i++) {
 			// Menu buttons form a 3-column grid 133×132 px apart; for example i=4 lands at x=273,
@@ -2728,9 +2728,9 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 	// 煮干しの数を描画
 	private void DrawNiboshiCount() {
 		g.drawImage(sysImage[144], 8, g.screenHeight - g.orgY - 50, 0);
-		drawNumber(sysSaveData[5], 160, g.screenHeight - g.orgY - 50 + 38, 5);
+		drawNumber(sysSaveData[sdata_niboshi], 160, g.screenHeight - g.orgY - 50 + 38, 5);
 		g.drawImage(sysImage[145], 160 + 18, g.screenHeight - g.orgY - 50, 0);
-		drawNumber(sysSaveData[6], 341, g.screenHeight - g.orgY - 50 + 38, 4);
+		drawNumber(sysSaveData[sdata_gold_niboshi], 341, g.screenHeight - g.orgY - 50 + 38, 4);
 	}
 
 	// メインメニューのボタン選択動作をチェックする関数
@@ -2738,84 +2738,84 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		boolean isBack = false;
 		switch (buttonActions) {
 			// 戻る
-			case 1:
-				gAp.playSE(1);
+			case BACTION_BACK:
+				gAp.playSE(SE_CANCEL);
 				isBack = true;
 				gButton.deleteAll(5);
 				gButton.setLevel(0);
 				break;
-			case 2:
-				gAp.playSE(0);
-				changeGProc(4, 4, 4);
+			case BACTION_MENU_TECHOU:
+				gAp.playSE(SE_SELECT);
+				changeGProc(GPROC_TECHOU, 4, 4);
 				gButton.deleteAll(5);
 				gButton.setLevel(0);
 				break;
-			case 3:
-				gAp.playSE(0);
-				changeGProc(6, 4, 4);
-				gButton.deleteAll(5);
-				gButton.setLevel(0);
-				dispOffYubi();
-				break;
-			case 4:
-				gAp.playSE(0);
-				changeGProc(7, 4, 4);
-				gButton.deleteAll(5);
-				gButton.setLevel(0);
-				break;
-			case 5:
-				gAp.playSE(0);
-				changeGProc(8, 4, 4);
+			case BACTION_MENU_SHOP:
+				gAp.playSE(SE_SELECT);
+				changeGProc(GPROC_SHOP, 4, 4);
 				gButton.deleteAll(5);
 				gButton.setLevel(0);
 				dispOffYubi();
 				break;
-			case 6:
-				gAp.playSE(0);
-				changeGProc(11, 4, 4);
+			case BACTION_MENU_NIBOSHI:
+				gAp.playSE(SE_SELECT);
+				changeGProc(GPROC_NIBOSHI, 4, 4);
 				gButton.deleteAll(5);
 				gButton.setLevel(0);
 				break;
-			case 7:
-				gAp.playSE(0);
+			case BACTION_MENU_LAYOUT:
+				gAp.playSE(SE_SELECT);
+				changeGProc(GPROC_LAYOUT, 4, 4);
+				gButton.deleteAll(5);
+				gButton.setLevel(0);
+				dispOffYubi();
+				break;
+			case BACTION_MENU_SHOT:
+				gAp.playSE(SE_SELECT);
+				changeGProc(GPROC_CAMERA, 4, 4);
+				gButton.deleteAll(5);
+				gButton.setLevel(0);
+				break;
+			case BACTION_MENU_OPTION:
+				gAp.playSE(SE_SELECT);
 				isOptionNow = true;
 				isMainMenuOn = false;
 				gButton.deleteAll(5);
 				isBack = true;
 				gButton.setLevel(0);
-				gButton.setButton(0, 148, 148, -1, null, 10 - g.orgX, 10 - g.orgY, 96, 102, 1, 0);
+				gButton.setButton(0, 148, 148, -1, null, 10 - g.orgX, 10 - g.orgY, 96, 102, BACTION_BACK, 0);
 				break;
-			case 8:
-				gAp.playSE(0);
-				changeGProc(10, 4, 4);
+			case BACTION_MENU_HELP:
+				gAp.playSE(SE_SELECT);
+				changeGProc(GPROC_HELP, 4, 4);
 				gButton.deleteAll(5);
 				gButton.setLevel(0);
 				break;
-			case 9:
-				gAp.playSE(0);
-				changeGProc(3, 4, 4);
+			case BACTION_MENU_MAIN:
+				gAp.playSE(SE_SELECT);
+				changeGProc(GPROC_MAIN, 4, 4);
 				gButton.deleteAll(5);
 				gButton.setLevel(0);
 				break;
 			// Opens the daily news screen on button level 5; the connection starts before the
 			// buttons are built.
-			case 26:
+			case BACTION_MENU_NEWS:
 				todayAikotoba = "";
 				connectStartDaily(connectDayURL);
 				gAAdv.startConnect(3);
-				gAp.playSE(0);
+				gAp.playSE(SE_SELECT);
 				isNewsNow = true;
 				isMainMenuOn = false;
 				gButton.deleteAll(5);
 				isBack = true;
 				gButton.setLevel(5);
-				gButton.setButton(0, 148, 148, -1, null, 10 - g.orgX, 10 - g.orgY, 96, 102, 1, 0);
-				gButton.setButton(1, 163, 163, -1, null, 115, 326, 190, 166, 27, 0);
-				gButton.setButton(2, 164, 164, -1, null, 335, 326, 190, 166, 28, 0);
-				gButton.setButton(3, 1000, 1000, -1, null, 90, 518, 144, 144, 29, 0);
-				gButton.setButton(4, 1000, 1000, -1, null, 247, 518, 144, 144, 29, 1);
-				gButton.setButton(5, 1000, 1000, -1, null, 404, 518, 144, 144, 29, 2);
-				gButton.setButton(6, 1000, 1000, -1, null,190, 110, 260, 180, 41, 0);
+				gButton.setButton(0, 148, 148, -1, null, 10 - g.orgX, 10 - g.orgY, 96, 102, BACTION_BACK, 0);
+				gButton.setButton(1, 163, 163, -1, null, 115, 326, 190, 166, BACTION_REVIEW, 0);
+				gButton.setButton(2, 164, 164, -1, null, 335, 326, 190, 166, BACTION_TWITTER, 0);
+				gButton.setButton(3, 1000, 1000, -1, null, 90, 518, 144, 144, BACTION_ANOTHER_APP, 0);
+				gButton.setButton(4, 1000, 1000, -1, null, 247, 518, 144, 144, BACTION_ANOTHER_APP, 1);
+				gButton.setButton(5, 1000, 1000, -1, null, 404, 518, 144, 144, BACTION_ANOTHER_APP, 2);
+				gButton.setButton(6, 1000, 1000, -1, null,190, 110, 260, 180, BACTION_GO_AIKOTOBA, 0);
 				// Button 7 is disabled when that package is not installed.
 				if (!appInstalledOrNot("com.twitter.android")) {
 					gButton.setDisable(7);
@@ -2823,15 +2823,15 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				aiKanTimer = 0;
 				dispOnNend();
 				break;
-			case 35:
-				gAp.playSE(0);
-				changeGProc(13, 4, 4);
+			case BACTION_MENU_TAKARA:
+				gAp.playSE(SE_SELECT);
+				changeGProc(GPROC_TAKARA, 4, 4);
 				gButton.deleteAll(5);
 				gButton.setLevel(0);
 				break;
-			case 37:
-				gAp.playSE(0);
-				changeGProc(14, 4, 4);
+			case BACTION_MENU_CONNECT:
+				gAp.playSE(SE_SELECT);
+				changeGProc(GPROC_CONNECT, 4, 4);
 				gButton.deleteAll(5);
 				gButton.setLevel(0);
 				break;
@@ -2971,16 +2971,16 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 
 		switch (subProc) {
 		case 0:
-			LoadSystemImage(6);
+			LoadSystemImage(sysimgs_techo);
 
-			gSys.loadResourceData(0, "img_takara");
+			gSys.loadResourceData(RESDEV_TEMP, "img_takara");
 			// Only empty slots are filled, so treasure images from an earlier visit are kept.
-			for(int i=0;i<34;i++){
+			for(int i=0;i<takaraimg_max_length;i++){
 				if (takaraImage[i] == null){
-					takaraImage[i] = gSys.createResImage(0, i);
+					takaraImage[i] = gSys.createResImage(RESDEV_TEMP, i);
 				}
 			}
-			gSys.resFree(0);
+			gSys.resFree(RESDEV_TEMP);
 
 			techoListMax = 0;
 			// techoListData maps list position to cat number for the cats whose nekoOk is set.
@@ -3009,7 +3009,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 
 			techoList = new GSelectList(this, techoMaxPage, 1, 1);
 			techoList.setPosition(-g.orgX,-g.orgY);
-			techoList.setSize((int) g.screenWidth, (int)(g.screenHeight));
+			techoList.setSize(g.screenWidth, g.screenHeight);
 			techoList.setRowColumn(1, 1);
 			techoList.setStyle(0);
 			techoList.setSpace(0, 0);
@@ -3046,17 +3046,17 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			gButton.deleteAll();
 			isMainMenuOn = false;
 
-			gButton.setButton(0, 152, 152, -1, null, 10 - g.orgX, 10 - g.orgY, 122, 128, 0, 0);
+			gButton.setButton(0, 152, 152, -1, null, 10 - g.orgX, 10 - g.orgY, 122, 128, BACTION_TOP_MENU, 0);
 
 			gButton.setButton(1, 11, 11, -1, null, 10 - g.orgX + 21 - 13, 380,
-					90, 90, 10, 0);
+					90, 90, BACTION_LEFT, 0);
 
 			gButton.setButton(2, 12, 12, -1, null,
-					(int) g.screenWidth - g.orgX - 90 + 21 + 13, 380, 90, 90, 11,
+					g.screenWidth - g.orgX - 90 + 21 + 13, 380, 90, 90, BACTION_RIGHT,
 					0);
 
 			for (int i = 0; i < 4; i++) {
-				gButton.setButton(i + 4, 1000, 1000, -1, null, techoPos[i][0], techoPos[i][1], 282, 308, 14, i);
+				gButton.setButton(i + 4, 1000, 1000, -1, null, techoPos[i][0], techoPos[i][1], 282, 308, BACTION_ITEM, i);
 			}
 			
 			setHideTechoButton();
@@ -3069,12 +3069,12 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			int oldPage = techoPage;
 			techoList.proc(gSys, true);
 			// movedY is scaled by the screen aspect to get a horizontal page offset.
-			pageX = techoList.movedY * (int) g.screenWidth / (int) g.screenHeight;
+			pageX = techoList.movedY * g.screenWidth / g.screenHeight;
 			techoPage = techoList.getDispRow();
 
 			if (techoPage != oldPage) {
 				techoCursor = -1;
-				gAp.playSE(2);
+				gAp.playSE(SE_CURSOR);
 			}
 
 			isEnableArrow = false;
@@ -3087,24 +3087,24 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			}
 
 			switch (buttonActions) {
-			case 0:
-				createMainMenu(2);
+			case BACTION_TOP_MENU:
+				createMainMenu(BACTION_MENU_TECHOU);
 				subProc = 10;
 				break;
-			case 1:
-				gAp.playSE(0);
-				changeGProc(3, 4, 4);
+			case BACTION_BACK:
+				gAp.playSE(SE_SELECT);
+				changeGProc(GPROC_MAIN, 4, 4);
 
 				gButton.deleteAll(5);
 				gButton.setLevel(0);
 				break;
-			case 10:
+			case BACTION_LEFT:
 				if (isEnableArrow) {
 					techoList.moveSpeed = -290f;
 					isEnableArrow = false;
 				}
 				break;
-			case 11:
+			case BACTION_RIGHT:
 				if (isEnableArrow) {
 					techoList.moveSpeed = 290f;
 					isEnableArrow = false;
@@ -3114,7 +3114,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 
 			if (isEnableArrow) {
 				switch (buttonActions) {
-				case 14:
+				case BACTION_ITEM:
 
 					// The index is page * 4 + cell, so page 2, cell 3 gives 11. The bound check
 					// skips empty cells on the last page.
@@ -3124,7 +3124,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 						selectedNeko = techoListData[selectedList];
 						if (techoDataCount[selectedNeko] != 0) {
 							setGetUseItemBest(selectedNeko);
-							gAp.playSE(0);
+							gAp.playSE(SE_SELECT);
 
 							gFad.set(0, 255, 64);
 							subProc = 99; 
@@ -3170,13 +3170,13 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					gButton.deleteAll();
 
 					gButton.setButton(0, 148, 148, -1, null, 10 - g.orgX,
-							10 - g.orgY, 122, 128, 1, 0);
+							10 - g.orgY, 122, 128, BACTION_BACK, 0);
 
 					// Previous and next arrows appear only when the page was opened from the list,
 					// and each is removed at its end of the list.
 					if (isTechoDetail < 0) {
-						gButton.setButton(1, 11, 11, -1, null, 10 - g.orgX + 21 - 13, 380, 90, 90, 10, 0);
-						gButton.setButton(2, 12, 12, -1, null, (int) g.screenWidth - g.orgX - 90 + 21 + 13, 380, 90, 90, 11, 0);
+						gButton.setButton(1, 11, 11, -1, null, 10 - g.orgX + 21 - 13, 380, 90, 90, BACTION_LEFT, 0);
+						gButton.setButton(2, 12, 12, -1, null, g.screenWidth - g.orgX - 90 + 21 + 13, 380, 90, 90, BACTION_RIGHT, 0);
 
 						if (getTechoNext(-1) < 0) {
 							gButton.delete(1);
@@ -3187,13 +3187,13 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					}
 
 					gButton.setButton(3, 200, 200, -1, null, 476, 527, 112,
-							118, 23, 0);
+							118, BACTION_ALBUM, 0);
 
 					gButton.setButton(4, 1000, 1000, -1, null, 170, 120, 300,
-							70, 31, 0);
+							70, BACTION_RENAME, 0);
 
 					gButton.setButton(5, 1000, 1000, -1, null, techoTkX,
-							techoTkY, 126, 112, 36, 0);
+							techoTkY, 126, 112, BACTION_TAKARA, 0);
 				}
 			}
 			break;
@@ -3213,36 +3213,36 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			if (techoSlided == false) {
 				if (isTechoDetail < 0) {
 					if (gSys.checkSlide(50, 1000, -300, 300, 200)) {
-						buttonActions = 10;
+						buttonActions = BACTION_LEFT;
 						techoSlided = true;
 					} else if (gSys.checkSlide(-1000, -50, -300, 300, 200)) {
-						buttonActions = 11;
+						buttonActions = BACTION_RIGHT;
 						techoSlided = true;
 					}
 				}
 			}
 
 			switch (buttonActions) {
-			case 1:
-				gAp.playSE(1);
+			case BACTION_BACK:
+				gAp.playSE(SE_CANCEL);
 				// A detail page opened directly leaves the notebook; otherwise it returns to the
 				// list.
 				if (isTechoDetail >= 0) {
-					changeGProc(3, 4, 4);
+					changeGProc(GPROC_MAIN, 4, 4);
 					break;
 				}
 				subProc = 1; 
 				break;
-			case 10: 
+			case BACTION_LEFT: 
 				int i = getTechoNext(-1);
 				if (i >= 0) {
 					selectedList = i;
 					selectedNeko = techoListData[selectedList];
-					gAp.playSE(2);
+					gAp.playSE(SE_CURSOR);
 
 					gButton.setButton(2, 12, 12, -1, null,
-							(int) g.screenWidth - g.orgX - 90 + 21 + 13, 380,
-							90, 90, 11, 0);
+							g.screenWidth - g.orgX - 90 + 21 + 13, 380,
+							90, 90, BACTION_RIGHT, 0);
 					if (getTechoNext(-1) < 0) {
 						gButton.delete(1);
 					}
@@ -3250,14 +3250,14 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					setGetUseItemBest(selectedNeko);
 				}
 				break;
-			case 11: 
+			case BACTION_RIGHT: 
 				int k = getTechoNext(+1);
 				if (k >= 0) {
 					selectedList = k;
 					selectedNeko = techoListData[selectedList];
-					gAp.playSE(2);
+					gAp.playSE(SE_CURSOR);
 
-					gButton.setButton(1, 11, 11, -1, null, 10 - g.orgX + 21 - 13, 380, 90, 90, 10, 0);
+					gButton.setButton(1, 11, 11, -1, null, 10 - g.orgX + 21 - 13, 380, 90, 90, BACTION_LEFT, 0);
 					if (getTechoNext(1) < 0) {
 						gButton.delete(2);
 					}
@@ -3265,23 +3265,23 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					setGetUseItemBest(selectedNeko);
 				}
 				break;
-			case 23:
-				gAp.playSE(0);
+			case BACTION_ALBUM:
+				gAp.playSE(SE_SELECT);
 				gFad.set(0, 255, 64);
 				subProc = 199;
 				procTimer = 0;
 				break;
 
-			case 31: 
-				gAp.playSE(0);
+			case BACTION_RENAME: 
+				gAp.playSE(SE_SELECT);
 				renameStart(nekoUName[selectedNeko]);
 				subProc = 300;
 				break;
 				
-			case 36: 
+			case BACTION_TAKARA: 
 				// The treasure opens only when flag 100 + its ID is set.
 				if (checkFlag(100 + nekoTakaraID[selectedNeko])) {
-					gAp.playSE(0);
+					gAp.playSE(SE_SELECT);
 					checkTakara = takaraNumFromID[nekoTakaraID[selectedNeko]];
 					subProc = 101;
 					procTimer = 0;
@@ -3292,8 +3292,8 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 
 		case 101: 
 			switch (buttonActions) {
-			case 1:
-				gAp.playSE(1);
+			case BACTION_BACK:
+				gAp.playSE(SE_CANCEL);
 				checkTakara = -1;
 				subProc = 100;
 				break;
@@ -3310,7 +3310,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 
 					gButton.deleteAll();
 
-					gButton.setButton(0, 148, 148, -1, null, 10 - g.orgX, 10 - g.orgY, 122, 128, 1, 0);
+					gButton.setButton(0, 148, 148, -1, null, 10 - g.orgX, 10 - g.orgY, 122, 128, BACTION_BACK, 0);
 
 					reSortAlbum(selectedNeko);
 					loadAlbum(selectedNeko);
@@ -3321,7 +3321,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					for (int i = 0; i < 6; i++) {
 						gButton.setButton(i + 1, 1000, 1000, -1, null,
 								albumPos[i][0], albumPos[i][1], albumSize[0],
-								albumSize[1], 24, i + 1);
+								albumSize[1], BACTION_BEST_SHOT, i + 1);
 					}
 					albumCursor = -1;
 				}
@@ -3341,7 +3341,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 									if (Math.abs(gSys.ppEy[gSys.ctPP] - gSys.ppSy[gSys.ctPP]) <= 20) {
 										if(System.currentTimeMillis() - gSys.ppTimer[gSys.ctPP] >= 1300){
 											deletePicNumber = picNumber;
-											gAp.playSE(6);
+											gAp.playSE(SE_POPUP);
 											setYesNo("この写真を消去しますか？", 140);
 											deleteSelectPic = picNumber;
 											subProc = 205; 
@@ -3389,12 +3389,12 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				if (pageDrug) {
 					int oldPage = albumPage;
 					albumList.proc(gSys, true);
-					pageX = albumList.movedY * (int)g.screenWidth / (int)g.screenHeight;
+					pageX = albumList.movedY * g.screenWidth / g.screenHeight;
 					albumPage = albumList.getDispRow();
 
 					if (albumPage != oldPage) {
 						albumCursor = -1;
-						gAp.playSE(2);
+						gAp.playSE(SE_CURSOR);
 					}
 
 					isEnableArrow = false;
@@ -3408,27 +3408,27 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				if (isEnableArrow == true) {
 
 					switch (buttonActions) {
-					case 1: 
-						gAp.playSE(1);
+					case BACTION_BACK: 
+						gAp.playSE(SE_CANCEL);
 						gFad.set(0, 255, 64);
 						subProc = 99; 
 						procTimer = 0;
 						break;
-					case 24: 
+					case BACTION_BEST_SHOT: 
 						// Bit = slot - 1 + page * 6. techoBestShot holds that bit index + 1, with
 						// 0 meaning none. Tapping the selected picture again makes it the best
 						// shot, or clears the best shot if it already was.
 						if ((nekoPicNumber[selectedNeko] & (1 << (gButton.getExData(0) - 1 + albumPage * 6))) != 0) {
 
 							if ((gButton.getExData(0) - 1) != albumCursor) {
-								gAp.playSE(0);
+								gAp.playSE(SE_SELECT);
 								albumCursor = gButton.getExData(0) - 1;
 							} else {
 
 								if (techoBestShot[selectedNeko] != gButton.getExData(0) + albumPage * 6) {
 
 									techoBestShot[selectedNeko] = gButton.getExData(0) + albumPage * 6;
-									gAp.playSE(7);
+									gAp.playSE(SE_NYA);
 									saveSystemData();
 
 									if (techoPicture[selectedNeko] != null) {
@@ -3444,7 +3444,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 										techoPicture[selectedNeko] = null;
 									}
 									techoBestShot[selectedNeko] = 0;
-									gAp.playSE(1);
+									gAp.playSE(SE_CANCEL);
 									saveSystemData();
 								}
 							}
@@ -3459,7 +3459,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			// Below 100 the picture is being dragged. At 100 or more a page turn is still
 			// animating.
 			if (albumMoveTime < 100) {
-				if (!gSys.checkTouchRectOne(moveCursorNumber, -g.orgX, -g.orgY, (int)g.screenWidth, (int)g.screenHeight)) {
+				if (!gSys.checkTouchRectOne(moveCursorNumber, -g.orgX, -g.orgY, g.screenWidth, g.screenHeight)) {
 					// released: swap the dragged picture with the one under the touch point
 					for (int i = 0; i < 6; i++) {
 						int picNumber = i + albumPage * 6;
@@ -3476,7 +3476,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 						renameFile(getPicName(selectedNeko, picNumber), getPicName(selectedNeko, 999));
 						renameFile(getPicName(selectedNeko, movePicNumber), getPicName(selectedNeko, picNumber));
 						renameFile(getPicName(selectedNeko, 999), getPicName(selectedNeko, movePicNumber));
-						gAp.playSE(0);
+						gAp.playSE(SE_SELECT);
 						loadAlbum(selectedNeko);
 						
 						// The best-shot mark follows its picture through the swap.
@@ -3492,7 +3492,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				}else{
 					// holding near a screen edge turns the page
 					if (albumPage > 0) {
-						if (gSys.checkTouchRect(-g.orgX, -g.orgY, 100, (int)g.screenHeight)) {
+						if (gSys.checkTouchRect(-g.orgX, -g.orgY, 100, g.screenHeight)) {
 							albumMoveTime++;
 							if (albumMoveTime > 17) {
 								albumList.moveSpeed = -290f;
@@ -3502,7 +3502,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 						}
 					}
 					if (albumPage + 1 <= albumMaxPage - 1) {
-						if (gSys.checkTouchRect(-g.orgX + (int)g.screenWidth - 100, -g.orgY, 100, (int)g.screenHeight)) {
+						if (gSys.checkTouchRect(-g.orgX + g.screenWidth - 100, -g.orgY, 100, g.screenHeight)) {
 							albumMoveTime++;
 							if (albumMoveTime > 17) {
 								albumList.moveSpeed = 290f;
@@ -3517,13 +3517,13 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			}else{
 				albumMoveTime++;
 				albumList.moveMath(false);
-				pageX = albumList.movedY * (int)g.screenWidth / (int)g.screenHeight;
+				pageX = albumList.movedY * g.screenWidth / g.screenHeight;
 				albumPage = albumList.getDispRow();
 				if (pageX == 0) {
 					if (albumList.moveSpeed == 0) {
 						// Once the page has settled, dragging resumes with the same touch.
 						albumMoveTime = 0;
-						gAp.playSE(0);
+						gAp.playSE(SE_SELECT);
 					}
 				}
 			}
@@ -3533,7 +3533,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			if(!isYesNo){
 				subProc = 200;
 				if (retYesNo == 0) {
-					gAp.playSE(0);
+					gAp.playSE(SE_SELECT);
 
 					// deleteSelectPic is the 0-based bit index, hence the +1 when comparing with
 					// the best shot.
@@ -3554,7 +3554,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					setAlbumPageList(selectedNeko);
 
 				} else {
-					gAp.playSE(1);
+					gAp.playSE(SE_CANCEL);
 					albumCursor = -1;
 				}
 			}
@@ -3616,7 +3616,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 
 		albumList = new GSelectList(this, albumMaxPage, 1, 1);
 		albumList.setPosition(-g.orgX, -g.orgY);
-		albumList.setSize((int)g.screenWidth, (int)g.screenHeight);
+		albumList.setSize(g.screenWidth, g.screenHeight);
 		albumList.setRowColumn(1, 1);
 		albumList.setStyle(0);
 		albumList.setSpace(0, 0);
@@ -3665,7 +3665,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 	public final static int TECHOMODE_TITLE = 0;
 	public final static int TECHOMODE_TITLE2 = 1;
 	
-	private Intent mkbInt2;
+	private Intent inputIntent;
 	
 	private int selectedNeko;		//Neko On Album/Techou
 	
@@ -3756,26 +3756,26 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		if(defName == null)
 			defName = "";
 		isNoRestart = true;
-		mkbInt2 = new Intent(act,InputEditText.class);
-		mkbInt2.putExtra("GETSTRING",defName);
-		mkbInt2.putExtra("GETTITLESTRING","名前を入力してください");
-		mkbInt2.putExtra("GETHINTSTRING","8文字までの名前");
-		mkbInt2.putExtra("GETSTEINGLIMIT",8);
+		inputIntent = new Intent(act,InputEditText.class);
+		inputIntent.putExtra("GETSTRING",defName);
+		inputIntent.putExtra("GETTITLESTRING","名前を入力してください");
+		inputIntent.putExtra("GETHINTSTRING","8文字までの名前");
+		inputIntent.putExtra("GETSTEINGLIMIT",8);
 		act.nowUnActivity = true;
-		act.startActivityForResult(mkbInt2, 1);
+		act.startActivityForResult(inputIntent, 1);
 	}
 
 	private void aikotobaStart()
 	{
 		String defName = "";
-		mkbInt2 = new Intent(act,InputEditText.class);
-		mkbInt2.putExtra("GETSTRING",defName);
-		mkbInt2.putExtra("GETTITLESTRING","あいことばを入力してください");
-		mkbInt2.putExtra("GETHINTSTRING","あいことば");
-		mkbInt2.putExtra("GETSTEINGLIMIT",32);
+		inputIntent = new Intent(act,InputEditText.class);
+		inputIntent.putExtra("GETSTRING",defName);
+		inputIntent.putExtra("GETTITLESTRING","あいことばを入力してください");
+		inputIntent.putExtra("GETHINTSTRING","あいことば");
+		inputIntent.putExtra("GETSTEINGLIMIT",32);
 		act.nowUnActivity = true;
 		isNoRestart = true;
-		act.startActivityForResult(mkbInt2, 1);
+		act.startActivityForResult(inputIntent, 1);
 	}
 	
 	private void enqueteStart()
@@ -4026,8 +4026,8 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			// the touch point.
 			g.drawImage(sysImage[8],gSys.ppEx[moveCursorNumber] - 143,gSys.ppEy[moveCursorNumber] - 121,0);
 			DrawPicture(albumImage[movePicNumber],
-					(int)gSys.ppEx[moveCursorNumber] - 143 + (albumSize[0] - albumSize[2])/2+2,
-					(int)gSys.ppEy[moveCursorNumber] - 121 + 20,albumSize[2],albumSize[3]);
+					gSys.ppEx[moveCursorNumber] - 143 + (albumSize[0] - albumSize[2])/2+2,
+					gSys.ppEy[moveCursorNumber] - 121 + 20,albumSize[2],albumSize[3]);
 			g.setAlpha(255);
 
 			
@@ -4076,7 +4076,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		case 1:
 			switch(buttonActions)
 			{
-			case 0:
+			case BACTION_TOP_MENU:
 				subProc = 10;
 				break;
 			}
@@ -4151,7 +4151,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		// the next call.
 		switch (subProc) {
 			case 0:
-				LoadSystemImage(3);
+				LoadSystemImage(sysimgs_goods);
 				pageX = 0;
 				shopPage = 0;
 				shopCursor = -1;
@@ -4196,7 +4196,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				shopPage = shopList.getDispRow();
 				if (shopPage != oldPage) {
 					shopCursor = -1;
-					gAp.playSE(2);
+					gAp.playSE(SE_CURSOR);
 				}
 				// ページが止まっている時だけ操作を受け付ける
 				isEnableArrow = false;
@@ -4204,17 +4204,17 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					isEnableArrow = true;
 				}
 				switch (buttonActions) {
-					case 0:
-						createMainMenu(3);
+					case BACTION_TOP_MENU:
+						createMainMenu(BACTION_MENU_SHOP);
 						subProc = 10;
 						break;
-					case 1:
-						gAp.playSE(0);
-						changeGProc(3, 4, 4);
+					case BACTION_BACK:
+						gAp.playSE(SE_SELECT);
+						changeGProc(GPROC_MAIN, 4, 4);
 						gButton.deleteAll(5);
 						gButton.setLevel(0);
 						break;
-					case 10:
+					case BACTION_LEFT:
 						if (isEnableArrow && shopPage > 0) {
 							// Drag offset and speed are cleared before listMove, so momentum left
 							// from a swipe does not carry the page on past the arrow step.
@@ -4226,7 +4226,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 							shopCursor = -1;
 						}
 						break;
-					case 11:
+					case BACTION_RIGHT:
 						if (isEnableArrow && shopPage < shopMaxPage - 1) {
 							shopList.movedY = 0;
 							shopList.moveSpeed = 0.0f;
@@ -4239,7 +4239,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					case 22:
 						subProc = 99;
 						procTimer = 0;
-						gAp.playSE(0);
+						gAp.playSE(SE_SELECT);
 						gFad.set(0, 255, 64);
 						isBShopNow = true;
 						break;
@@ -4248,14 +4248,14 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				}
 				if (isEnableArrow) {
 					switch (buttonActions) {
-						case 14:
+						case BACTION_ITEM:
 							// The slot index is checked against the item total because the last
 							// page can hold fewer than four items.
 							if (shopPage * 4 + gButton.getExData(0) < shopListMax) {
 								// 1回目のタップは選択のみ
 								if (shopCursor != gButton.getExData(0)) {
 									shopCursor = gButton.getExData(0);
-									gAp.playSE(2);
+									gAp.playSE(SE_CURSOR);
 									return;
 								}
 								// Slots are numbered 0 to 3 within a page. Page 2, slot 1 gives
@@ -4274,7 +4274,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 								// 購入済みでなく、所持数が99を超えない場合のみ購入できる
 								if (haveItem[shopItem[buyItem]] != 100 && (haveItem[shopItem[buyItem]] == 0
 										|| haveItem[shopItem[buyItem]] + shopCount[buyItem] <= 99)) {
-									gAp.playSE(6);
+									gAp.playSE(SE_POPUP);
 									setYesNo("\u3010" + itemName[shopItem[buyItem]]
 											+ "\u3011\u3092%r\u8cfc\u5165\u3057\u307e\u3059\u304b\uff1f");
 									subProc = 5;
@@ -4296,14 +4296,14 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 							// Premium items are paid from sysSaveData[6] and the rest from
 							// sysSaveData[5]. Nothing is deducted when the balance is short.
 							if (sysSaveData[6] < shopPrice[buyItem]) {
-								gAp.playSE(6);
+								gAp.playSE(SE_POPUP);
 								setSystemMessage("\u3010\u91d1\u306b\u307c\u3057\u3011\u304c\u8db3\u308a\u307e\u305b\u3093...");
 								return;
 							}
 							sysSaveData[6] -= shopPrice[buyItem];
 						} else {
 							if (sysSaveData[5] < shopPrice[buyItem]) {
-								gAp.playSE(6);
+								gAp.playSE(SE_POPUP);
 								setSystemMessage("\u3010\u306b\u307c\u3057\u3011\u304c\u8db3\u308a\u307e\u305b\u3093...");
 								return;
 							}
@@ -4329,10 +4329,10 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 							saveSystemData();
 						}
 						dispOffYubi();
-						gAp.playSE(8);
+						gAp.playSE(SE_REGI);
 						return;
 					}
-					gAp.playSE(1);
+					gAp.playSE(SE_CANCEL);
 				}
 				return;
 			case 10:
@@ -4347,7 +4347,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					// taking it from 1.5 back to 1.0. Any item numbered 250 or above also marks
 					// item 250 as owned.
 					case 4:
-						gAp.playSE(7);
+						gAp.playSE(SE_NYA);
 						haveItem[shopItem[buyItem]] = 100;
 						if (shopItem[buyItem] >= 250) {
 							haveItem[250] = 100;
@@ -4360,7 +4360,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 						break;
 					case 30:
 						hankoScale = 1.0f;
-						gAp.playSE(6);
+						gAp.playSE(SE_POPUP);
 						if (shopItem[buyItem] == 95) {
 							setSystemMessage("\u3010\u306b\u308f\u3055\u304d\u3011\u3092\u62e1\u5f35\u3057\u307e\u3057\u305f\uff01");
 							efOn(20);
@@ -4423,7 +4423,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 							shopScene = 2;
 							return;
 						case 1:
-							gAp.playSE(6);
+							gAp.playSE(SE_POPUP);
 							setSystemMessage("\u30a2\u30a4\u30c6\u30e0\u30ea\u30b9\u30c8\u306e\u53d6\u5f97\u306b\u5931\u6557%r\u96fb\u6ce2\u72b6\u6cc1\u3084\u7aef\u672b\u30aa\u30d7\u30b7\u30e7\u30f3\u3092%r\u3054\u78ba\u8a8d\u4e0b\u3055\u3044");
 							subProc = 105;
 							return;
@@ -4532,13 +4532,13 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		shopScene = 0;
 		gButton.deleteAll();
 		isMainMenuOn = false;
-		gButton.setButton(0, 152, 152, -1, null, 10 - g.orgX, 10 - g.orgY, 122, 128, 0, 0);
-		gButton.setButton(1, 11, 11, -1, null, 10 - g.orgX + 21 - 13, 380, 90, 90, 10, 0);
+		gButton.setButton(0, 152, 152, -1, null, 10 - g.orgX, 10 - g.orgY, 122, 128, BACTION_TOP_MENU, 0);
+		gButton.setButton(1, 11, 11, -1, null, 10 - g.orgX + 21 - 13, 380, 90, 90, BACTION_LEFT, 0);
 		gButton.rendaEnable[1] = true;
-		gButton.setButton(2, 12, 12, -1, null, g.screenWidth - g.orgX - 90 + 21 + 13, 380, 90, 90, 11, 0);
+		gButton.setButton(2, 12, 12, -1, null, g.screenWidth - g.orgX - 90 + 21 + 13, 380, 90, 90, BACTION_RIGHT, 0);
 		gButton.rendaEnable[2] = true;
 		for (i = 0; i < 4; i++) {
-			gButton.setButton(i + 4, 1000, 1000, -1, null, itemPos[i][0], itemPos[i][1], 282, 290, 14, i);
+			gButton.setButton(i + 4, 1000, 1000, -1, null, itemPos[i][0], itemPos[i][1], 282, 290, BACTION_ITEM, i);
 		}
 		gButton.setButton(9, 128, 128, -1, null, 114 - g.orgX, 10 - g.orgY, 168, 102, 22, 0);
 		subProc = 2;
