@@ -4758,7 +4758,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					break;
 				case 1:
 	                gAp.playSE(0);
-	                changeGProc(3,4,4);
+	                changeGProc(GPROC_MAIN,4,4);
 	                gButton.deleteAll(5);
 	                gButton.setLevel(0);
 	                break;
@@ -5157,7 +5157,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 						break;
 					case 1:
 						gAp.playSE(0);
-						changeGProc(3, 4, 4);
+						changeGProc(GPROC_MAIN, 4, 4);
 						gButton.deleteAll(5);
 						gButton.setLevel(0);
 						break;
@@ -5216,7 +5216,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 											if(!itemUse[goodsListData[selectedItem]] || haveItem[goodsListData[selectedItem]] != 0) {
 												gAp.playSE(0);
 												layoutingItem = goodsListData[selectedItem];
-												changeGProc(12, 4, 4);
+												changeGProc(GPROC_LAYOUT_MAIN, 4, 4);
 												isLayoutNow = true;
 											}
 										}
@@ -5520,7 +5520,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				switch(buttonActions) {
 					case 1:
 						gAp.playSE(1);
-						changeGProc(8, 4, 4);
+						changeGProc(GPROC_LAYOUT, 4, 4);
 						break;
 					case 15:
 						gAp.playSE(4);
@@ -5569,7 +5569,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					}
 					// セーブ処理
 					saveSystemData();
-					changeGProc(8, 4, 4);
+					changeGProc(GPROC_LAYOUT, 4, 4);
 				} else {
 					procTimer++;
 				}
@@ -5798,7 +5798,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
                         break;
                     case 1:
                         gAp.playSE(0);
-                        changeGProc(3, 4, 4);
+                        changeGProc(GPROC_MAIN, 4, 4);
                         gButton.deleteAll(5);
                         gButton.setLevel(0);
                         break;
@@ -6042,7 +6042,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
                             break;
                         case 1:
                             gAp.playSE(0);
-                            changeGProc(3, 4, 4);
+                            changeGProc(GPROC_MAIN, 4, 4);
                             gButton.deleteAll(5);
                             gButton.setLevel(0);
                             break;
@@ -6319,7 +6319,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					photoMode = 0;
 				} else {
 					gAp.playSE(1);
-					changeGProc(3,4 , 4);
+					changeGProc(GPROC_MAIN,4 , 4);
 				}
 				break;
 
@@ -7380,7 +7380,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					
 					gAp.playSE(0);
 					
-					changeGProc(14, 4, 4);
+					changeGProc(GPROC_CONNECT, 4, 4);
 					gButton.deleteAll(5);
 					gButton.setLevel(0);
 				}
@@ -7505,7 +7505,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			case 1:
 				gAp.playSE(0);
 				
-				changeGProc(3, 4, 4);
+				changeGProc(GPROC_MAIN, 4, 4);
 				gButton.deleteAll(5);
 				gButton.setLevel(0);
 				break;
