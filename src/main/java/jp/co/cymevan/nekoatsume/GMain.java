@@ -4722,7 +4722,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					oreiList.proc(gSys);
 					int ret = oreiList.checkTouchSelect(gSys);
 		            if(ret>=0){
-						gAp.playSE(9);
+						gAp.playSE(SE_COIN);
 		                int dNum =oreiList.getData(ret,0);
 		                // Index 5 is KP and index 6 is experience. Columns 2 and 3 of the entry
 		                // hold the amounts it grants.
@@ -4757,13 +4757,13 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					subProc=10;
 					break;
 				case 1:
-	                gAp.playSE(0);
+	                gAp.playSE(SE_SELECT);
 	                changeGProc(GPROC_MAIN,4,4);
 	                gButton.deleteAll(5);
 	                gButton.setLevel(0);
 	                break;
 				case 16:
-					gAp.playSE(9);
+					gAp.playSE(SE_COIN);
 					for(i=0;i<oreiCount;i++){
 						sysSaveData[5] += oreiData[i][2];
 						sysSaveData[6] += oreiData[i][3];
@@ -5139,7 +5139,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				if(goodsPage != oldPage) {
 					goodsCursor = -1;
 					// ページ送り音
-					gAp.playSE(2);
+					gAp.playSE(SE_CURSOR);
 				}
 				// 右と左のページボタンは完全固定の時のみ有効
 				isEnableArrow = false;
@@ -5156,7 +5156,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 						subProc = 10;
 						break;
 					case 1:
-						gAp.playSE(0);
+						gAp.playSE(SE_SELECT);
 						changeGProc(GPROC_MAIN, 4, 4);
 						gButton.deleteAll(5);
 						gButton.setLevel(0);
@@ -5190,7 +5190,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 								// The first tap on a slot only moves the cursor; a second tap on
 								// the same slot acts on the item.
 								if(goodsCursor != gButton.getExData(0)) {
-									gAp.playSE(2);
+									gAp.playSE(SE_CURSOR);
 									goodsCursor = gButton.getExData(0);
 								}
 								else {
@@ -5206,7 +5206,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 									else if(goodsListData[selectedItem] < 250) {
 										// 配置済みならかたづける
 										if(goodsListSat[selectedItem]) {
-											gAp.playSE(6);
+											gAp.playSE(SE_POPUP);
 											setYesNo("せっち済みの%r【" + itemName[goodsListData[selectedItem]] + "】を%rかたづけますか？");
 											subProc = 5;
 										}
@@ -5214,7 +5214,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 										else {
 											// 所持数のない個数管理アイテムは置けない
 											if(!itemUse[goodsListData[selectedItem]] || haveItem[goodsListData[selectedItem]] != 0) {
-												gAp.playSE(0);
+												gAp.playSE(SE_SELECT);
 												layoutingItem = goodsListData[selectedItem];
 												changeGProc(GPROC_LAYOUT_MAIN, 4, 4);
 												isLayoutNow = true;
@@ -5241,7 +5241,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					subProc = 2;
 					if(retYesNo == 0) {
 						// かたづけ演出音
-						gAp.playSE(4);
+						gAp.playSE(SE_PON);
 						// Cats playing at each slot that holds this item get their reward before
 						// the slot is cleared.
 						for(int i1 = 0; i1 < setItem.length; i1++) {
@@ -5269,7 +5269,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 						}
 					}
 					else {
-						gAp.playSE(1);
+						gAp.playSE(SE_CANCEL);
 					}
 				}
 				break;
@@ -5282,7 +5282,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				if(!isYesNo) {
 					subProc = 2;
 					if(retYesNo == 0) {
-						gAp.playSE(4);
+						gAp.playSE(SE_PON);
 						int i1;
 						// 全ての配置を解除
 						for(i1 = 0; i1 < setItem.length; i1++) {
@@ -5316,7 +5316,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 						saveSystemData();
 					}
 					else {
-						gAp.playSE(1);
+						gAp.playSE(SE_CANCEL);
 					}
 				}
 				break;
@@ -5519,11 +5519,11 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				}
 				switch(buttonActions) {
 					case 1:
-						gAp.playSE(1);
+						gAp.playSE(SE_CANCEL);
 						changeGProc(GPROC_LAYOUT, 4, 4);
 						break;
 					case 15:
-						gAp.playSE(4);
+						gAp.playSE(SE_PON);
 						int cPos = gButton.getExData(0);
 						// データ登録をすませる
 						resetSettingItem(cPos, layoutingItem);
@@ -5797,7 +5797,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
                         subProc = 10;
                         break;
                     case 1:
-                        gAp.playSE(0);
+                        gAp.playSE(SE_SELECT);
                         changeGProc(GPROC_MAIN, 4, 4);
                         gButton.deleteAll(5);
                         gButton.setLevel(0);
@@ -5840,9 +5840,9 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
                 // it.
                 isHelpOpen[helpObject[i][1]] = !isHelpOpen[helpObject[i][1]];
                 if (isHelpOpen[helpObject[i][1]]) {
-                    gAp.playSE(0);
+                    gAp.playSE(SE_SELECT);
                 } else {
-                    gAp.playSE(1);
+                    gAp.playSE(SE_CANCEL);
                 }
                 resetHelpScreen();
             }
@@ -6010,7 +6010,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
                                 takaraPos[1] + 24 + (i / 4) * 120 - (int)takaraScreen.scrollY, 126, 112)) {
                             takaraButtonTouch[i] = true;
                             checkTakara = i;
-                            gAp.playSE(0);
+                            gAp.playSE(SE_SELECT);
                             break;
                         }
                     }
@@ -6041,7 +6041,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
                             subProc = 10;
                             break;
                         case 1:
-                            gAp.playSE(0);
+                            gAp.playSE(SE_SELECT);
                             changeGProc(GPROC_MAIN, 4, 4);
                             gButton.deleteAll(5);
                             gButton.setLevel(0);
@@ -6055,7 +6055,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
                 }
                 switch (buttonActions) {
                     case 1:
-                        gAp.playSE(1);
+                        gAp.playSE(SE_CANCEL);
                         gFad.set(2, 0, 64);
                         // Going back to state 1 rebuilds the normal buttons that were removed when
                         // the detail opened.
@@ -6318,26 +6318,26 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					subProc = 1;
 					photoMode = 0;
 				} else {
-					gAp.playSE(1);
+					gAp.playSE(SE_CANCEL);
 					changeGProc(GPROC_MAIN,4 , 4);
 				}
 				break;
 
 			case 18:
 				// 通常モード
-				gAp.playSE(0);
+				gAp.playSE(SE_SELECT);
 				setModeCamera(0);
 				break;
 
 			case 19:
 				// 全画面撮影モード
-				gAp.playSE(0);
+				gAp.playSE(SE_SELECT);
 				setModeCamera(1);
 				break;
 
 			case 20:
 				// 全画面撮影
-				gAp.playSE(10);
+				gAp.playSE(SE_SHUTTER);
 				subProc = 50;
 				gButton.deleteAll();
 				procTimer = 0;
@@ -6347,7 +6347,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			case 21:
 				if (photoMode==0) {
 					// 位置調整モード
-					gAp.playSE(0);
+					gAp.playSE(SE_SELECT);
 					if (isCameraOne>=0) {
 						// タッチ解除まで操作無効
 						shotNumber = isCameraOne;
@@ -6374,7 +6374,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 								34, 0);
 				} else if (!isNoShutter) {
 					// 位置調整画面からシャッター
-					gAp.playSE(10);
+					gAp.playSE(SE_SHUTTER);
 					subProc = 60;
 					isStopAnime = true;
 					gButton.deleteAll();
@@ -6392,7 +6392,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			case 33:
 
 				// ワイド撮影開始
-				gAp.playSE(10);
+				gAp.playSE(SE_SHUTTER);
 				subProc = 100;
 				gButton.deleteAll();
 				procTimer = 0;
@@ -6403,7 +6403,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				
 			case 34:
 				// ワイド撮影モード
-				gAp.playSE(0);
+				gAp.playSE(SE_SELECT);
 				setModeCamera(3);
 				break;
 			}
@@ -6449,7 +6449,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			} else {
 				subProc = 51;
 				setSystemMessage("写真を保存しました%r写真、ギャラリーアプリ等で%r見ることができます");
-				gAp.playSE(7);
+				gAp.playSE(SE_NYA);
 			}
 			break;
 			
@@ -6473,7 +6473,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			tempBmp = captureBitmap[0];
 			tempPicture = gSys.createImage(tempBmp);
 			// フレームを作る
-			gAp.playSE(6);
+			gAp.playSE(SE_POPUP);
 			setYesNo("アルバムに保存しますか？",150);
 			subProc = 61;
 			pictureAddX = 0;
@@ -6485,7 +6485,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				
 				// はい
 				if (retYesNo==0) {
-					gAp.playSE(0);
+					gAp.playSE(SE_SELECT);
 					
 					int pNum = checkNextPicNumber(pictureOneNeko[shotNumber]);
 					// 18 means slots 0..17 all have files, so the user must pick one to replace.
@@ -6502,7 +6502,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 							subProc = 51;
 							setSystemMessage("写真の保存に失敗しました");
 						} else {
-							gAp.playSE(7);
+							gAp.playSE(SE_NYA);
 							photoMode = 0;
 							subProc = 70;
 							setSystemMessage("アルバムに保存しました");
@@ -6512,7 +6512,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				// いいえ
 				} else {
 					
-					gAp.playSE(1);
+					gAp.playSE(SE_CANCEL);
 					
 					photoMode = 2;
 					subProc = 2;
@@ -6561,7 +6561,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			albumPage = albumList.getDispRow();
 			if (albumPage!=oldPage) {
 				albumCursor=-1;
-				gAp.playSE(2);
+				gAp.playSE(SE_CURSOR);
 			}
 			isEnableArrow = false;
 			// The page arrows work only while the list is neither offset nor moving.
@@ -6569,19 +6569,19 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			
 			switch (buttonActions) {
 			case 1:
-				gAp.playSE(1);
+				gAp.playSE(SE_CANCEL);
 				photoMode = 0;
 				subProc = 1;
 				break;
 			case 32:
-				gAp.playSE(0);
+				gAp.playSE(SE_SELECT);
 
 				// The slot index on the page plus 6 per page. For example, slot 2 on page 1 gives
 				// 8.
 				deletePicNumber = gButton.getExData(0)+albumPage*6;
 				
 				// フレームを作る
-				gAp.playSE(6);
+				gAp.playSE(SE_POPUP);
 				
 				setYesNo("この写真を消去しますか？",140);
 				subProc = 64;
@@ -6595,7 +6595,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			if (!isYesNo) {
 				// はい
 				if (retYesNo==0) {
-					gAp.playSE(0);
+					gAp.playSE(SE_SELECT);
 					// ファイルを保存
 					if (saveBitmapToSd(tempBmp, getPicName(pictureOneNeko[shotNumber], deletePicNumber))==false) {
 						photoMode = 0;
@@ -6604,7 +6604,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					} else {
 						photoMode = 0;
 						subProc = 1;
-						gAp.playSE(7);
+						gAp.playSE(SE_NYA);
 					}
 					
 				// いいえ
@@ -6620,7 +6620,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 							96, 102,
 							1, 0);
 					subProc = 63;
-					gAp.playSE(1);
+					gAp.playSE(SE_CANCEL);
 
 				}
 			}
@@ -6689,7 +6689,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			} else {
 				subProc = 51;
 				setSystemMessage("写真を保存しました%rギャラリーアプリ等で%r見ることができます");
-				gAp.playSE(7);
+				gAp.playSE(SE_NYA);
 				
 				for (int i=0; i<3; i++) {
 					if (captureBitmap[i]!=null) {
@@ -7191,7 +7191,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		// Closing the options rebuilds only button 0.
 		switch (buttonActions) {
 		case 1: // おしまい
-			gAp.playSE(1);
+			gAp.playSE(SE_CANCEL);
 			isOptionNow = false;
 			gButton.deleteAll();
 			gButton.setButton(0, 152, 152, -1, null, 10 - g.orgX, 10 - g.orgY, 122, 128, 0, 0);
@@ -7211,7 +7211,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				if (sysSaveData[3] > 10) {
 					sysSaveData[3] = 10;
 				} else {
-					gAp.playSE(2);
+					gAp.playSE(SE_CURSOR);
 					gAp.setBGMVolume(sysSaveData[3] * 10);
 					saveSystemData();
 				}
@@ -7220,7 +7220,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				if (sysSaveData[3] < 0) {
 					sysSaveData[3] = 0;
 				} else {
-					gAp.playSE(2);
+					gAp.playSE(SE_CURSOR);
 					gAp.setBGMVolume(sysSaveData[3] * 10);
 					saveSystemData();
 				}
@@ -7236,7 +7236,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				if (sysSaveData[2] > 10) {
 					sysSaveData[2] = 10;
 				} else {
-					gAp.playSE(2);
+					gAp.playSE(SE_CURSOR);
 					gAp.setSEVolume(sysSaveData[2] * 10);
 					saveSystemData();
 				}
@@ -7245,7 +7245,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				if (sysSaveData[2] < 0) {
 					sysSaveData[2] = 0;
 				} else {
-					gAp.playSE(2);
+					gAp.playSE(SE_CURSOR);
 					gAp.setSEVolume(sysSaveData[2] * 10);
 					saveSystemData();
 				}
@@ -7307,7 +7307,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			switch (buttonActions) {
 			
 			case 1:
-				gAp.playSE(1);
+				gAp.playSE(SE_CANCEL);
 				isNewsNow = false;
 				dispOffNend();
 
@@ -7320,7 +7320,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				
 			case 27://RATE
 				dispOffNend();
-				gAp.playSE(7);
+				gAp.playSE(SE_NYA);
 				
 				Uri uri = Uri.parse("market://details?id=jp.co.cymevan.nekoatsume");
 				
@@ -7330,7 +7330,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				
 			case 28://MSG
 				dispOffNend();
-				gAp.playSE(7);
+				gAp.playSE(SE_NYA);
 					
 				if (appInstalledOrNot("com.twitter.android")) {
 					
@@ -7361,7 +7361,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					if (gButton.getExData(0) < gAAdv.getAdvNumber()) {
 						String goUrl = gAAdv.getAppUrl(gButton.getExData(0));
 						if (goUrl != null) {
-							gAp.playSE(0);
+							gAp.playSE(SE_SELECT);
 							uri = Uri.parse(goUrl);
 							intent = new Intent(Intent.ACTION_VIEW, uri);
 							act.startActivity(intent);
@@ -7378,7 +7378,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					gButton.deleteAll(5);
 					gButton.setLevel(0);
 					
-					gAp.playSE(0);
+					gAp.playSE(SE_SELECT);
 					
 					changeGProc(GPROC_CONNECT, 4, 4);
 					gButton.deleteAll(5);
@@ -7503,7 +7503,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				break;
 				
 			case 1:
-				gAp.playSE(0);
+				gAp.playSE(SE_SELECT);
 				
 				changeGProc(GPROC_MAIN, 4, 4);
 				gButton.deleteAll(5);
@@ -7641,7 +7641,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 									
 									saveSystemData();
 									
-									gAp.playSE(7);
+									gAp.playSE(SE_NYA);
 									
 									setSystemMessage("【今日のあいことば】の認証に%r成功しました");
 									
@@ -7666,7 +7666,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 										//使用済み
 										subProc = 220;
 									}else{
-										gAp.playSE(7);
+										gAp.playSE(SE_NYA);
 										setSystemMessage("【あいことば】の認証に%r成功しました");
 										
 										nextSubProc = 300;
@@ -7680,7 +7680,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 									aiget_code = getConResNextInt();
 									aiget_gat_flag = getConResNextInt();
 									
-									gAp.playSE(7);
+									gAp.playSE(SE_NYA);
 									
 									nekoPoint = 0;
 									saveSystemData();
@@ -7743,7 +7743,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			// cannot also close this screen.
 			if (procTimer > 5) {
 	            if (gSys.checkClick()) {
-	            	gAp.playSE(9);
+	            	gAp.playSE(SE_COIN);
 					subProc = 2;
 		        }
 			}else{
