@@ -5251,7 +5251,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 								for(int j = 0; j < 150; j++) {
 									if(nekoOk[j] && isPlayingNeko(j)) {
 										// 遊んでたら
-										if(nekoState[j][0] == i1) {
+										if(nekoState[j][nstate_playPosOfArea] == i1) {
 											// お礼ニボシGet
 											getOreiNiboshi(j, true);
 										}
@@ -5292,7 +5292,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 								for(int j = 0; j < 150; j++) {
 									if(nekoOk[j] && isPlayingNeko(j)) {
 										// 遊んでたら
-										if(nekoState[j][0] == i1) {
+										if(nekoState[j][nstate_playPosOfArea] == i1) {
 											// お礼ニボシGet
 											getOreiNiboshi(j, true);
 										}
@@ -5628,7 +5628,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				for(int j = 0; j < 150; j++) {
 					if(nekoOk[j] && isPlayingNeko(j)) {
 						// 遊んでたら
-						if(nekoState[j][0] == cPos) {
+						if(nekoState[j][nstate_playPosOfArea] == cPos) {
 							// お礼ニボシGet
 							getOreiNiboshi(j, true);
 						}
@@ -6831,10 +6831,10 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				// そのアイテムを使っているねこを検索
 				for	(s = 0; s < 150; s++) {
 					if (!isPlayingNeko(s))	{ continue; }
-					if (nekoState[s][0] != i) { continue; }
-					if	(nekoState[s][1] != j) { continue; }
+					if (nekoState[s][nstate_playPosOfArea] != i) { continue; }
+					if	(nekoState[s][nstate_playPosOfItem] != j) { continue; }
 					if	(goodsAnime[itemAnimeNumber[setItem[i]]] == null) { continue; }
-					Rect rData = goodsAnime[itemAnimeNumber[setItem[i]]].GetFlameRect(4 + nekoState[s][1], 0, 0);
+					Rect rData = goodsAnime[itemAnimeNumber[setItem[i]]].GetFlameRect(4 + nekoState[s][nstate_playPosOfItem], 0, 0);
 					if (rData == null) rData = goodsAnime[itemAnimeNumber[setItem[i]]].GetFlameRect(4, 0, 0);
 					
 					// 座標値計算
