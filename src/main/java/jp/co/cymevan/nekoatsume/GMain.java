@@ -4752,17 +4752,17 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				
 
 				switch(buttonActions){
-				case 0:
-		            createMainMenu(4);
+				case BACTION_TOP_MENU:
+		            createMainMenu(BACTION_MENU_NIBOSHI);
 					subProc=10;
 					break;
-				case 1:
+				case BACTION_BACK:
 	                gAp.playSE(SE_SELECT);
 	                changeGProc(GPROC_MAIN,4,4);
 	                gButton.deleteAll(5);
 	                gButton.setLevel(0);
 	                break;
-				case 16:
+				case BACTION_NIBOSHI_ALL_GET:
 					gAp.playSE(SE_COIN);
 					for(i=0;i<oreiCount;i++){
 						sysSaveData[5] += oreiData[i][2];
@@ -4795,8 +4795,8 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		//ボタン設定
 		gButton.deleteAll();
 		isMainMenuOn = false;
-		gButton.setButton(0, 152, 152, -1, null, 10 - g.orgX, 10 - g.orgY, 122, 128, 0, 0);
-		gButton.setButton(1, 172, 172, -1, null, 131, 790, 378, 71, 16, 0);
+		gButton.setButton(0, 152, 152, -1, null, 10 - g.orgX, 10 - g.orgY, 122, 128, BACTION_TOP_MENU, 0);
+		gButton.setButton(1, 172, 172, -1, null, 131, 790, 378, 71, BACTION_NIBOSHI_ALL_GET, 0);
 		// With nothing left to collect, button 1 starts disabled.
 		if(oreiCount==0){
 			gButton.setDisable(1);
@@ -5101,15 +5101,15 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				gButton.deleteAll();
 				isMainMenuOn = false;
 				// 戻る
-				gButton.setButton(0, 152, 152, -1, null, 10 - g.orgX, 10 - g.orgY, 122, 128, 0, 0);
+				gButton.setButton(0, 152, 152, -1, null, 10 - g.orgX, 10 - g.orgY, 122, 128, BACTION_TOP_MENU, 0);
 				// ページ送り
-				gButton.setButton(1, 11, 11, -1, null, 10 - g.orgX + 21 - 13, 380, 90, 90, 10, 0);
-				gButton.setButton(2, 12, 12, -1, null, g.screenWidth - g.orgX - 90 + 21 + 13, 380, 90, 90, 11, 0);
+				gButton.setButton(1, 11, 11, -1, null, 10 - g.orgX + 21 - 13, 380, 90, 90, BACTION_LEFT, 0);
+				gButton.setButton(2, 12, 12, -1, null, g.screenWidth - g.orgX - 90 + 21 + 13, 380, 90, 90, BACTION_RIGHT, 0);
 				// アイテム
 				for(i = 0; i < 4; i++) {
 					// Slots 0 to 3 use button ids 4 to 7 and report action 14 with the slot as
 					// extra data.
-					gButton.setButton(i + 4, 1000, 1000, -1, null, itemPos[i][0], itemPos[i][1], 282, 290, 14, i);
+					gButton.setButton(i + 4, 1000, 1000, -1, null, itemPos[i][0], itemPos[i][1], 282, 290, BACTION_ITEM, i);
 				}
 				subProc++;
 				// へるぷちぇっく
@@ -5150,18 +5150,18 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 
 				// ボタン処理
 				switch(buttonActions) {
-					case 0:
+					case BACTION_TOP_MENU:
 						// すぐにメインメニューが出る
-						createMainMenu(5);
+						createMainMenu(BACTION_MENU_LAYOUT);
 						subProc = 10;
 						break;
-					case 1:
+					case BACTION_BACK:
 						gAp.playSE(SE_SELECT);
 						changeGProc(GPROC_MAIN, 4, 4);
 						gButton.deleteAll(5);
 						gButton.setLevel(0);
 						break;
-					case 10:
+					case BACTION_LEFT:
 						// 固定時のみ
 						if(isEnableArrow) {
 							// A negative speed moves to the previous page and a positive one to
@@ -5170,7 +5170,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 							isEnableArrow = false;
 						}
 						break;
-					case 11:
+					case BACTION_RIGHT:
 						// 固定時のみ
 						if(isEnableArrow) {
 							goodsList.moveSpeed = 290.0f;
@@ -5182,7 +5182,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				if(isEnableArrow) {
 					switch(buttonActions) {
 						// アイテム選択
-						case 14:
+						case BACTION_ITEM:
 							// The last page may be partial, so a slot past goodsListMax is
 							// ignored; for example 9 goods, page 2, slot 1 gives index 9 and is
 							// rejected.
@@ -5451,7 +5451,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				gButton.deleteAll();
 				isMainMenuOn = false;
 				// 戻る
-				gButton.setButton(0, 148, 148, -1, null, 10 - g.orgX, 10 - g.orgY, 122, 128, 1, 0);
+				gButton.setButton(0, 148, 148, -1, null, 10 - g.orgX, 10 - g.orgY, 122, 128, BACTION_BACK, 0);
 				// Button ids follow placePri order for the current room, starting at 1; slots of
 				// size -1 and, unless flag 20 is set, slots 7 and above get no button.
 				for(int i = 0; i < placePri[sysSaveData[14]].length; i++) {
@@ -5465,25 +5465,25 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 								case 0:
 									if(nowSize == 0) {
 										gButton.setButton(i + 1, circleButton[0], placePos[sysSaveData[14]][pNum][2],
-												placePos[sysSaveData[14]][pNum][3], 15, pNum);
+												placePos[sysSaveData[14]][pNum][3], BACTION_LAYOUT_CHANGE, pNum);
 									}
 									break;
 								case 1:
 									if(nowSize == 0) {
 										gButton.setButton(i + 1, circleButton[0], placePos[sysSaveData[14]][pNum][2],
-												placePos[sysSaveData[14]][pNum][3], 15, pNum);
+												placePos[sysSaveData[14]][pNum][3], BACTION_LAYOUT_CHANGE, pNum);
 									}
 									break;
 								case 2:
 									if(nowSize == 1) {
 										gButton.setButton(i + 1, circleButton[1], placePos[sysSaveData[14]][pNum][2],
-												placePos[sysSaveData[14]][pNum][3], 15, pNum);
+												placePos[sysSaveData[14]][pNum][3], BACTION_LAYOUT_CHANGE, pNum);
 									}
 									break;
 								case 3:
 									if(nowSize == 3) {
 										gButton.setButton(i + 1, circleButton[0], placePos[sysSaveData[14]][pNum][2],
-												placePos[sysSaveData[14]][pNum][3], 15, pNum);
+												placePos[sysSaveData[14]][pNum][3], BACTION_LAYOUT_CHANGE, pNum);
 									}
 									break;
 							}
@@ -5518,11 +5518,11 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					}
 				}
 				switch(buttonActions) {
-					case 1:
+					case BACTION_BACK:
 						gAp.playSE(SE_CANCEL);
 						changeGProc(GPROC_LAYOUT, 4, 4);
 						break;
-					case 15:
+					case BACTION_LAYOUT_CHANGE:
 						gAp.playSE(SE_PON);
 						int cPos = gButton.getExData(0);
 						// データ登録をすませる
@@ -5785,18 +5785,18 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
             case 1:
                 isMainMenuOn = false;
                 gButton.deleteAll();
-                gButton.setButton(0, 152, 152, -1, null, 10 - g.orgX, 10 - g.orgY, 122, 128, 0, 0);
+                gButton.setButton(0, 152, 152, -1, null, 10 - g.orgX, 10 - g.orgY, 122, 128, BACTION_TOP_MENU, 0);
                 subProc = 2;
                 break;
             case 2:
                 helpScreen.proc();
                 procHelpTitleDisp();
                 switch (buttonActions) {
-                    case 0:
-                        createMainMenu(8);
+                    case BACTION_TOP_MENU:
+                        createMainMenu(BACTION_MENU_HELP);
                         subProc = 10;
                         break;
-                    case 1:
+                    case BACTION_BACK:
                         gAp.playSE(SE_SELECT);
                         changeGProc(GPROC_MAIN, 4, 4);
                         gButton.deleteAll(5);
@@ -5983,7 +5983,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
             case 1:
                 isMainMenuOn = false;
                 gButton.deleteAll();
-                gButton.setButton(0, 152, 152, -1, null, 10 - g.orgX, 10 - g.orgY, 122, 128, 0, 0);
+                gButton.setButton(0, 152, 152, -1, null, 10 - g.orgX, 10 - g.orgY, 122, 128, BACTION_TOP_MENU, 0);
                 subProc = 2;
                 break;
             case 2:
@@ -6032,15 +6032,15 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
                 if (checkTakara >= 0) {
                     gFad.set(2, 168, 64);
                     gButton.deleteAll();
-                    gButton.setButton(0, 148, 148, -1, null, 10 - g.orgX, 10 - g.orgY, 122, 128, 1, 0);
+                    gButton.setButton(0, 148, 148, -1, null, 10 - g.orgX, 10 - g.orgY, 122, 128, BACTION_BACK, 0);
                     subProc = 5;
                 } else {
                     switch (buttonActions) {
-                        case 0:
-                            createMainMenu(35);
+                        case BACTION_TOP_MENU:
+                            createMainMenu(BACTION_MENU_TAKARA);
                             subProc = 10;
                             break;
-                        case 1:
+                        case BACTION_BACK:
                             gAp.playSE(SE_SELECT);
                             changeGProc(GPROC_MAIN, 4, 4);
                             gButton.deleteAll(5);
@@ -6054,7 +6054,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
                     takaraButtonTouch[i] = false;
                 }
                 switch (buttonActions) {
-                    case 1:
+                    case BACTION_BACK:
                         gAp.playSE(SE_CANCEL);
                         gFad.set(2, 0, 64);
                         // Going back to state 1 rebuilds the normal buttons that were removed when
@@ -6229,18 +6229,18 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			gButton.deleteAll();
 			setModeCamera(photoMode);
 			gButton.setButton(10, 148, 148, -1, null, 10 - g.orgX, 10 - g.orgY,
-					96, 102, 1,
+					96, 102, BACTION_BACK,
 					0);
 			gButton.setButton(0, 1000, 1000, -1, null, 10 - g.orgX + 120,
 					10 - g.orgY, 96, 102,
-					18, 0);
+					BACTION_MODE_NEKO, 0);
 			gButton.setButton(1, 1000, 1000, -1, null, 10 - g.orgX + 240,
 					10 - g.orgY, 96, 102,
-					19, 0);
+					BACTION_MODE_ALL, 0);
 			if (checkFlag(20)){
 				gButton.setButton(2, 1000, 1000, -1, null, 10 - g.orgX + 360,
 						10 - g.orgY, 192, 102,
-						34, 0);
+						BACTION_MODE_OVER_ALL, 0);
 			}
 
 			// カメラ操作を有効にする
@@ -6255,7 +6255,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				if (gSys.checkTouch()) {
 					cameraDrug = false;
 					// Unblocks the shutter on touch, except during the same frame's action 21.
-					if (buttonActions!=21) isNoShutter = false;
+					if (buttonActions!=BACTION_SHOT_ONE) isNoShutter = false;
 				}
 				// スタートタッチの判定
 				if (gSys.checkStartRect((int) pictureOneData[shotNumber][0],
@@ -6285,7 +6285,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 							pictureOneData[shotNumber][1]=g.screenHeight-g.orgY-pictureOneData[shotNumber][3];
 						gButton.setButton(12, 1000, 1000, -1, null,
 								(int)pictureOneData[shotNumber][0],(int)pictureOneData[shotNumber][1],
-								(int)	pictureOneData[shotNumber][2], (int)	pictureOneData[shotNumber][3], 21,0);
+								(int)	pictureOneData[shotNumber][2], (int)	pictureOneData[shotNumber][3], BACTION_SHOT_ONE,0);
 			
 						// A touch that moved less than 16 px and is under 500 ms old sets button
 						// 12's enableTimer to 11.
@@ -6309,11 +6309,11 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 
 			// A pending isCameraOne forces action 21. That enters position adjust for that frame,
 			// with the shutter blocked until the touch is released.
-			if (isCameraOne>=0) buttonActions = 21;
+			if (isCameraOne>=0) buttonActions = BACTION_SHOT_ONE;
 			
 			switch (buttonActions) {
 			
-			case 1:
+			case BACTION_BACK:
 				if (photoMode == 2) {
 					subProc = 1;
 					photoMode = 0;
@@ -6323,19 +6323,19 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				}
 				break;
 
-			case 18:
+			case BACTION_MODE_NEKO:
 				// 通常モード
 				gAp.playSE(SE_SELECT);
 				setModeCamera(0);
 				break;
 
-			case 19:
+			case BACTION_MODE_ALL:
 				// 全画面撮影モード
 				gAp.playSE(SE_SELECT);
 				setModeCamera(1);
 				break;
 
-			case 20:
+			case BACTION_SHOT_ALL:
 				// 全画面撮影
 				gAp.playSE(SE_SHUTTER);
 				subProc = 50;
@@ -6344,7 +6344,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				isStopAnime = true;
 				break;
 
-			case 21:
+			case BACTION_SHOT_ONE:
 				if (photoMode==0) {
 					// 位置調整モード
 					gAp.playSE(SE_SELECT);
@@ -6361,17 +6361,17 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					setModeCamera(photoMode);
 					gButton.setButton(10, 148, 148, -1, null, 10 - g.orgX, 10 - g.orgY,
 							96, 102,
-							1, 0);
+							BACTION_BACK, 0);
 					gButton.setButton(0, 1000, 1000, -1, null, 10 - g.orgX + 120,
 							10 - g.orgY, 96, 102,
-							18, 0);
+							BACTION_MODE_NEKO, 0);
 					gButton.setButton(1, 1000, 1000, -1, null, 10 - g.orgX + 240,
 							10 - g.orgY, 96, 102,
-							19, 0);
+							BACTION_MODE_ALL, 0);
 					if (checkFlag(20))
 						gButton.setButton(2, 1000, 1000, -1, null, 10 - g.orgX + 360,
 								10 - g.orgY, 192, 102,
-								34, 0);
+								BACTION_MODE_OVER_ALL, 0);
 				} else if (!isNoShutter) {
 					// 位置調整画面からシャッター
 					gAp.playSE(SE_SHUTTER);
@@ -6389,7 +6389,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				}
 				break;
 
-			case 33:
+			case BACTION_SHOT_OVER_ALL:
 
 				// ワイド撮影開始
 				gAp.playSE(SE_SHUTTER);
@@ -6401,7 +6401,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				niwaScrollX = 0;
 				break;
 				
-			case 34:
+			case BACTION_MODE_OVER_ALL:
 				// ワイド撮影モード
 				gAp.playSE(SE_SELECT);
 				setModeCamera(3);
@@ -6519,11 +6519,11 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					isMainMenuOn = false;
 					gButton.setButton(10, 148, 148, -1, null, 10 - g.orgX, 10 - g.orgY,
 							96, 102,
-							1, 0);
+							BACTION_BACK, 0);
 					gButton.setButton(12, 1000, 1000, -1, null,
 							(int)pictureOneData[shotNumber][0],(int)pictureOneData[shotNumber][1],
 							(int)	pictureOneData[shotNumber][2], (int)	pictureOneData[shotNumber][3],
-							21, 0);
+							BACTION_SHOT_ONE, 0);
 					isNoShutter = false;
 					
 				}
@@ -6541,11 +6541,11 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				for (int i=0; i<6; i++) {
 					gButton.setButton(13+i, 1000, 1000, -1, null,
 							albumPos[i][0],albumPos[i][1],
-						albumSize[0], albumSize[1], 32, i);
+						albumSize[0], albumSize[1], BACTION_DELETE_PICTURE, i);
 				}
 				gButton.setButton(10, 148, 148, -1, null, 10 - g.orgX, 10 - g.orgY,
 						96, 102,
-						1, 0);
+						BACTION_BACK, 0);
 				subProc = 63;
 
 			}
@@ -6568,12 +6568,12 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			if (pageX==0 && albumList.moveSpeed==0) isEnableArrow = true;
 			
 			switch (buttonActions) {
-			case 1:
+			case BACTION_BACK:
 				gAp.playSE(SE_CANCEL);
 				photoMode = 0;
 				subProc = 1;
 				break;
-			case 32:
+			case BACTION_DELETE_PICTURE:
 				gAp.playSE(SE_SELECT);
 
 				// The slot index on the page plus 6 per page. For example, slot 2 on page 1 gives
@@ -6614,11 +6614,11 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					for (int i=0; i<6; i++) {
 						gButton.setButton(13+i, 1000, 1000, -1, null,
 								albumPos[i][0],albumPos[i][1],
-								albumSize[0], albumSize[1], 32, i);
+								albumSize[0], albumSize[1], BACTION_DELETE_PICTURE, i);
 					}
 					gButton.setButton(10, 148, 148, -1, null, 10 - g.orgX, 10 - g.orgY,
 							96, 102,
-							1, 0);
+							BACTION_BACK, 0);
 					subProc = 63;
 					gAp.playSE(SE_CANCEL);
 
@@ -6629,7 +6629,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		case 70:
 			
 			switch (buttonActions) {
-			case 28:
+			case BACTION_TWITTER:
 				subProc = 71;
 				break;
 			}
@@ -6773,7 +6773,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			gButton.setButton(12, 1000, 1000, -1, null,
 					(int)pictureOneData[shotNumber][0],(int)pictureOneData[shotNumber][1],
 					(int)	pictureOneData[shotNumber][2], (int)	pictureOneData[shotNumber][3],
-					21, 0);
+					BACTION_SHOT_ONE, 0);
 		} else if (mode==1) {
 
 			// 【全画面撮影モードへセット】
@@ -6786,7 +6786,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			// 全画面ボタン
 			gButton.setButton(11, 1000, 1000, -1, null, -g.orgX, -g.orgY,
 					g.screenWidth, g.screenHeight,
-					20, 0);
+					BACTION_SHOT_ALL, 0);
 			
 		} else if (mode==3) {
 
@@ -6800,7 +6800,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			// 全画面ボタン
 			gButton.setButton(11, 1000, 1000, -1, null, -g.orgX, -g.orgY,
 					g.screenWidth, g.screenHeight,
-					33, 0);
+					BACTION_SHOT_OVER_ALL, 0);
 			
 		}
 
@@ -6851,7 +6851,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					pictureOneNeko[shotPoint] = s;
 					// Button ids start at 12, one per shot point. The 80x80 hit area is centred in
 					// the frame: 150-40 and 100-40 from its corner.
-					gButton.setButton(shotPoint + 12, 1000, 1000, -1, null, (int)pictureOneData[shotPoint][0] + (int)pictureOneData[shotPoint][2] / 2  - 40, (int)pictureOneData[shotPoint][1] + (int)pictureOneData[shotPoint][3] / 2 - 40, 80, 80, 21, shotPoint);
+					gButton.setButton(shotPoint + 12, 1000, 1000, -1, null, (int)pictureOneData[shotPoint][0] + (int)pictureOneData[shotPoint][2] / 2  - 40, (int)pictureOneData[shotPoint][1] + (int)pictureOneData[shotPoint][3] / 2 - 40, 80, 80, BACTION_SHOT_ONE, shotPoint);
 					if	(isLongTouch) { gButton.setLongTouch(shotPoint + 12, 24); }
 					
 					shotPoint++;
@@ -7190,11 +7190,11 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 	{
 		// Closing the options rebuilds only button 0.
 		switch (buttonActions) {
-		case 1: // おしまい
+		case BACTION_BACK: // おしまい
 			gAp.playSE(SE_CANCEL);
 			isOptionNow = false;
 			gButton.deleteAll();
-			gButton.setButton(0, 152, 152, -1, null, 10 - g.orgX, 10 - g.orgY, 122, 128, 0, 0);
+			gButton.setButton(0, 152, 152, -1, null, 10 - g.orgX, 10 - g.orgY, 122, 128, BACTION_TOP_MENU, 0);
 			break;
 		}
 
@@ -7306,7 +7306,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		if (!isSysMes) {
 			switch (buttonActions) {
 			
-			case 1:
+			case BACTION_BACK:
 				gAp.playSE(SE_CANCEL);
 				isNewsNow = false;
 				dispOffNend();
@@ -7315,10 +7315,10 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				gButton.setLevel(0);
 
 				// Subtracting the origin keeps the back button 10 px from the screen corner.
-				gButton.setButton(0, 152, 152, -1, null, 10-g.orgX, 10-g.orgY, 122, 128, 0, 0);
+				gButton.setButton(0, 152, 152, -1, null, 10-g.orgX, 10-g.orgY, 122, 128, BACTION_TOP_MENU, 0);
 				break;
 				
-			case 27://RATE
+			case BACTION_REVIEW://RATE
 				dispOffNend();
 				gAp.playSE(SE_NYA);
 				
@@ -7328,7 +7328,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				act.startActivity(intent);
 				break;
 				
-			case 28://MSG
+			case BACTION_TWITTER://MSG
 				dispOffNend();
 				gAp.playSE(SE_NYA);
 					
@@ -7353,7 +7353,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				}
 				break;
 				
-			case 29:
+			case BACTION_ANOTHER_APP:
 				
 				// The button's extra data is an ad index. It is range-checked before the URL is
 				// fetched.
@@ -7370,7 +7370,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				}
 				break;
 			
-			case 41:
+			case BACTION_GO_AIKOTOBA:
 				// The button only works after the sign has animated 15 steps.
 				if (aiKanTimer >= 15) {
 					isNewsNow = false;
@@ -7486,10 +7486,10 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			
 			isMainMenuOn = false;
 			
-			gButton.setButton(0, 152, 152, -1, null, 10-g.orgX, 10-g.orgY, 122, 128, 0, 0);
-			gButton.setButton(1, 16, 16, -1, null, 199, 300, 242, 72, 38, 0);
-			gButton.setButton(2, 16, 16, -1, null, 199, 550, 242, 72, 39, 0);
-			gButton.setButton(3, 1000, 1000, -1, null, 123, 723, 394, 40, 40, 0);
+			gButton.setButton(0, 152, 152, -1, null, 10-g.orgX, 10-g.orgY, 122, 128, BACTION_TOP_MENU, 0);
+			gButton.setButton(1, 16, 16, -1, null, 199, 300, 242, 72, BACTION_AIKOTOBA, 0);
+			gButton.setButton(2, 16, 16, -1, null, 199, 550, 242, 72, BACTION_ENQUETE, 0);
+			gButton.setButton(3, 1000, 1000, -1, null, 123, 723, 394, 40, BACTION_MAIL, 0);
 			subProc++;
 			break;
 			
@@ -7497,12 +7497,12 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			isNoRestart = false;
 			gButton.setEnable(1);
 			switch (buttonActions) {
-			case 0:
-				createMainMenu(37);
+			case BACTION_TOP_MENU:
+				createMainMenu(BACTION_MENU_CONNECT);
 				subProc = 10;
 				break;
 				
-			case 1:
+			case BACTION_BACK:
 				gAp.playSE(SE_SELECT);
 				
 				changeGProc(GPROC_MAIN, 4, 4);
@@ -7510,19 +7510,19 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				gButton.setLevel(0);
 				break;
 	
-			case 38://あいことば
+			case BACTION_AIKOTOBA://あいことば
 				aikotobaStart();
 				subProc = 200;
 				gButton.setDisable(1);
 				break;
 				
-			case 39:
+			case BACTION_ENQUETE:
 				enqueteStart();
 				subProc = 500;
 				gButton.setDisable(1);
 				break;
 				
-			case 40:
+			case BACTION_MAIL:
 				subProc = 100;
 				setAdvice(25);
 				break;
@@ -8610,8 +8610,8 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		// The button level is saved here and restored when either answer is taken.
 		backLevel = gButton.getLevel();
 		gButton.setLevel(10);
-		gButton.setButton(13, 17, 17, -1, null, yesNoPos[2], yesNoPos[3] + yesNoY, 85 * 2, 54 * 2, 12, 0);
-		gButton.setButton(14, 15, 15, -1, null, yesNoPos[4], yesNoPos[5] + yesNoY, 101 * 2, 54 * 2, 12, 1);
+		gButton.setButton(13, 17, 17, -1, null, yesNoPos[2], yesNoPos[3] + yesNoY, 85 * 2, 54 * 2, BACTION_YES_NO, 0);
+		gButton.setButton(14, 15, 15, -1, null, yesNoPos[4], yesNoPos[5] + yesNoY, 101 * 2, 54 * 2, BACTION_YES_NO, 1);
 
 		yesNoWait = 5;
 	}
@@ -8627,7 +8627,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			return;
 		}
 		switch (buttonActions) {
-		case 1:
+		case BACTION_BACK:
 			gButton.setLevel(backLevel);
 			retYesNo = 1;
 			isYesNo = false;
@@ -8635,7 +8635,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			gButton.delete(13);
 			gButton.delete(14);
 			break;
-		case 12:
+		case BACTION_YES_NO:
 			gButton.setLevel(backLevel);
 			retYesNo = gButton.getExData(0);
 			isYesNo = false;
