@@ -5348,7 +5348,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 	private void gDraw_Layout() {
 		DrawBackTile(31);
 
-		g.drawImage(sysImage[30], (float)(g.screenWidth - g.orgX - 28), (float)(-g.orgY + 28), 4);
+		g.drawImage(sysImage[30], g.screenWidth - g.orgX - 28, -g.orgY + 28, 4);
 
 		// GSelectをだす
 		if(goodsList != null) goodsList.draw();
@@ -5413,11 +5413,11 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			}
 			// 動いてない間中はカーソルだすお
 			if(pageX == 0) {
-				g.drawImage(sysImage[182], (float)(itemPos[goodsCursor][0] - 2), (float)(itemPos[goodsCursor][1] - 2),
+				g.drawImage(sysImage[182], itemPos[goodsCursor][0] - 2, itemPos[goodsCursor][1] - 2,
 						0);
 				g.setAlpha(gSys.getReturnPos(gameTimer, 16) * 16);
 				// 点滅カーソル
-				g.drawImage(sysImage[183], (float)(itemPos[goodsCursor][0] - 2), (float)(itemPos[goodsCursor][1] - 2),
+				g.drawImage(sysImage[183], itemPos[goodsCursor][0] - 2, itemPos[goodsCursor][1] - 2,
 						0);
 				g.setAlpha(255);
 			}
@@ -6671,14 +6671,14 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		case 106:
 			// The width works out to screenWidth + 780. With screenWidth 640 that is 1420: the
 			// last capture's offset of 780 plus one 640-wide screen.
-			float sizeX = (float)g.screenWidth-640+ 640+ 770+10;
-			float sizeY = (float)g.screenHeight;
+			float sizeX = g.screenWidth-640+ 640+ 770+10;
+			float sizeY = g.screenHeight;
 			sizeX*=g.screenScale;
 			sizeY*=g.screenScale;
 			Bitmap newbitmap = Bitmap.createBitmap((int)sizeX,(int)sizeY,Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(newbitmap);
 			for (int i=0; i<3; i++) {
-				canvas.drawBitmap(captureBitmap[i],(float)  capturedX[i], 0f, null);
+				canvas.drawBitmap(captureBitmap[i],capturedX[i], 0f, null);
 			}
 			// The garden goes back to where it was before the wide shot.
 			niwaScrollX = oldNiwaScrollX;
@@ -6768,7 +6768,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			shotPoint = 1;
 			// Shifts the stored x by the same -80-niwaScrollX offset that normal mode applies to
 			// buttons 12..31.
-			pictureOneData[shotNumber][0] += (float)(-80-niwaScrollX);
+			pictureOneData[shotNumber][0] += -80-niwaScrollX;
 			
 			gButton.setButton(12, 1000, 1000, -1, null,
 					(int)pictureOneData[shotNumber][0],(int)pictureOneData[shotNumber][1],
@@ -6827,7 +6827,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			if (setItem[i] < 0) {
 				continue;
 			}
-			for	(j = 0; j < (int)itemPPNumber[setItem[i]]; j++) {
+			for	(j = 0; j < itemPPNumber[setItem[i]]; j++) {
 				// そのアイテムを使っているねこを検索
 				for	(s = 0; s < 150; s++) {
 					if (!isPlayingNeko(s))	{ continue; }
@@ -6870,7 +6870,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 
 		// nekoPicNumber is a bit mask per cat. Bit 0 must be set, and albumImage[0] must be
 		// loaded, for the album view. Otherwise the "No picture" card is drawn.
-		if (((int)nekoPicNumber[nNum] & 1) != 0 && albumImage[0] != null) {
+		if ((nekoPicNumber[nNum] & 1) != 0 && albumImage[0] != null) {
 			// Covers the previous, current and next page (18 slots), so neighbours show while
 			// pageX scrolls.
 			for (i = -6; i < 12; i++) {
@@ -8171,8 +8171,8 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			// are saved with it. loadSystemData copies them back.
 			sysSaveLongData[0] = System.currentTimeMillis();
 			sysSaveData[7] = (int)(nekoPoint);
-			sysSaveData[8] = (int)(oreiCount);
-			sysSaveData[10] = (int)(niwaScrollX);
+			sysSaveData[8] = oreiCount;
+			sysSaveData[10] = niwaScrollX;
 			// Byte layout of the file. Every offset and width here must match loadSystemData
 			// exactly, or existing saves will read shifted.
 			pos = 0;
