@@ -6956,8 +6956,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
         try {
             // パス生成
             String path = act.getFileStreamPath("").getAbsolutePath() + "/";
-            String ffff = path + fName + ".png";
-            File cFile = new File(ffff);
+            File cFile = new File(path + fName + ".png");
             // The result reports only that no exception was thrown; delete()'s own result is not
             // checked.
             cFile.delete();
@@ -6976,8 +6975,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
         try {
             // パス生成
             String path = act.getFileStreamPath("").getAbsolutePath() + "/";
-            String ffff = path + fName + ".png";
-            File cFile = new File(ffff);
+            File cFile = new File(path + fName + ".png");
 
             isExist = cFile.exists();
         } catch (Exception e) {}
