@@ -4619,8 +4619,8 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			}
 			efOn(aiget_code + 500);
 		}
-		sysSaveData[5] += aiget_s_niboshi;
-		sysSaveData[6] += aiget_g_niboshi;
+		sysSaveData[sdata_niboshi] += aiget_s_niboshi;
+		sysSaveData[sdata_gold_niboshi] += aiget_g_niboshi;
 		saveSystemData();
 		return true;
 	}
@@ -4724,10 +4724,9 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		            if(ret>=0){
 						gAp.playSE(SE_COIN);
 		                int dNum =oreiList.getData(ret,0);
-		                // Index 5 is KP and index 6 is experience. Columns 2 and 3 of the entry
-		                // hold the amounts it grants.
-		                sysSaveData[5]+=oreiData[dNum][2];
-		                sysSaveData[6]+=oreiData[dNum][3];
+		                // The entry's niboshi and gold niboshi are added to the player's counts.
+		                sysSaveData[sdata_niboshi]+=oreiData[dNum][2];
+		                sysSaveData[sdata_gold_niboshi]+=oreiData[dNum][3];
 		                deleteOreiData(dNum);
 		                if(oreiCount!=0){
 		                    // After a removal the list is rebuilt from oreiData, so each row's
@@ -4765,8 +4764,8 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				case BACTION_NIBOSHI_ALL_GET:
 					gAp.playSE(SE_COIN);
 					for(i=0;i<oreiCount;i++){
-						sysSaveData[5] += oreiData[i][2];
-						sysSaveData[6] += oreiData[i][3];
+						sysSaveData[sdata_niboshi] += oreiData[i][2];
+						sysSaveData[sdata_gold_niboshi] += oreiData[i][3];
 					}
 					oreiCount=0; 
 					
@@ -5052,7 +5051,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 								// 模様替えアイテム
 								if(iID >= 250) {
 									// 現在の部屋なら配置済み
-									if(sysSaveData[14] == iID - 250) {
+									if(sysSaveData[sdata_haikei_num] == iID - 250) {
 										goodsListSat[goodsListMax] = true;
 									}
 								}
@@ -5224,7 +5223,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 									// 模様替え
 									else {
 										// Choosing the current room does nothing.
-										if(sysSaveData[14] != goodsListData[selectedItem] - 250) {
+										if(sysSaveData[sdata_haikei_num] != goodsListData[selectedItem] - 250) {
 											setYesNo("お部屋の模様替えをしますか？%r※模様替えをするとすべての%rグッズがかたづけられます");
 											subProc = 20;
 										}
@@ -5311,7 +5310,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 							haveItem[goodsListData[selectedItem]]++;
 						}
 						// 変更を代入
-						sysSaveData[14] = goodsListData[selectedItem] - 250;
+						sysSaveData[sdata_haikei_num] = goodsListData[selectedItem] - 250;
 						// セーブ処理
 						saveSystemData();
 					}
@@ -5454,36 +5453,36 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				gButton.setButton(0, 148, 148, -1, null, 10 - g.orgX, 10 - g.orgY, 122, 128, BACTION_BACK, 0);
 				// Button ids follow placePri order for the current room, starting at 1; slots of
 				// size -1 and, unless flag 20 is set, slots 7 and above get no button.
-				for(int i = 0; i < placePri[sysSaveData[14]].length; i++) {
-					int pNum = placePri[sysSaveData[14]][i];
+				for(int i = 0; i < placePri[sysSaveData[sdata_haikei_num]].length; i++) {
+					int pNum = placePri[sysSaveData[sdata_haikei_num]][i];
 					// 0-6 | 7以上はカーテンあいてないとだめ
 					if(checkFlag(20) || pNum < 7) {
-						if(placeSize[sysSaveData[14]][pNum] != -1) {
+						if(placeSize[sysSaveData[sdata_haikei_num]][pNum] != -1) {
 							int nowSize = itemSize[layoutingItem];
 							// 配置場所のサイズに合うアイテムならボタンを置く
-							switch(placeSize[sysSaveData[14]][pNum]) {
+							switch(placeSize[sysSaveData[sdata_haikei_num]][pNum]) {
 								case 0:
 									if(nowSize == 0) {
-										gButton.setButton(i + 1, circleButton[0], placePos[sysSaveData[14]][pNum][2],
-												placePos[sysSaveData[14]][pNum][3], BACTION_LAYOUT_CHANGE, pNum);
+										gButton.setButton(i + 1, circleButton[0], placePos[sysSaveData[sdata_haikei_num]][pNum][2],
+												placePos[sysSaveData[sdata_haikei_num]][pNum][3], BACTION_LAYOUT_CHANGE, pNum);
 									}
 									break;
 								case 1:
 									if(nowSize == 0) {
-										gButton.setButton(i + 1, circleButton[0], placePos[sysSaveData[14]][pNum][2],
-												placePos[sysSaveData[14]][pNum][3], BACTION_LAYOUT_CHANGE, pNum);
+										gButton.setButton(i + 1, circleButton[0], placePos[sysSaveData[sdata_haikei_num]][pNum][2],
+												placePos[sysSaveData[sdata_haikei_num]][pNum][3], BACTION_LAYOUT_CHANGE, pNum);
 									}
 									break;
 								case 2:
 									if(nowSize == 1) {
-										gButton.setButton(i + 1, circleButton[1], placePos[sysSaveData[14]][pNum][2],
-												placePos[sysSaveData[14]][pNum][3], BACTION_LAYOUT_CHANGE, pNum);
+										gButton.setButton(i + 1, circleButton[1], placePos[sysSaveData[sdata_haikei_num]][pNum][2],
+												placePos[sysSaveData[sdata_haikei_num]][pNum][3], BACTION_LAYOUT_CHANGE, pNum);
 									}
 									break;
 								case 3:
 									if(nowSize == 3) {
-										gButton.setButton(i + 1, circleButton[0], placePos[sysSaveData[14]][pNum][2],
-												placePos[sysSaveData[14]][pNum][3], BACTION_LAYOUT_CHANGE, pNum);
+										gButton.setButton(i + 1, circleButton[0], placePos[sysSaveData[sdata_haikei_num]][pNum][2],
+												placePos[sysSaveData[sdata_haikei_num]][pNum][3], BACTION_LAYOUT_CHANGE, pNum);
 									}
 									break;
 							}
@@ -5506,11 +5505,11 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				subProc = 2;
 				break;
 			case 2:
-				for(j = 0; j < placePos[sysSaveData[14]].length; j++) {
-					int pNum = placePri[sysSaveData[14]][j];
+				for(j = 0; j < placePos[sysSaveData[sdata_haikei_num]].length; j++) {
+					int pNum = placePri[sysSaveData[sdata_haikei_num]][j];
 					// 0-6 | 7以上はカーテンあいてないとだめ
 					if(checkFlag(20) || pNum < 7) {
-						if(placeSize[sysSaveData[14]][pNum] != -1) {
+						if(placeSize[sysSaveData[sdata_haikei_num]][pNum] != -1) {
 							// The same filter as in case 1 keeps j + 1 matched with the button ids
 							// set there; touch areas shift with the garden scroll.
 							gButton.transTouch(j + 1, -80 - niwaScrollX, 0);
@@ -5587,8 +5586,8 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		setItem[cPos] = layItem;
 		// 所持数を減らす
 		if(itemUse[layItem]) haveItem[layItem]--;
-		if(cPos == 0) sysSaveData[9] = 0;
-		if(cPos == 7) sysSaveData[11] = 0;
+		if(cPos == 0) sysSaveData[sdata_food_use_count] = 0;
+		if(cPos == 7) sysSaveData[sdata_food_use_count1] = 0;
 		// セーブ処理
 		saveSystemData();
 	}
@@ -5597,8 +5596,8 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 	private void cleanItem(int cNum) {
 		// Entry [0] is the count of slots to clear and the slot indices follow it; for example {2,
 		// 3, 5} clears slots 3 and 5 of the current room.
-		for(int i = 0; i < cleanPosition[sysSaveData[14]][cNum][0]; i++) {
-			int cPos = cleanPosition[sysSaveData[14]][cNum][i + 1];
+		for(int i = 0; i < cleanPosition[sysSaveData[sdata_haikei_num]][cNum][0]; i++) {
+			int cPos = cleanPosition[sysSaveData[sdata_haikei_num]][cNum][i + 1];
 			// 置いてあるものを片付ける
 			if(setItem[cPos] >= 0) {
 				if(!(cPos == 0 || cPos == 7)) {
@@ -5622,8 +5621,8 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					}
 				}
 				// 所持数を戻す
-				if(cPos == 0 && sysSaveData[9] == 0) haveItem[setItem[cPos]]++;
-				if(cPos == 7 && sysSaveData[11] == 0) haveItem[setItem[cPos]]++;
+				if(cPos == 0 && sysSaveData[sdata_food_use_count] == 0) haveItem[setItem[cPos]]++;
+				if(cPos == 7 && sysSaveData[sdata_food_use_count1] == 0) haveItem[setItem[cPos]]++;
 				// 遊んでいるネコを確認
 				for(int j = 0; j < 150; j++) {
 					if(nekoOk[j] && isPlayingNeko(j)) {
@@ -5664,12 +5663,12 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
                 g.drawImage(sysImage[haikeiImageNum[j * 4 + i]], dx + i * 510, dy + j * 510, 0);
             }
         }
-        if (engawaPos[sysSaveData[14]][0] >= 0 && sysImage[45] != null) {
-            g.drawImage(sysImage[45], dx + engawaPos[sysSaveData[14]][0], dy + engawaPos[sysSaveData[14]][1], 0);
+        if (engawaPos[sysSaveData[sdata_haikei_num]][0] >= 0 && sysImage[45] != null) {
+            g.drawImage(sysImage[45], dx + engawaPos[sysSaveData[sdata_haikei_num]][0], dy + engawaPos[sysSaveData[sdata_haikei_num]][1], 0);
         }
 
-        for (int i = 0; i < placePri[sysSaveData[14]].length; ++i) {
-            int pNum = placePri[sysSaveData[14]][i];
+        for (int i = 0; i < placePri[sysSaveData[sdata_haikei_num]].length; ++i) {
+            int pNum = placePri[sysSaveData[sdata_haikei_num]][i];
 
             // Places 7 and above are used only when flag 20 is set. The marker pass below applies
             // the same rule.
@@ -5688,24 +5687,24 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
             HpLib_Animation gAnime = goodsAnime[itemAnimeNumber[setItem[pNum]]];
             // Both animation loops 0 and 1 are drawn at the same spot, in this order.
             gAnime.setAnimeLoop(0);
-            gAnime.DrawAnimetion(g, dx + placePos[sysSaveData[14]][pNum][0], placePos[sysSaveData[14]][pNum][1],
+            gAnime.DrawAnimetion(g, dx + placePos[sysSaveData[sdata_haikei_num]][pNum][0], placePos[sysSaveData[sdata_haikei_num]][pNum][1],
                     0, 0);
             gAnime.setAnimeLoop(1);
-            gAnime.DrawAnimetion(g, dx + placePos[sysSaveData[14]][pNum][0], placePos[sysSaveData[14]][pNum][1],
+            gAnime.DrawAnimetion(g, dx + placePos[sysSaveData[sdata_haikei_num]][pNum][0], placePos[sysSaveData[sdata_haikei_num]][pNum][1],
                     0, 0);
         }
         // ==========================================================
         // アイテム位置情報表示（配置画面）
         // ==========================================================
 
-        for (int i = 0; i < placePri[sysSaveData[14]].length; ++i) {
-            int pNum = placePri[sysSaveData[14]][i];
+        for (int i = 0; i < placePri[sysSaveData[sdata_haikei_num]].length; ++i) {
+            int pNum = placePri[sysSaveData[sdata_haikei_num]][i];
             if (checkFlag(20) == false && pNum >= 7) {
                 continue;
             }
 
             // A place size of -1 means the place never shows a marker.
-            if (placeSize[sysSaveData[14]][pNum] == -1) {
+            if (placeSize[sysSaveData[sdata_haikei_num]][pNum] == -1) {
                 continue;
             }
 
@@ -5714,7 +5713,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
             // size 0 uses image 179, any other size uses 181. Place 1: size 0 uses 179, size 3
             // uses 181. Place 2: size 1 uses 180. Place 3: size 3 uses 179. Other combinations
             // draw nothing.
-            switch (placeSize[sysSaveData[14]][pNum]) {
+            switch (placeSize[sysSaveData[sdata_haikei_num]][pNum]) {
                 case 0:
                     if (nowSize == 0) {
                         DrawPCircle(pNum, 0, dx);
@@ -5750,16 +5749,16 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
             case 0:
                 // Markers use elements 2 and 3 of placePos, and only the x value is shifted by the
                 // scroll.
-                g.drawImage(sysImage[179], addX + placePos[sysSaveData[14]][pos][2],
-                        placePos[sysSaveData[14]][pos][3], 3);
+                g.drawImage(sysImage[179], addX + placePos[sysSaveData[sdata_haikei_num]][pos][2],
+                        placePos[sysSaveData[sdata_haikei_num]][pos][3], 3);
                 break;
             case 1:
-                g.drawImage(sysImage[181], addX + placePos[sysSaveData[14]][pos][2],
-                        placePos[sysSaveData[14]][pos][3], 3);
+                g.drawImage(sysImage[181], addX + placePos[sysSaveData[sdata_haikei_num]][pos][2],
+                        placePos[sysSaveData[sdata_haikei_num]][pos][3], 3);
                 break;
             case 2:
-                g.drawImage(sysImage[180], addX + placePos[sysSaveData[14]][pos][2],
-                        placePos[sysSaveData[14]][pos][3], 3);
+                g.drawImage(sysImage[180], addX + placePos[sysSaveData[sdata_haikei_num]][pos][2],
+                        placePos[sysSaveData[sdata_haikei_num]][pos][3], 3);
                 break;
         }
     }
@@ -6846,8 +6845,8 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					// The frame is centred on the cat's frame-rect corner, and the next line
 					// raises it 20 px. Example: place x 100, rect left 50, so frame x = 100+50-150
 					// = 0.
-					pictureOneData[shotPoint][0] = placePos[sysSaveData[14]][i][0] + rData.left - pictureOneData[shotPoint][2] / 2;
-					pictureOneData[shotPoint][1] = placePos[sysSaveData[14]][i][1] + rData.top - pictureOneData[shotPoint][3] / 2 - 20;
+					pictureOneData[shotPoint][0] = placePos[sysSaveData[sdata_haikei_num]][i][0] + rData.left - pictureOneData[shotPoint][2] / 2;
+					pictureOneData[shotPoint][1] = placePos[sysSaveData[sdata_haikei_num]][i][1] + rData.top - pictureOneData[shotPoint][3] / 2 - 20;
 					pictureOneNeko[shotPoint] = s;
 					// Button ids start at 12, one per shot point. The 80x80 hit area is centred in
 					// the frame: 150-40 and 100-40 from its corner.
@@ -6996,7 +6995,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 	        // registration.
 	        if (fName == null) {
 		        // sysSaveData[13] selects between the two folder names.
-		        if (sysSaveData[13] == 1) {
+		        if (sysSaveData[sdata_newdir] == 1) {
 		        	path = Environment.getExternalStorageDirectory().getPath() + "/screen shot/Neko Atsume/";
 		        } else {
 		        	path = Environment.getExternalStorageDirectory().getPath() + "/screen shot/Nako Atsume/";
@@ -7204,22 +7203,22 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			int goVol = (gSys.ppEx[gSys.ctPP] - bgmBarData[0]) / 33;
 			// Moves one step per call toward the target, held to 0 to 10. Sound, BGM volume and
 			// save happen only when the value really changed. The player receives 0 to 100.
-			if (sysSaveData[3] < goVol) {
-				sysSaveData[3]++;
-				if (sysSaveData[3] > 10) {
-					sysSaveData[3] = 10;
+			if (sysSaveData[sdata_volume_bgm] < goVol) {
+				sysSaveData[sdata_volume_bgm]++;
+				if (sysSaveData[sdata_volume_bgm] > 10) {
+					sysSaveData[sdata_volume_bgm] = 10;
 				} else {
 					gAp.playSE(SE_CURSOR);
-					gAp.setBGMVolume(sysSaveData[3] * 10);
+					gAp.setBGMVolume(sysSaveData[sdata_volume_bgm] * 10);
 					saveSystemData();
 				}
-			} else if (sysSaveData[3] > goVol) {
-				sysSaveData[3]--;
-				if (sysSaveData[3] < 0) {
-					sysSaveData[3] = 0;
+			} else if (sysSaveData[sdata_volume_bgm] > goVol) {
+				sysSaveData[sdata_volume_bgm]--;
+				if (sysSaveData[sdata_volume_bgm] < 0) {
+					sysSaveData[sdata_volume_bgm] = 0;
 				} else {
 					gAp.playSE(SE_CURSOR);
-					gAp.setBGMVolume(sysSaveData[3] * 10);
+					gAp.setBGMVolume(sysSaveData[sdata_volume_bgm] * 10);
 					saveSystemData();
 				}
 			}
@@ -7229,22 +7228,22 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		if (gSys.checkStartRect(seBarData[0] - 30, seBarData[1] - 10, 420 - 24, 80)) {
 			// Same 33 px steps as the BGM bar, applied to sysSaveData[2].
 			int goVol = (gSys.ppEx[gSys.ctPP] - seBarData[0]) / 33;
-			if (sysSaveData[2] < goVol) {
-				sysSaveData[2]++;
-				if (sysSaveData[2] > 10) {
-					sysSaveData[2] = 10;
+			if (sysSaveData[sdata_volume_se] < goVol) {
+				sysSaveData[sdata_volume_se]++;
+				if (sysSaveData[sdata_volume_se] > 10) {
+					sysSaveData[sdata_volume_se] = 10;
 				} else {
 					gAp.playSE(SE_CURSOR);
-					gAp.setSEVolume(sysSaveData[2] * 10);
+					gAp.setSEVolume(sysSaveData[sdata_volume_se] * 10);
 					saveSystemData();
 				}
-			} else if (sysSaveData[2] > goVol) {
-				sysSaveData[2]--;
-				if (sysSaveData[2] < 0) {
-					sysSaveData[2] = 0;
+			} else if (sysSaveData[sdata_volume_se] > goVol) {
+				sysSaveData[sdata_volume_se]--;
+				if (sysSaveData[sdata_volume_se] < 0) {
+					sysSaveData[sdata_volume_se] = 0;
 				} else {
 					gAp.playSE(SE_CURSOR);
-					gAp.setSEVolume(sysSaveData[2] * 10);
+					gAp.setSEVolume(sysSaveData[sdata_volume_se] * 10);
 					saveSystemData();
 				}
 			}
@@ -7265,13 +7264,13 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		g.drawImage(sysImage[186],bgmBarData[0]-20,bgmBarData[1]+6,0);
 		// The fill width is 33 px per volume step, so volume 3 fills 99 px. The knob follows the
 		// fill's end, shifted 20 px left.
-		g.drawRegion(sysImage[187],0,0,sysSaveData[3]*33,51,bgmBarData[0]-20,bgmBarData[1]+6,0);
-		g.drawImage(sysImage[188],bgmBarData[0]-40+(sysSaveData[3]*33),bgmBarData[1]-8,0);
+		g.drawRegion(sysImage[187],0,0,sysSaveData[sdata_volume_bgm]*33,51,bgmBarData[0]-20,bgmBarData[1]+6,0);
+		g.drawImage(sysImage[188],bgmBarData[0]-40+(sysSaveData[sdata_volume_bgm]*33),bgmBarData[1]-8,0);
 
 		g.drawImage(sysImage[190],seBarData[0]-146,seBarData[1]+14,0);
 		g.drawImage(sysImage[186],seBarData[0]-20,seBarData[1]+6,0);
-		g.drawRegion(sysImage[187],0,0,sysSaveData[2]*33,51,seBarData[0]-20,seBarData[1]+6,0);
-		g.drawImage(sysImage[188],seBarData[0]-40+(sysSaveData[2]*33),seBarData[1]-8,0);
+		g.drawRegion(sysImage[187],0,0,sysSaveData[sdata_volume_se]*33,51,seBarData[0]-20,seBarData[1]+6,0);
+		g.drawImage(sysImage[188],seBarData[0]-40+(sysSaveData[sdata_volume_se]*33),seBarData[1]-8,0);
 		
 	}
 	
@@ -7574,8 +7573,8 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 						addKey = connectGETURL;
 						
 						addKey += "aiko=" + Uri.encode(act.actInputString);
-						addKey += "&sn=" + sysSaveData[5];
-						addKey += "&gn=" + sysSaveData[6];
+						addKey += "&sn=" + sysSaveData[sdata_niboshi];
+						addKey += "&gn=" + sysSaveData[sdata_gold_niboshi];
 						
 						if (!connectStart(addKey)) {
 							subProc = 290;
@@ -7634,8 +7633,8 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 									aiget_g_niboshi = todayGPoint;
 									lastDaily = serverDay;
 									
-									sysSaveData[5] += aiget_s_niboshi;
-									sysSaveData[6] += aiget_g_niboshi;
+									sysSaveData[sdata_niboshi] += aiget_s_niboshi;
+									sysSaveData[sdata_gold_niboshi] += aiget_g_niboshi;
 									
 									saveSystemData();
 									
@@ -7790,8 +7789,8 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					
 					addKey += "os=" + 0;
 					addKey += "&ver=" + appVersion;
-					addKey += "&sn=" + sysSaveData[5];
-					addKey += "&gn=" + sysSaveData[6];
+					addKey += "&sn=" + sysSaveData[sdata_niboshi];
+					addKey += "&gn=" + sysSaveData[sdata_gold_niboshi];
 
 					addKey += "&name=" + act.nickName;
 					addKey += "&mes=" + act.enqueteData;
@@ -8167,10 +8166,10 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		if(checkFlag(10) || doSave){
 			// These fields live outside sysSaveData and are copied into slots 7, 8 and 10 so they
 			// are saved with it. loadSystemData copies them back.
-			sysSaveLongData[0] = System.currentTimeMillis();
-			sysSaveData[7] = (int)(nekoPoint);
-			sysSaveData[8] = oreiCount;
-			sysSaveData[10] = niwaScrollX;
+			sysSaveLongData[l_sdata_lasttime] = System.currentTimeMillis();
+			sysSaveData[sdata_nekoPoint] = (int)(nekoPoint);
+			sysSaveData[sdata_orei_count] = oreiCount;
+			sysSaveData[sdata_scroll_x] = niwaScrollX;
 			// Byte layout of the file. Every offset and width here must match loadSystemData
 			// exactly, or existing saves will read shifted.
 			pos = 0;
@@ -8242,7 +8241,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			pos += 80;
 			// Written only when sysSaveData[0] is 3 or more. Otherwise these bytes stay zero in
 			// the fresh buffer, and the loader reads them back as zero.
-			if(sysSaveData[0] >= 3){
+			if(sysSaveData[sdata_app_version] >= 3){
 				// Flag word i is at pos+i*4, so words 10 to 49 end 200 bytes after pos.
 				for(int i= 10; i < 50; i ++){
 					HpLib_GSystem.ConnectWrite(ef[i], b, pos+i*4, 4);
@@ -8372,14 +8371,14 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			lastDaily = HpLib_GSystem.ConnectReadString(b, pos);
 			pos += 50;
 			
-			nekoPoint = sysSaveData[7];
-			oreiCount = sysSaveData[8];
+			nekoPoint = sysSaveData[sdata_nekoPoint];
+			oreiCount = sysSaveData[sdata_orei_count];
 			// Until flag 20 is set, the saved scroll is ignored and the garden starts at 780.
 			if(checkFlag(20) == false){
-				sysSaveData[10] = 780;
+				sysSaveData[sdata_scroll_x] = 780;
 			}
 
-			niwaScrollX = sysSaveData[10];
+			niwaScrollX = sysSaveData[sdata_scroll_x];
 			
 			return true;
 		}
@@ -8560,8 +8559,8 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				break;
 			case 18:
 				setAdvice(19);
-				sysSaveData[5] = 300;
-				sysSaveData[6] = 10;
+				sysSaveData[sdata_niboshi] = 300;
+				sysSaveData[sdata_gold_niboshi] = 10;
 				break;
 			case 19:
 				efOff(5);
