@@ -4701,7 +4701,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				// Rows are entered newest first, and each row stores its index into oreiData so a
 				// tap can find the entry it shows.
 				for(i = oreiCount-1;i>=0; i--){
-	                int eex=oreiList.entryItem(-1,nekoUName[oreiData[i][0]]);
+	                int eex=oreiList.entryItem(-1,nekoUName[oreiData[i][orei_data_neko]]);
 	                oreiList.setData(eex,0,i);
 				}
 	            oreiList.keySelect = true;
@@ -4725,15 +4725,15 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 						gAp.playSE(SE_COIN);
 		                int dNum =oreiList.getData(ret,0);
 		                // The entry's niboshi and gold niboshi are added to the player's counts.
-		                sysSaveData[sdata_niboshi]+=oreiData[dNum][2];
-		                sysSaveData[sdata_gold_niboshi]+=oreiData[dNum][3];
+		                sysSaveData[sdata_niboshi]+=oreiData[dNum][orei_data_niboshi];
+		                sysSaveData[sdata_gold_niboshi]+=oreiData[dNum][orei_data_gold_niboshi];
 		                deleteOreiData(dNum);
 		                if(oreiCount!=0){
 		                    // After a removal the list is rebuilt from oreiData, so each row's
 		                    // stored index again matches the current entries.
 		                    oreiList.deleteAllItem();
 			                for(i = oreiCount-1;i>=0; i--){
-			                    int eex=oreiList.entryItem(-1,nekoUName[oreiData[i][0]]);
+			                    int eex=oreiList.entryItem(-1,nekoUName[oreiData[i][orei_data_neko]]);
 			                    oreiList.setData(eex,0,i);
 			                }
 			                oreiList.listMove(0);
@@ -4764,8 +4764,8 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				case BACTION_NIBOSHI_ALL_GET:
 					gAp.playSE(SE_COIN);
 					for(i=0;i<oreiCount;i++){
-						sysSaveData[sdata_niboshi] += oreiData[i][2];
-						sysSaveData[sdata_gold_niboshi] += oreiData[i][3];
+						sysSaveData[sdata_niboshi] += oreiData[i][orei_data_niboshi];
+						sysSaveData[sdata_gold_niboshi] += oreiData[i][orei_data_gold_niboshi];
 					}
 					oreiCount=0; 
 					
