@@ -5955,15 +5955,15 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
         switch (subProc) {
             case 0:
                 LoadSystemImage(5);
-                gSys.loadResourceData(0, "img_takara");
+                gSys.loadResourceData(RESDEV_TEMP, "img_takara");
                 // Loads the 34 images once and keeps them after the resource is freed. Slots that
                 // are already filled are not reloaded.
                 for (int i = 0; i < 34; ++i) {
                     if (takaraImage[i] == null) {
-                        takaraImage[i] = gSys.createResImage(0, i);
+                        takaraImage[i] = gSys.createResImage(RESDEV_TEMP, i);
                     }
                 }
-                gSys.resFree(0);
+                gSys.resFree(RESDEV_TEMP);
 
                 gButton.deleteAll();
                 subProc = 1;
@@ -8019,18 +8019,18 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 
 		// 初期ロードイメージ
 		LoadSystemImage(0);
-		gSys.loadResourceData(0, "anm_sys_anime");
-		gSys.loadResourceData(1, "img_sys_anime");
+		gSys.loadResourceData(RESDEV_TEMP, "anm_sys_anime");
+		gSys.loadResourceData(RESDEV_TEMP2, "img_sys_anime");
 		for(int i = 0; i < 3; i ++){
 			if(sysAnime[i] == null){
 				sysAnime[i] = new HpLib_Animation(gSys);
 				sysAnime[i].initData();
-				sysAnime[i].SetAnimeData(gSys.getResourceDataBuffer(0, i), 0);
-				sysAnime[i].image[0] = gSys.createResImage(1, i);
+				sysAnime[i].SetAnimeData(gSys.getResourceDataBuffer(RESDEV_TEMP, i), 0);
+				sysAnime[i].image[0] = gSys.createResImage(RESDEV_TEMP2, i);
 			}
 		}
-		gSys.resFree(1);
-		gSys.resFree(0);
+		gSys.resFree(RESDEV_TEMP2);
+		gSys.resFree(RESDEV_TEMP);
 	}
 	/**
 	 * Set 4 goes to its own loader instead of the table.
@@ -8103,16 +8103,16 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		
 		System.gc();
 		// 読み込んでいないアニメを読み込む
-		gSys.loadResourceData(0, "anm_goods_anime");
-		gSys.loadResourceData(1, "img_goods_main");
+		gSys.loadResourceData(RESDEV_TEMP, "anm_goods_anime");
+		gSys.loadResourceData(RESDEV_TEMP2, "img_goods_main");
 		for(int i = 0; i < setItem.length; i ++){
 			iNum = setItem[i];
 			if(iNum >= 0){
 				createGoodsAnimeOne(iNum, true);
 			}
 		}
-		gSys.resFree(1);
-		gSys.resFree(0);
+		gSys.resFree(RESDEV_TEMP2);
+		gSys.resFree(RESDEV_TEMP);
 		System.gc();
 	}
 
@@ -8124,16 +8124,16 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		int aNum = itemAnimeNumber[iNum];
 		if(goodsAnime[aNum] == null){
 			if(!isLoaded){
-				gSys.loadResourceData(0, "anm_goods_anime");
-				gSys.loadResourceData(1, "img_goods_main");
+				gSys.loadResourceData(RESDEV_TEMP, "anm_goods_anime");
+				gSys.loadResourceData(RESDEV_TEMP2, "img_goods_main");
 			}
 			goodsAnime[aNum] = new HpLib_Animation(gSys);
 			goodsAnime[aNum].initData();
-			goodsAnime[aNum].SetAnimeData(gSys.getResourceDataBuffer(0, aNum), 0);
-			goodsAnime[aNum].image[0] = gSys.createResImage(1, aNum);
+			goodsAnime[aNum].SetAnimeData(gSys.getResourceDataBuffer(RESDEV_TEMP, aNum), 0);
+			goodsAnime[aNum].image[0] = gSys.createResImage(RESDEV_TEMP2, aNum);
 			if(!isLoaded){
-				gSys.resFree(1);
-				gSys.resFree(0);
+				gSys.resFree(RESDEV_TEMP2);
+				gSys.resFree(RESDEV_TEMP);
 			}
 		}
 	}
