@@ -5958,7 +5958,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
                 gSys.loadResourceData(RESDEV_TEMP, "img_takara");
                 // Loads the 34 images once and keeps them after the resource is freed. Slots that
                 // are already filled are not reloaded.
-                for (int i = 0; i < 34; ++i) {
+                for (int i = 0; i < takaraimg_max_length; ++i) {
                     if (takaraImage[i] == null) {
                         takaraImage[i] = gSys.createResImage(RESDEV_TEMP, i);
                     }
@@ -7995,7 +7995,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 
 	private void loadGameImages(){
 		int pos[] = new int[2];
-		for(int i = 0; i < 0; i ++){
+		for(int i = 0; i < sobj_length; i ++){
 			if(sobjName[i] != null){
 				swfObject[i] = new SwfAnime(gSys, sobjName[i], i);
 				pos[0] = 320;
@@ -8021,7 +8021,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		LoadSystemImage(0);
 		gSys.loadResourceData(RESDEV_TEMP, "anm_sys_anime");
 		gSys.loadResourceData(RESDEV_TEMP2, "img_sys_anime");
-		for(int i = 0; i < 3; i ++){
+		for(int i = 0; i < sysanimg_max_length; i ++){
 			if(sysAnime[i] == null){
 				sysAnime[i] = new HpLib_Animation(gSys);
 				sysAnime[i].initData();
@@ -8089,7 +8089,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		int iNum = 0;
 
 		// 不要なアニメを削除
-		for(int i= 0; i < 67; i ++){
+		for(int i= 0; i < goodsanimg_max_length; i ++){
 			if(goodsAnime[i] != null){
 				for(iNum = 0; iNum < setItem.length && (setItem[iNum] < 0 || itemAnimeNumber[setItem[iNum]] != i); iNum++){
 					;
@@ -8173,11 +8173,11 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			// Byte layout of the file. Every offset and width here must match loadSystemData
 			// exactly, or existing saves will read shifted.
 			pos = 0;
-			for(int i = 0; i < 15; i ++){
+			for(int i = 0; i < sdata_length; i ++){
 				HpLib_GSystem.ConnectWrite(sysSaveData[i], b, pos+i*4, 4);
 			}
 			pos = 200;
-			for(int i = 0; i < 2; i ++){
+			for(int i = 0; i < l_sdata_length; i ++){
 				HpLib_GSystem.ConnectWriteL(sysSaveLongData[i], b, pos+i*8, 8);
 			}
 	
@@ -8197,14 +8197,14 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			// written.
 			pos = 660;
 			for(int i = 0; i < 150; i ++){
-				for(int i2 = 0; i2 < 8; i2 ++){
+				for(int i2 = 0; i2 < nstate_max_length; i2 ++){
 					HpLib_GSystem.ConnectWrite(nekoState[i][i2], b, pos+i2*2, 2);
 				}
 				pos += 20;
 			}
 			
 			for(int i = 0; i < 100; i ++){
-				for(int i2 = 0; i2 < 4; i2 ++){
+				for(int i2 = 0; i2 < orei_data_length; i2 ++){
 					HpLib_GSystem.ConnectWrite(oreiData[i][i2], b, pos+i2*2, 2);
 				}
 				pos += 20;
@@ -8290,11 +8290,11 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		}
 		if(ret){
 			int pos = 0;
-			for(int i = 0; i < 15; i ++){
+			for(int i = 0; i < sdata_length; i ++){
 				sysSaveData[i] = HpLib_GSystem.ConnectRead(b, pos+i*4, 4);
 			}
 			pos = 200;
-			for(int i = 0; i < 2; i ++){
+			for(int i = 0; i < l_sdata_length; i ++){
 				sysSaveLongData[i] = HpLib_GSystem.ConnectReadL(b, pos+i*8, 8);
 			}
 	
@@ -8317,14 +8317,14 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			}
 			pos = 660;
 			for(int i = 0; i < 150; i ++){
-				for(int i2 = 0; i2 < 8; i2 ++){
+				for(int i2 = 0; i2 < nstate_max_length; i2 ++){
 					nekoState[i][i2] = (short)HpLib_GSystem.ConnectRead(b, pos+i2*2, 2);
 				}
 				pos += 20;
 			}
 
 			for(int i = 0; i < 100; i ++){
-				for(int i2 = 0; i2 < 4; i2 ++){
+				for(int i2 = 0; i2 < orei_data_length; i2 ++){
 					oreiData[i][i2] = (short)HpLib_GSystem.ConnectRead(b, pos+i2*2, 2);
 				}
 				pos += 20;
