@@ -4619,8 +4619,8 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			}
 			efOn(aiget_code + 500);
 		}
-		sysSaveData[5] += aiget_s_niboshi;
-		sysSaveData[6] += aiget_g_niboshi;
+		sysSaveData[sdata_niboshi] += aiget_s_niboshi;
+		sysSaveData[sdata_gold_niboshi] += aiget_g_niboshi;
 		saveSystemData();
 		return true;
 	}
@@ -4701,7 +4701,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				// Rows are entered newest first, and each row stores its index into oreiData so a
 				// tap can find the entry it shows.
 				for(i = oreiCount-1;i>=0; i--){
-	                int eex=oreiList.entryItem(-1,nekoUName[oreiData[i][0]]);
+	                int eex=oreiList.entryItem(-1,nekoUName[oreiData[i][orei_data_neko]]);
 	                oreiList.setData(eex,0,i);
 				}
 	            oreiList.keySelect = true;
@@ -4722,19 +4722,18 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					oreiList.proc(gSys);
 					int ret = oreiList.checkTouchSelect(gSys);
 		            if(ret>=0){
-						gAp.playSE(9);
+						gAp.playSE(SE_COIN);
 		                int dNum =oreiList.getData(ret,0);
-		                // Index 5 is KP and index 6 is experience. Columns 2 and 3 of the entry
-		                // hold the amounts it grants.
-		                sysSaveData[5]+=oreiData[dNum][2];
-		                sysSaveData[6]+=oreiData[dNum][3];
+		                // The entry's niboshi and gold niboshi are added to the player's counts.
+		                sysSaveData[sdata_niboshi]+=oreiData[dNum][orei_data_niboshi];
+		                sysSaveData[sdata_gold_niboshi]+=oreiData[dNum][orei_data_gold_niboshi];
 		                deleteOreiData(dNum);
 		                if(oreiCount!=0){
 		                    // After a removal the list is rebuilt from oreiData, so each row's
 		                    // stored index again matches the current entries.
 		                    oreiList.deleteAllItem();
 			                for(i = oreiCount-1;i>=0; i--){
-			                    int eex=oreiList.entryItem(-1,nekoUName[oreiData[i][0]]);
+			                    int eex=oreiList.entryItem(-1,nekoUName[oreiData[i][orei_data_neko]]);
 			                    oreiList.setData(eex,0,i);
 			                }
 			                oreiList.listMove(0);
@@ -4752,21 +4751,21 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				
 
 				switch(buttonActions){
-				case 0:
-		            createMainMenu(4);
+				case BACTION_TOP_MENU:
+		            createMainMenu(BACTION_MENU_NIBOSHI);
 					subProc=10;
 					break;
-				case 1:
-	                gAp.playSE(0);
-	                changeGProc(3,4,4);
+				case BACTION_BACK:
+	                gAp.playSE(SE_SELECT);
+	                changeGProc(GPROC_MAIN,4,4);
 	                gButton.deleteAll(5);
 	                gButton.setLevel(0);
 	                break;
-				case 16:
-					gAp.playSE(9);
+				case BACTION_NIBOSHI_ALL_GET:
+					gAp.playSE(SE_COIN);
 					for(i=0;i<oreiCount;i++){
-						sysSaveData[5] += oreiData[i][2];
-						sysSaveData[6] += oreiData[i][3];
+						sysSaveData[sdata_niboshi] += oreiData[i][orei_data_niboshi];
+						sysSaveData[sdata_gold_niboshi] += oreiData[i][orei_data_gold_niboshi];
 					}
 					oreiCount=0; 
 					
@@ -4795,8 +4794,8 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		//ボタン設定
 		gButton.deleteAll();
 		isMainMenuOn = false;
-		gButton.setButton(0, 152, 152, -1, null, 10 - g.orgX, 10 - g.orgY, 122, 128, 0, 0);
-		gButton.setButton(1, 172, 172, -1, null, 131, 790, 378, 71, 16, 0);
+		gButton.setButton(0, 152, 152, -1, null, 10 - g.orgX, 10 - g.orgY, 122, 128, BACTION_TOP_MENU, 0);
+		gButton.setButton(1, 172, 172, -1, null, 131, 790, 378, 71, BACTION_NIBOSHI_ALL_GET, 0);
 		// With nothing left to collect, button 1 starts disabled.
 		if(oreiCount==0){
 			gButton.setDisable(1);
@@ -5052,7 +5051,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 								// 模様替えアイテム
 								if(iID >= 250) {
 									// 現在の部屋なら配置済み
-									if(sysSaveData[14] == iID - 250) {
+									if(sysSaveData[sdata_haikei_num] == iID - 250) {
 										goodsListSat[goodsListMax] = true;
 									}
 								}
@@ -5101,15 +5100,15 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				gButton.deleteAll();
 				isMainMenuOn = false;
 				// 戻る
-				gButton.setButton(0, 152, 152, -1, null, 10 - g.orgX, 10 - g.orgY, 122, 128, 0, 0);
+				gButton.setButton(0, 152, 152, -1, null, 10 - g.orgX, 10 - g.orgY, 122, 128, BACTION_TOP_MENU, 0);
 				// ページ送り
-				gButton.setButton(1, 11, 11, -1, null, 10 - g.orgX + 21 - 13, 380, 90, 90, 10, 0);
-				gButton.setButton(2, 12, 12, -1, null, g.screenWidth - g.orgX - 90 + 21 + 13, 380, 90, 90, 11, 0);
+				gButton.setButton(1, 11, 11, -1, null, 10 - g.orgX + 21 - 13, 380, 90, 90, BACTION_LEFT, 0);
+				gButton.setButton(2, 12, 12, -1, null, g.screenWidth - g.orgX - 90 + 21 + 13, 380, 90, 90, BACTION_RIGHT, 0);
 				// アイテム
 				for(i = 0; i < 4; i++) {
 					// Slots 0 to 3 use button ids 4 to 7 and report action 14 with the slot as
 					// extra data.
-					gButton.setButton(i + 4, 1000, 1000, -1, null, itemPos[i][0], itemPos[i][1], 282, 290, 14, i);
+					gButton.setButton(i + 4, 1000, 1000, -1, null, itemPos[i][0], itemPos[i][1], 282, 290, BACTION_ITEM, i);
 				}
 				subProc++;
 				// へるぷちぇっく
@@ -5139,7 +5138,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				if(goodsPage != oldPage) {
 					goodsCursor = -1;
 					// ページ送り音
-					gAp.playSE(2);
+					gAp.playSE(SE_CURSOR);
 				}
 				// 右と左のページボタンは完全固定の時のみ有効
 				isEnableArrow = false;
@@ -5150,18 +5149,18 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 
 				// ボタン処理
 				switch(buttonActions) {
-					case 0:
+					case BACTION_TOP_MENU:
 						// すぐにメインメニューが出る
-						createMainMenu(5);
+						createMainMenu(BACTION_MENU_LAYOUT);
 						subProc = 10;
 						break;
-					case 1:
-						gAp.playSE(0);
-						changeGProc(3, 4, 4);
+					case BACTION_BACK:
+						gAp.playSE(SE_SELECT);
+						changeGProc(GPROC_MAIN, 4, 4);
 						gButton.deleteAll(5);
 						gButton.setLevel(0);
 						break;
-					case 10:
+					case BACTION_LEFT:
 						// 固定時のみ
 						if(isEnableArrow) {
 							// A negative speed moves to the previous page and a positive one to
@@ -5170,7 +5169,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 							isEnableArrow = false;
 						}
 						break;
-					case 11:
+					case BACTION_RIGHT:
 						// 固定時のみ
 						if(isEnableArrow) {
 							goodsList.moveSpeed = 290.0f;
@@ -5182,7 +5181,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				if(isEnableArrow) {
 					switch(buttonActions) {
 						// アイテム選択
-						case 14:
+						case BACTION_ITEM:
 							// The last page may be partial, so a slot past goodsListMax is
 							// ignored; for example 9 goods, page 2, slot 1 gives index 9 and is
 							// rejected.
@@ -5190,7 +5189,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 								// The first tap on a slot only moves the cursor; a second tap on
 								// the same slot acts on the item.
 								if(goodsCursor != gButton.getExData(0)) {
-									gAp.playSE(2);
+									gAp.playSE(SE_CURSOR);
 									goodsCursor = gButton.getExData(0);
 								}
 								else {
@@ -5206,7 +5205,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 									else if(goodsListData[selectedItem] < 250) {
 										// 配置済みならかたづける
 										if(goodsListSat[selectedItem]) {
-											gAp.playSE(6);
+											gAp.playSE(SE_POPUP);
 											setYesNo("せっち済みの%r【" + itemName[goodsListData[selectedItem]] + "】を%rかたづけますか？");
 											subProc = 5;
 										}
@@ -5214,9 +5213,9 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 										else {
 											// 所持数のない個数管理アイテムは置けない
 											if(!itemUse[goodsListData[selectedItem]] || haveItem[goodsListData[selectedItem]] != 0) {
-												gAp.playSE(0);
+												gAp.playSE(SE_SELECT);
 												layoutingItem = goodsListData[selectedItem];
-												changeGProc(12, 4, 4);
+												changeGProc(GPROC_LAYOUT_MAIN, 4, 4);
 												isLayoutNow = true;
 											}
 										}
@@ -5224,7 +5223,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 									// 模様替え
 									else {
 										// Choosing the current room does nothing.
-										if(sysSaveData[14] != goodsListData[selectedItem] - 250) {
+										if(sysSaveData[sdata_haikei_num] != goodsListData[selectedItem] - 250) {
 											setYesNo("お部屋の模様替えをしますか？%r※模様替えをするとすべての%rグッズがかたづけられます");
 											subProc = 20;
 										}
@@ -5241,7 +5240,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					subProc = 2;
 					if(retYesNo == 0) {
 						// かたづけ演出音
-						gAp.playSE(4);
+						gAp.playSE(SE_PON);
 						// Cats playing at each slot that holds this item get their reward before
 						// the slot is cleared.
 						for(int i1 = 0; i1 < setItem.length; i1++) {
@@ -5251,7 +5250,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 								for(int j = 0; j < 150; j++) {
 									if(nekoOk[j] && isPlayingNeko(j)) {
 										// 遊んでたら
-										if(nekoState[j][0] == i1) {
+										if(nekoState[j][nstate_playPosOfArea] == i1) {
 											// お礼ニボシGet
 											getOreiNiboshi(j, true);
 										}
@@ -5269,7 +5268,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 						}
 					}
 					else {
-						gAp.playSE(1);
+						gAp.playSE(SE_CANCEL);
 					}
 				}
 				break;
@@ -5282,7 +5281,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				if(!isYesNo) {
 					subProc = 2;
 					if(retYesNo == 0) {
-						gAp.playSE(4);
+						gAp.playSE(SE_PON);
 						int i1;
 						// 全ての配置を解除
 						for(i1 = 0; i1 < setItem.length; i1++) {
@@ -5292,7 +5291,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 								for(int j = 0; j < 150; j++) {
 									if(nekoOk[j] && isPlayingNeko(j)) {
 										// 遊んでたら
-										if(nekoState[j][0] == i1) {
+										if(nekoState[j][nstate_playPosOfArea] == i1) {
 											// お礼ニボシGet
 											getOreiNiboshi(j, true);
 										}
@@ -5311,12 +5310,12 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 							haveItem[goodsListData[selectedItem]]++;
 						}
 						// 変更を代入
-						sysSaveData[14] = goodsListData[selectedItem] - 250;
+						sysSaveData[sdata_haikei_num] = goodsListData[selectedItem] - 250;
 						// セーブ処理
 						saveSystemData();
 					}
 					else {
-						gAp.playSE(1);
+						gAp.playSE(SE_CANCEL);
 					}
 				}
 				break;
@@ -5348,7 +5347,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 	private void gDraw_Layout() {
 		DrawBackTile(31);
 
-		g.drawImage(sysImage[30], (float)(g.screenWidth - g.orgX - 28), (float)(-g.orgY + 28), 4);
+		g.drawImage(sysImage[30], g.screenWidth - g.orgX - 28, -g.orgY + 28, 4);
 
 		// GSelectをだす
 		if(goodsList != null) goodsList.draw();
@@ -5413,11 +5412,11 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			}
 			// 動いてない間中はカーソルだすお
 			if(pageX == 0) {
-				g.drawImage(sysImage[182], (float)(itemPos[goodsCursor][0] - 2), (float)(itemPos[goodsCursor][1] - 2),
+				g.drawImage(sysImage[182], itemPos[goodsCursor][0] - 2, itemPos[goodsCursor][1] - 2,
 						0);
 				g.setAlpha(gSys.getReturnPos(gameTimer, 16) * 16);
 				// 点滅カーソル
-				g.drawImage(sysImage[183], (float)(itemPos[goodsCursor][0] - 2), (float)(itemPos[goodsCursor][1] - 2),
+				g.drawImage(sysImage[183], itemPos[goodsCursor][0] - 2, itemPos[goodsCursor][1] - 2,
 						0);
 				g.setAlpha(255);
 			}
@@ -5451,39 +5450,39 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				gButton.deleteAll();
 				isMainMenuOn = false;
 				// 戻る
-				gButton.setButton(0, 148, 148, -1, null, 10 - g.orgX, 10 - g.orgY, 122, 128, 1, 0);
+				gButton.setButton(0, 148, 148, -1, null, 10 - g.orgX, 10 - g.orgY, 122, 128, BACTION_BACK, 0);
 				// Button ids follow placePri order for the current room, starting at 1; slots of
 				// size -1 and, unless flag 20 is set, slots 7 and above get no button.
-				for(int i = 0; i < placePri[sysSaveData[14]].length; i++) {
-					int pNum = placePri[sysSaveData[14]][i];
+				for(int i = 0; i < placePri[sysSaveData[sdata_haikei_num]].length; i++) {
+					int pNum = placePri[sysSaveData[sdata_haikei_num]][i];
 					// 0-6 | 7以上はカーテンあいてないとだめ
 					if(checkFlag(20) || pNum < 7) {
-						if(placeSize[sysSaveData[14]][pNum] != -1) {
+						if(placeSize[sysSaveData[sdata_haikei_num]][pNum] != -1) {
 							int nowSize = itemSize[layoutingItem];
 							// 配置場所のサイズに合うアイテムならボタンを置く
-							switch(placeSize[sysSaveData[14]][pNum]) {
+							switch(placeSize[sysSaveData[sdata_haikei_num]][pNum]) {
 								case 0:
 									if(nowSize == 0) {
-										gButton.setButton(i + 1, circleButton[0], placePos[sysSaveData[14]][pNum][2],
-												placePos[sysSaveData[14]][pNum][3], 15, pNum);
+										gButton.setButton(i + 1, circleButton[0], placePos[sysSaveData[sdata_haikei_num]][pNum][2],
+												placePos[sysSaveData[sdata_haikei_num]][pNum][3], BACTION_LAYOUT_CHANGE, pNum);
 									}
 									break;
 								case 1:
 									if(nowSize == 0) {
-										gButton.setButton(i + 1, circleButton[0], placePos[sysSaveData[14]][pNum][2],
-												placePos[sysSaveData[14]][pNum][3], 15, pNum);
+										gButton.setButton(i + 1, circleButton[0], placePos[sysSaveData[sdata_haikei_num]][pNum][2],
+												placePos[sysSaveData[sdata_haikei_num]][pNum][3], BACTION_LAYOUT_CHANGE, pNum);
 									}
 									break;
 								case 2:
 									if(nowSize == 1) {
-										gButton.setButton(i + 1, circleButton[1], placePos[sysSaveData[14]][pNum][2],
-												placePos[sysSaveData[14]][pNum][3], 15, pNum);
+										gButton.setButton(i + 1, circleButton[1], placePos[sysSaveData[sdata_haikei_num]][pNum][2],
+												placePos[sysSaveData[sdata_haikei_num]][pNum][3], BACTION_LAYOUT_CHANGE, pNum);
 									}
 									break;
 								case 3:
 									if(nowSize == 3) {
-										gButton.setButton(i + 1, circleButton[0], placePos[sysSaveData[14]][pNum][2],
-												placePos[sysSaveData[14]][pNum][3], 15, pNum);
+										gButton.setButton(i + 1, circleButton[0], placePos[sysSaveData[sdata_haikei_num]][pNum][2],
+												placePos[sysSaveData[sdata_haikei_num]][pNum][3], BACTION_LAYOUT_CHANGE, pNum);
 									}
 									break;
 							}
@@ -5506,11 +5505,11 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				subProc = 2;
 				break;
 			case 2:
-				for(j = 0; j < placePos[sysSaveData[14]].length; j++) {
-					int pNum = placePri[sysSaveData[14]][j];
+				for(j = 0; j < placePos[sysSaveData[sdata_haikei_num]].length; j++) {
+					int pNum = placePri[sysSaveData[sdata_haikei_num]][j];
 					// 0-6 | 7以上はカーテンあいてないとだめ
 					if(checkFlag(20) || pNum < 7) {
-						if(placeSize[sysSaveData[14]][pNum] != -1) {
+						if(placeSize[sysSaveData[sdata_haikei_num]][pNum] != -1) {
 							// The same filter as in case 1 keeps j + 1 matched with the button ids
 							// set there; touch areas shift with the garden scroll.
 							gButton.transTouch(j + 1, -80 - niwaScrollX, 0);
@@ -5518,12 +5517,12 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					}
 				}
 				switch(buttonActions) {
-					case 1:
-						gAp.playSE(1);
-						changeGProc(8, 4, 4);
+					case BACTION_BACK:
+						gAp.playSE(SE_CANCEL);
+						changeGProc(GPROC_LAYOUT, 4, 4);
 						break;
-					case 15:
-						gAp.playSE(4);
+					case BACTION_LAYOUT_CHANGE:
+						gAp.playSE(SE_PON);
 						int cPos = gButton.getExData(0);
 						// データ登録をすませる
 						resetSettingItem(cPos, layoutingItem);
@@ -5569,7 +5568,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					}
 					// セーブ処理
 					saveSystemData();
-					changeGProc(8, 4, 4);
+					changeGProc(GPROC_LAYOUT, 4, 4);
 				} else {
 					procTimer++;
 				}
@@ -5587,8 +5586,8 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		setItem[cPos] = layItem;
 		// 所持数を減らす
 		if(itemUse[layItem]) haveItem[layItem]--;
-		if(cPos == 0) sysSaveData[9] = 0;
-		if(cPos == 7) sysSaveData[11] = 0;
+		if(cPos == 0) sysSaveData[sdata_food_use_count] = 0;
+		if(cPos == 7) sysSaveData[sdata_food_use_count1] = 0;
 		// セーブ処理
 		saveSystemData();
 	}
@@ -5597,8 +5596,8 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 	private void cleanItem(int cNum) {
 		// Entry [0] is the count of slots to clear and the slot indices follow it; for example {2,
 		// 3, 5} clears slots 3 and 5 of the current room.
-		for(int i = 0; i < cleanPosition[sysSaveData[14]][cNum][0]; i++) {
-			int cPos = cleanPosition[sysSaveData[14]][cNum][i + 1];
+		for(int i = 0; i < cleanPosition[sysSaveData[sdata_haikei_num]][cNum][0]; i++) {
+			int cPos = cleanPosition[sysSaveData[sdata_haikei_num]][cNum][i + 1];
 			// 置いてあるものを片付ける
 			if(setItem[cPos] >= 0) {
 				if(!(cPos == 0 || cPos == 7)) {
@@ -5622,13 +5621,13 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					}
 				}
 				// 所持数を戻す
-				if(cPos == 0 && sysSaveData[9] == 0) haveItem[setItem[cPos]]++;
-				if(cPos == 7 && sysSaveData[11] == 0) haveItem[setItem[cPos]]++;
+				if(cPos == 0 && sysSaveData[sdata_food_use_count] == 0) haveItem[setItem[cPos]]++;
+				if(cPos == 7 && sysSaveData[sdata_food_use_count1] == 0) haveItem[setItem[cPos]]++;
 				// 遊んでいるネコを確認
 				for(int j = 0; j < 150; j++) {
 					if(nekoOk[j] && isPlayingNeko(j)) {
 						// 遊んでたら
-						if(nekoState[j][0] == cPos) {
+						if(nekoState[j][nstate_playPosOfArea] == cPos) {
 							// お礼ニボシGet
 							getOreiNiboshi(j, true);
 						}
@@ -5664,12 +5663,12 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
                 g.drawImage(sysImage[haikeiImageNum[j * 4 + i]], dx + i * 510, dy + j * 510, 0);
             }
         }
-        if (engawaPos[sysSaveData[14]][0] >= 0 && sysImage[45] != null) {
-            g.drawImage(sysImage[45], dx + engawaPos[sysSaveData[14]][0], dy + engawaPos[sysSaveData[14]][1], 0);
+        if (engawaPos[sysSaveData[sdata_haikei_num]][0] >= 0 && sysImage[45] != null) {
+            g.drawImage(sysImage[45], dx + engawaPos[sysSaveData[sdata_haikei_num]][0], dy + engawaPos[sysSaveData[sdata_haikei_num]][1], 0);
         }
 
-        for (int i = 0; i < placePri[sysSaveData[14]].length; ++i) {
-            int pNum = placePri[sysSaveData[14]][i];
+        for (int i = 0; i < placePri[sysSaveData[sdata_haikei_num]].length; ++i) {
+            int pNum = placePri[sysSaveData[sdata_haikei_num]][i];
 
             // Places 7 and above are used only when flag 20 is set. The marker pass below applies
             // the same rule.
@@ -5688,24 +5687,24 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
             HpLib_Animation gAnime = goodsAnime[itemAnimeNumber[setItem[pNum]]];
             // Both animation loops 0 and 1 are drawn at the same spot, in this order.
             gAnime.setAnimeLoop(0);
-            gAnime.DrawAnimetion(g, dx + placePos[sysSaveData[14]][pNum][0], placePos[sysSaveData[14]][pNum][1],
+            gAnime.DrawAnimetion(g, dx + placePos[sysSaveData[sdata_haikei_num]][pNum][0], placePos[sysSaveData[sdata_haikei_num]][pNum][1],
                     0, 0);
             gAnime.setAnimeLoop(1);
-            gAnime.DrawAnimetion(g, dx + placePos[sysSaveData[14]][pNum][0], placePos[sysSaveData[14]][pNum][1],
+            gAnime.DrawAnimetion(g, dx + placePos[sysSaveData[sdata_haikei_num]][pNum][0], placePos[sysSaveData[sdata_haikei_num]][pNum][1],
                     0, 0);
         }
         // ==========================================================
         // アイテム位置情報表示（配置画面）
         // ==========================================================
 
-        for (int i = 0; i < placePri[sysSaveData[14]].length; ++i) {
-            int pNum = placePri[sysSaveData[14]][i];
+        for (int i = 0; i < placePri[sysSaveData[sdata_haikei_num]].length; ++i) {
+            int pNum = placePri[sysSaveData[sdata_haikei_num]][i];
             if (checkFlag(20) == false && pNum >= 7) {
                 continue;
             }
 
             // A place size of -1 means the place never shows a marker.
-            if (placeSize[sysSaveData[14]][pNum] == -1) {
+            if (placeSize[sysSaveData[sdata_haikei_num]][pNum] == -1) {
                 continue;
             }
 
@@ -5714,7 +5713,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
             // size 0 uses image 179, any other size uses 181. Place 1: size 0 uses 179, size 3
             // uses 181. Place 2: size 1 uses 180. Place 3: size 3 uses 179. Other combinations
             // draw nothing.
-            switch (placeSize[sysSaveData[14]][pNum]) {
+            switch (placeSize[sysSaveData[sdata_haikei_num]][pNum]) {
                 case 0:
                     if (nowSize == 0) {
                         DrawPCircle(pNum, 0, dx);
@@ -5750,16 +5749,16 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
             case 0:
                 // Markers use elements 2 and 3 of placePos, and only the x value is shifted by the
                 // scroll.
-                g.drawImage(sysImage[179], addX + placePos[sysSaveData[14]][pos][2],
-                        placePos[sysSaveData[14]][pos][3], 3);
+                g.drawImage(sysImage[179], addX + placePos[sysSaveData[sdata_haikei_num]][pos][2],
+                        placePos[sysSaveData[sdata_haikei_num]][pos][3], 3);
                 break;
             case 1:
-                g.drawImage(sysImage[181], addX + placePos[sysSaveData[14]][pos][2],
-                        placePos[sysSaveData[14]][pos][3], 3);
+                g.drawImage(sysImage[181], addX + placePos[sysSaveData[sdata_haikei_num]][pos][2],
+                        placePos[sysSaveData[sdata_haikei_num]][pos][3], 3);
                 break;
             case 2:
-                g.drawImage(sysImage[180], addX + placePos[sysSaveData[14]][pos][2],
-                        placePos[sysSaveData[14]][pos][3], 3);
+                g.drawImage(sysImage[180], addX + placePos[sysSaveData[sdata_haikei_num]][pos][2],
+                        placePos[sysSaveData[sdata_haikei_num]][pos][3], 3);
                 break;
         }
     }
@@ -5785,20 +5784,20 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
             case 1:
                 isMainMenuOn = false;
                 gButton.deleteAll();
-                gButton.setButton(0, 152, 152, -1, null, 10 - g.orgX, 10 - g.orgY, 122, 128, 0, 0);
+                gButton.setButton(0, 152, 152, -1, null, 10 - g.orgX, 10 - g.orgY, 122, 128, BACTION_TOP_MENU, 0);
                 subProc = 2;
                 break;
             case 2:
                 helpScreen.proc();
                 procHelpTitleDisp();
                 switch (buttonActions) {
-                    case 0:
-                        createMainMenu(8);
+                    case BACTION_TOP_MENU:
+                        createMainMenu(BACTION_MENU_HELP);
                         subProc = 10;
                         break;
-                    case 1:
-                        gAp.playSE(0);
-                        changeGProc(3, 4, 4);
+                    case BACTION_BACK:
+                        gAp.playSE(SE_SELECT);
+                        changeGProc(GPROC_MAIN, 4, 4);
                         gButton.deleteAll(5);
                         gButton.setLevel(0);
                         break;
@@ -5840,9 +5839,9 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
                 // it.
                 isHelpOpen[helpObject[i][1]] = !isHelpOpen[helpObject[i][1]];
                 if (isHelpOpen[helpObject[i][1]]) {
-                    gAp.playSE(0);
+                    gAp.playSE(SE_SELECT);
                 } else {
-                    gAp.playSE(1);
+                    gAp.playSE(SE_CANCEL);
                 }
                 resetHelpScreen();
             }
@@ -5956,15 +5955,15 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
         switch (subProc) {
             case 0:
                 LoadSystemImage(5);
-                gSys.loadResourceData(0, "img_takara");
+                gSys.loadResourceData(RESDEV_TEMP, "img_takara");
                 // Loads the 34 images once and keeps them after the resource is freed. Slots that
                 // are already filled are not reloaded.
-                for (int i = 0; i < 34; ++i) {
+                for (int i = 0; i < takaraimg_max_length; ++i) {
                     if (takaraImage[i] == null) {
-                        takaraImage[i] = gSys.createResImage(0, i);
+                        takaraImage[i] = gSys.createResImage(RESDEV_TEMP, i);
                     }
                 }
-                gSys.resFree(0);
+                gSys.resFree(RESDEV_TEMP);
 
                 gButton.deleteAll();
                 subProc = 1;
@@ -5983,7 +5982,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
             case 1:
                 isMainMenuOn = false;
                 gButton.deleteAll();
-                gButton.setButton(0, 152, 152, -1, null, 10 - g.orgX, 10 - g.orgY, 122, 128, 0, 0);
+                gButton.setButton(0, 152, 152, -1, null, 10 - g.orgX, 10 - g.orgY, 122, 128, BACTION_TOP_MENU, 0);
                 subProc = 2;
                 break;
             case 2:
@@ -6010,7 +6009,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
                                 takaraPos[1] + 24 + (i / 4) * 120 - (int)takaraScreen.scrollY, 126, 112)) {
                             takaraButtonTouch[i] = true;
                             checkTakara = i;
-                            gAp.playSE(0);
+                            gAp.playSE(SE_SELECT);
                             break;
                         }
                     }
@@ -6032,17 +6031,17 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
                 if (checkTakara >= 0) {
                     gFad.set(2, 168, 64);
                     gButton.deleteAll();
-                    gButton.setButton(0, 148, 148, -1, null, 10 - g.orgX, 10 - g.orgY, 122, 128, 1, 0);
+                    gButton.setButton(0, 148, 148, -1, null, 10 - g.orgX, 10 - g.orgY, 122, 128, BACTION_BACK, 0);
                     subProc = 5;
                 } else {
                     switch (buttonActions) {
-                        case 0:
-                            createMainMenu(35);
+                        case BACTION_TOP_MENU:
+                            createMainMenu(BACTION_MENU_TAKARA);
                             subProc = 10;
                             break;
-                        case 1:
-                            gAp.playSE(0);
-                            changeGProc(3, 4, 4);
+                        case BACTION_BACK:
+                            gAp.playSE(SE_SELECT);
+                            changeGProc(GPROC_MAIN, 4, 4);
                             gButton.deleteAll(5);
                             gButton.setLevel(0);
                             break;
@@ -6054,8 +6053,8 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
                     takaraButtonTouch[i] = false;
                 }
                 switch (buttonActions) {
-                    case 1:
-                        gAp.playSE(1);
+                    case BACTION_BACK:
+                        gAp.playSE(SE_CANCEL);
                         gFad.set(2, 0, 64);
                         // Going back to state 1 rebuilds the normal buttons that were removed when
                         // the detail opened.
@@ -6229,18 +6228,18 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			gButton.deleteAll();
 			setModeCamera(photoMode);
 			gButton.setButton(10, 148, 148, -1, null, 10 - g.orgX, 10 - g.orgY,
-					96, 102, 1,
+					96, 102, BACTION_BACK,
 					0);
 			gButton.setButton(0, 1000, 1000, -1, null, 10 - g.orgX + 120,
 					10 - g.orgY, 96, 102,
-					18, 0);
+					BACTION_MODE_NEKO, 0);
 			gButton.setButton(1, 1000, 1000, -1, null, 10 - g.orgX + 240,
 					10 - g.orgY, 96, 102,
-					19, 0);
+					BACTION_MODE_ALL, 0);
 			if (checkFlag(20)){
 				gButton.setButton(2, 1000, 1000, -1, null, 10 - g.orgX + 360,
 						10 - g.orgY, 192, 102,
-						34, 0);
+						BACTION_MODE_OVER_ALL, 0);
 			}
 
 			// カメラ操作を有効にする
@@ -6255,7 +6254,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				if (gSys.checkTouch()) {
 					cameraDrug = false;
 					// Unblocks the shutter on touch, except during the same frame's action 21.
-					if (buttonActions!=21) isNoShutter = false;
+					if (buttonActions!=BACTION_SHOT_ONE) isNoShutter = false;
 				}
 				// スタートタッチの判定
 				if (gSys.checkStartRect((int) pictureOneData[shotNumber][0],
@@ -6285,7 +6284,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 							pictureOneData[shotNumber][1]=g.screenHeight-g.orgY-pictureOneData[shotNumber][3];
 						gButton.setButton(12, 1000, 1000, -1, null,
 								(int)pictureOneData[shotNumber][0],(int)pictureOneData[shotNumber][1],
-								(int)	pictureOneData[shotNumber][2], (int)	pictureOneData[shotNumber][3], 21,0);
+								(int)	pictureOneData[shotNumber][2], (int)	pictureOneData[shotNumber][3], BACTION_SHOT_ONE,0);
 			
 						// A touch that moved less than 16 px and is under 500 ms old sets button
 						// 12's enableTimer to 11.
@@ -6309,45 +6308,45 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 
 			// A pending isCameraOne forces action 21. That enters position adjust for that frame,
 			// with the shutter blocked until the touch is released.
-			if (isCameraOne>=0) buttonActions = 21;
+			if (isCameraOne>=0) buttonActions = BACTION_SHOT_ONE;
 			
 			switch (buttonActions) {
 			
-			case 1:
+			case BACTION_BACK:
 				if (photoMode == 2) {
 					subProc = 1;
 					photoMode = 0;
 				} else {
-					gAp.playSE(1);
-					changeGProc(3,4 , 4);
+					gAp.playSE(SE_CANCEL);
+					changeGProc(GPROC_MAIN,4 , 4);
 				}
 				break;
 
-			case 18:
+			case BACTION_MODE_NEKO:
 				// 通常モード
-				gAp.playSE(0);
+				gAp.playSE(SE_SELECT);
 				setModeCamera(0);
 				break;
 
-			case 19:
+			case BACTION_MODE_ALL:
 				// 全画面撮影モード
-				gAp.playSE(0);
+				gAp.playSE(SE_SELECT);
 				setModeCamera(1);
 				break;
 
-			case 20:
+			case BACTION_SHOT_ALL:
 				// 全画面撮影
-				gAp.playSE(10);
+				gAp.playSE(SE_SHUTTER);
 				subProc = 50;
 				gButton.deleteAll();
 				procTimer = 0;
 				isStopAnime = true;
 				break;
 
-			case 21:
+			case BACTION_SHOT_ONE:
 				if (photoMode==0) {
 					// 位置調整モード
-					gAp.playSE(0);
+					gAp.playSE(SE_SELECT);
 					if (isCameraOne>=0) {
 						// タッチ解除まで操作無効
 						shotNumber = isCameraOne;
@@ -6361,20 +6360,20 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					setModeCamera(photoMode);
 					gButton.setButton(10, 148, 148, -1, null, 10 - g.orgX, 10 - g.orgY,
 							96, 102,
-							1, 0);
+							BACTION_BACK, 0);
 					gButton.setButton(0, 1000, 1000, -1, null, 10 - g.orgX + 120,
 							10 - g.orgY, 96, 102,
-							18, 0);
+							BACTION_MODE_NEKO, 0);
 					gButton.setButton(1, 1000, 1000, -1, null, 10 - g.orgX + 240,
 							10 - g.orgY, 96, 102,
-							19, 0);
+							BACTION_MODE_ALL, 0);
 					if (checkFlag(20))
 						gButton.setButton(2, 1000, 1000, -1, null, 10 - g.orgX + 360,
 								10 - g.orgY, 192, 102,
-								34, 0);
+								BACTION_MODE_OVER_ALL, 0);
 				} else if (!isNoShutter) {
 					// 位置調整画面からシャッター
-					gAp.playSE(10);
+					gAp.playSE(SE_SHUTTER);
 					subProc = 60;
 					isStopAnime = true;
 					gButton.deleteAll();
@@ -6389,10 +6388,10 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				}
 				break;
 
-			case 33:
+			case BACTION_SHOT_OVER_ALL:
 
 				// ワイド撮影開始
-				gAp.playSE(10);
+				gAp.playSE(SE_SHUTTER);
 				subProc = 100;
 				gButton.deleteAll();
 				procTimer = 0;
@@ -6401,9 +6400,9 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				niwaScrollX = 0;
 				break;
 				
-			case 34:
+			case BACTION_MODE_OVER_ALL:
 				// ワイド撮影モード
-				gAp.playSE(0);
+				gAp.playSE(SE_SELECT);
 				setModeCamera(3);
 				break;
 			}
@@ -6449,7 +6448,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			} else {
 				subProc = 51;
 				setSystemMessage("写真を保存しました%r写真、ギャラリーアプリ等で%r見ることができます");
-				gAp.playSE(7);
+				gAp.playSE(SE_NYA);
 			}
 			break;
 			
@@ -6473,7 +6472,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			tempBmp = captureBitmap[0];
 			tempPicture = gSys.createImage(tempBmp);
 			// フレームを作る
-			gAp.playSE(6);
+			gAp.playSE(SE_POPUP);
 			setYesNo("アルバムに保存しますか？",150);
 			subProc = 61;
 			pictureAddX = 0;
@@ -6485,7 +6484,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				
 				// はい
 				if (retYesNo==0) {
-					gAp.playSE(0);
+					gAp.playSE(SE_SELECT);
 					
 					int pNum = checkNextPicNumber(pictureOneNeko[shotNumber]);
 					// 18 means slots 0..17 all have files, so the user must pick one to replace.
@@ -6502,7 +6501,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 							subProc = 51;
 							setSystemMessage("写真の保存に失敗しました");
 						} else {
-							gAp.playSE(7);
+							gAp.playSE(SE_NYA);
 							photoMode = 0;
 							subProc = 70;
 							setSystemMessage("アルバムに保存しました");
@@ -6512,18 +6511,18 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				// いいえ
 				} else {
 					
-					gAp.playSE(1);
+					gAp.playSE(SE_CANCEL);
 					
 					photoMode = 2;
 					subProc = 2;
 					isMainMenuOn = false;
 					gButton.setButton(10, 148, 148, -1, null, 10 - g.orgX, 10 - g.orgY,
 							96, 102,
-							1, 0);
+							BACTION_BACK, 0);
 					gButton.setButton(12, 1000, 1000, -1, null,
 							(int)pictureOneData[shotNumber][0],(int)pictureOneData[shotNumber][1],
 							(int)	pictureOneData[shotNumber][2], (int)	pictureOneData[shotNumber][3],
-							21, 0);
+							BACTION_SHOT_ONE, 0);
 					isNoShutter = false;
 					
 				}
@@ -6541,11 +6540,11 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				for (int i=0; i<6; i++) {
 					gButton.setButton(13+i, 1000, 1000, -1, null,
 							albumPos[i][0],albumPos[i][1],
-						albumSize[0], albumSize[1], 32, i);
+						albumSize[0], albumSize[1], BACTION_DELETE_PICTURE, i);
 				}
 				gButton.setButton(10, 148, 148, -1, null, 10 - g.orgX, 10 - g.orgY,
 						96, 102,
-						1, 0);
+						BACTION_BACK, 0);
 				subProc = 63;
 
 			}
@@ -6561,27 +6560,27 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			albumPage = albumList.getDispRow();
 			if (albumPage!=oldPage) {
 				albumCursor=-1;
-				gAp.playSE(2);
+				gAp.playSE(SE_CURSOR);
 			}
 			isEnableArrow = false;
 			// The page arrows work only while the list is neither offset nor moving.
 			if (pageX==0 && albumList.moveSpeed==0) isEnableArrow = true;
 			
 			switch (buttonActions) {
-			case 1:
-				gAp.playSE(1);
+			case BACTION_BACK:
+				gAp.playSE(SE_CANCEL);
 				photoMode = 0;
 				subProc = 1;
 				break;
-			case 32:
-				gAp.playSE(0);
+			case BACTION_DELETE_PICTURE:
+				gAp.playSE(SE_SELECT);
 
 				// The slot index on the page plus 6 per page. For example, slot 2 on page 1 gives
 				// 8.
 				deletePicNumber = gButton.getExData(0)+albumPage*6;
 				
 				// フレームを作る
-				gAp.playSE(6);
+				gAp.playSE(SE_POPUP);
 				
 				setYesNo("この写真を消去しますか？",140);
 				subProc = 64;
@@ -6595,7 +6594,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			if (!isYesNo) {
 				// はい
 				if (retYesNo==0) {
-					gAp.playSE(0);
+					gAp.playSE(SE_SELECT);
 					// ファイルを保存
 					if (saveBitmapToSd(tempBmp, getPicName(pictureOneNeko[shotNumber], deletePicNumber))==false) {
 						photoMode = 0;
@@ -6604,7 +6603,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					} else {
 						photoMode = 0;
 						subProc = 1;
-						gAp.playSE(7);
+						gAp.playSE(SE_NYA);
 					}
 					
 				// いいえ
@@ -6614,13 +6613,13 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					for (int i=0; i<6; i++) {
 						gButton.setButton(13+i, 1000, 1000, -1, null,
 								albumPos[i][0],albumPos[i][1],
-								albumSize[0], albumSize[1], 32, i);
+								albumSize[0], albumSize[1], BACTION_DELETE_PICTURE, i);
 					}
 					gButton.setButton(10, 148, 148, -1, null, 10 - g.orgX, 10 - g.orgY,
 							96, 102,
-							1, 0);
+							BACTION_BACK, 0);
 					subProc = 63;
-					gAp.playSE(1);
+					gAp.playSE(SE_CANCEL);
 
 				}
 			}
@@ -6629,7 +6628,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		case 70:
 			
 			switch (buttonActions) {
-			case 28:
+			case BACTION_TWITTER:
 				subProc = 71;
 				break;
 			}
@@ -6671,14 +6670,14 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		case 106:
 			// The width works out to screenWidth + 780. With screenWidth 640 that is 1420: the
 			// last capture's offset of 780 plus one 640-wide screen.
-			float sizeX = (float)g.screenWidth-640+ 640+ 770+10;
-			float sizeY = (float)g.screenHeight;
+			float sizeX = g.screenWidth-640+ 640+ 770+10;
+			float sizeY = g.screenHeight;
 			sizeX*=g.screenScale;
 			sizeY*=g.screenScale;
 			Bitmap newbitmap = Bitmap.createBitmap((int)sizeX,(int)sizeY,Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(newbitmap);
 			for (int i=0; i<3; i++) {
-				canvas.drawBitmap(captureBitmap[i],(float)  capturedX[i], 0f, null);
+				canvas.drawBitmap(captureBitmap[i],capturedX[i], 0f, null);
 			}
 			// The garden goes back to where it was before the wide shot.
 			niwaScrollX = oldNiwaScrollX;
@@ -6689,7 +6688,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			} else {
 				subProc = 51;
 				setSystemMessage("写真を保存しました%rギャラリーアプリ等で%r見ることができます");
-				gAp.playSE(7);
+				gAp.playSE(SE_NYA);
 				
 				for (int i=0; i<3; i++) {
 					if (captureBitmap[i]!=null) {
@@ -6768,12 +6767,12 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			shotPoint = 1;
 			// Shifts the stored x by the same -80-niwaScrollX offset that normal mode applies to
 			// buttons 12..31.
-			pictureOneData[shotNumber][0] += (float)(-80-niwaScrollX);
+			pictureOneData[shotNumber][0] += -80-niwaScrollX;
 			
 			gButton.setButton(12, 1000, 1000, -1, null,
 					(int)pictureOneData[shotNumber][0],(int)pictureOneData[shotNumber][1],
 					(int)	pictureOneData[shotNumber][2], (int)	pictureOneData[shotNumber][3],
-					21, 0);
+					BACTION_SHOT_ONE, 0);
 		} else if (mode==1) {
 
 			// 【全画面撮影モードへセット】
@@ -6786,7 +6785,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			// 全画面ボタン
 			gButton.setButton(11, 1000, 1000, -1, null, -g.orgX, -g.orgY,
 					g.screenWidth, g.screenHeight,
-					20, 0);
+					BACTION_SHOT_ALL, 0);
 			
 		} else if (mode==3) {
 
@@ -6800,7 +6799,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			// 全画面ボタン
 			gButton.setButton(11, 1000, 1000, -1, null, -g.orgX, -g.orgY,
 					g.screenWidth, g.screenHeight,
-					33, 0);
+					BACTION_SHOT_OVER_ALL, 0);
 			
 		}
 
@@ -6827,14 +6826,14 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			if (setItem[i] < 0) {
 				continue;
 			}
-			for	(j = 0; j < (int)itemPPNumber[setItem[i]]; j++) {
+			for	(j = 0; j < itemPPNumber[setItem[i]]; j++) {
 				// そのアイテムを使っているねこを検索
 				for	(s = 0; s < 150; s++) {
 					if (!isPlayingNeko(s))	{ continue; }
-					if (nekoState[s][0] != i) { continue; }
-					if	(nekoState[s][1] != j) { continue; }
+					if (nekoState[s][nstate_playPosOfArea] != i) { continue; }
+					if	(nekoState[s][nstate_playPosOfItem] != j) { continue; }
 					if	(goodsAnime[itemAnimeNumber[setItem[i]]] == null) { continue; }
-					Rect rData = goodsAnime[itemAnimeNumber[setItem[i]]].GetFlameRect(4 + nekoState[s][1], 0, 0);
+					Rect rData = goodsAnime[itemAnimeNumber[setItem[i]]].GetFlameRect(4 + nekoState[s][nstate_playPosOfItem], 0, 0);
 					if (rData == null) rData = goodsAnime[itemAnimeNumber[setItem[i]]].GetFlameRect(4, 0, 0);
 					
 					// 座標値計算
@@ -6846,12 +6845,12 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					// The frame is centred on the cat's frame-rect corner, and the next line
 					// raises it 20 px. Example: place x 100, rect left 50, so frame x = 100+50-150
 					// = 0.
-					pictureOneData[shotPoint][0] = placePos[sysSaveData[14]][i][0] + rData.left - pictureOneData[shotPoint][2] / 2;
-					pictureOneData[shotPoint][1] = placePos[sysSaveData[14]][i][1] + rData.top - pictureOneData[shotPoint][3] / 2 - 20;
+					pictureOneData[shotPoint][0] = placePos[sysSaveData[sdata_haikei_num]][i][0] + rData.left - pictureOneData[shotPoint][2] / 2;
+					pictureOneData[shotPoint][1] = placePos[sysSaveData[sdata_haikei_num]][i][1] + rData.top - pictureOneData[shotPoint][3] / 2 - 20;
 					pictureOneNeko[shotPoint] = s;
 					// Button ids start at 12, one per shot point. The 80x80 hit area is centred in
 					// the frame: 150-40 and 100-40 from its corner.
-					gButton.setButton(shotPoint + 12, 1000, 1000, -1, null, (int)pictureOneData[shotPoint][0] + (int)pictureOneData[shotPoint][2] / 2  - 40, (int)pictureOneData[shotPoint][1] + (int)pictureOneData[shotPoint][3] / 2 - 40, 80, 80, 21, shotPoint);
+					gButton.setButton(shotPoint + 12, 1000, 1000, -1, null, (int)pictureOneData[shotPoint][0] + (int)pictureOneData[shotPoint][2] / 2  - 40, (int)pictureOneData[shotPoint][1] + (int)pictureOneData[shotPoint][3] / 2 - 40, 80, 80, BACTION_SHOT_ONE, shotPoint);
 					if	(isLongTouch) { gButton.setLongTouch(shotPoint + 12, 24); }
 					
 					shotPoint++;
@@ -6870,7 +6869,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 
 		// nekoPicNumber is a bit mask per cat. Bit 0 must be set, and albumImage[0] must be
 		// loaded, for the album view. Otherwise the "No picture" card is drawn.
-		if (((int)nekoPicNumber[nNum] & 1) != 0 && albumImage[0] != null) {
+		if ((nekoPicNumber[nNum] & 1) != 0 && albumImage[0] != null) {
 			// Covers the previous, current and next page (18 slots), so neighbours show while
 			// pageX scrolls.
 			for (i = -6; i < 12; i++) {
@@ -6956,8 +6955,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
         try {
             // パス生成
             String path = act.getFileStreamPath("").getAbsolutePath() + "/";
-            String ffff = path + fName + ".png";
-            File cFile = new File(ffff);
+            File cFile = new File(path + fName + ".png");
             // The result reports only that no exception was thrown; delete()'s own result is not
             // checked.
             cFile.delete();
@@ -6976,8 +6974,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
         try {
             // パス生成
             String path = act.getFileStreamPath("").getAbsolutePath() + "/";
-            String ffff = path + fName + ".png";
-            File cFile = new File(ffff);
+            File cFile = new File(path + fName + ".png");
 
             isExist = cFile.exists();
         } catch (Exception e) {}
@@ -6998,7 +6995,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 	        // registration.
 	        if (fName == null) {
 		        // sysSaveData[13] selects between the two folder names.
-		        if (sysSaveData[13] == 1) {
+		        if (sysSaveData[sdata_newdir] == 1) {
 		        	path = Environment.getExternalStorageDirectory().getPath() + "/screen shot/Neko Atsume/";
 		        } else {
 		        	path = Environment.getExternalStorageDirectory().getPath() + "/screen shot/Nako Atsume/";
@@ -7190,11 +7187,11 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 	{
 		// Closing the options rebuilds only button 0.
 		switch (buttonActions) {
-		case 1: // おしまい
-			gAp.playSE(1);
+		case BACTION_BACK: // おしまい
+			gAp.playSE(SE_CANCEL);
 			isOptionNow = false;
 			gButton.deleteAll();
-			gButton.setButton(0, 152, 152, -1, null, 10 - g.orgX, 10 - g.orgY, 122, 128, 0, 0);
+			gButton.setButton(0, 152, 152, -1, null, 10 - g.orgX, 10 - g.orgY, 122, 128, BACTION_TOP_MENU, 0);
 			break;
 		}
 
@@ -7206,22 +7203,22 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			int goVol = (gSys.ppEx[gSys.ctPP] - bgmBarData[0]) / 33;
 			// Moves one step per call toward the target, held to 0 to 10. Sound, BGM volume and
 			// save happen only when the value really changed. The player receives 0 to 100.
-			if (sysSaveData[3] < goVol) {
-				sysSaveData[3]++;
-				if (sysSaveData[3] > 10) {
-					sysSaveData[3] = 10;
+			if (sysSaveData[sdata_volume_bgm] < goVol) {
+				sysSaveData[sdata_volume_bgm]++;
+				if (sysSaveData[sdata_volume_bgm] > 10) {
+					sysSaveData[sdata_volume_bgm] = 10;
 				} else {
-					gAp.playSE(2);
-					gAp.setBGMVolume(sysSaveData[3] * 10);
+					gAp.playSE(SE_CURSOR);
+					gAp.setBGMVolume(sysSaveData[sdata_volume_bgm] * 10);
 					saveSystemData();
 				}
-			} else if (sysSaveData[3] > goVol) {
-				sysSaveData[3]--;
-				if (sysSaveData[3] < 0) {
-					sysSaveData[3] = 0;
+			} else if (sysSaveData[sdata_volume_bgm] > goVol) {
+				sysSaveData[sdata_volume_bgm]--;
+				if (sysSaveData[sdata_volume_bgm] < 0) {
+					sysSaveData[sdata_volume_bgm] = 0;
 				} else {
-					gAp.playSE(2);
-					gAp.setBGMVolume(sysSaveData[3] * 10);
+					gAp.playSE(SE_CURSOR);
+					gAp.setBGMVolume(sysSaveData[sdata_volume_bgm] * 10);
 					saveSystemData();
 				}
 			}
@@ -7231,22 +7228,22 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		if (gSys.checkStartRect(seBarData[0] - 30, seBarData[1] - 10, 420 - 24, 80)) {
 			// Same 33 px steps as the BGM bar, applied to sysSaveData[2].
 			int goVol = (gSys.ppEx[gSys.ctPP] - seBarData[0]) / 33;
-			if (sysSaveData[2] < goVol) {
-				sysSaveData[2]++;
-				if (sysSaveData[2] > 10) {
-					sysSaveData[2] = 10;
+			if (sysSaveData[sdata_volume_se] < goVol) {
+				sysSaveData[sdata_volume_se]++;
+				if (sysSaveData[sdata_volume_se] > 10) {
+					sysSaveData[sdata_volume_se] = 10;
 				} else {
-					gAp.playSE(2);
-					gAp.setSEVolume(sysSaveData[2] * 10);
+					gAp.playSE(SE_CURSOR);
+					gAp.setSEVolume(sysSaveData[sdata_volume_se] * 10);
 					saveSystemData();
 				}
-			} else if (sysSaveData[2] > goVol) {
-				sysSaveData[2]--;
-				if (sysSaveData[2] < 0) {
-					sysSaveData[2] = 0;
+			} else if (sysSaveData[sdata_volume_se] > goVol) {
+				sysSaveData[sdata_volume_se]--;
+				if (sysSaveData[sdata_volume_se] < 0) {
+					sysSaveData[sdata_volume_se] = 0;
 				} else {
-					gAp.playSE(2);
-					gAp.setSEVolume(sysSaveData[2] * 10);
+					gAp.playSE(SE_CURSOR);
+					gAp.setSEVolume(sysSaveData[sdata_volume_se] * 10);
 					saveSystemData();
 				}
 			}
@@ -7267,13 +7264,13 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		g.drawImage(sysImage[186],bgmBarData[0]-20,bgmBarData[1]+6,0);
 		// The fill width is 33 px per volume step, so volume 3 fills 99 px. The knob follows the
 		// fill's end, shifted 20 px left.
-		g.drawRegion(sysImage[187],0,0,sysSaveData[3]*33,51,bgmBarData[0]-20,bgmBarData[1]+6,0);
-		g.drawImage(sysImage[188],bgmBarData[0]-40+(sysSaveData[3]*33),bgmBarData[1]-8,0);
+		g.drawRegion(sysImage[187],0,0,sysSaveData[sdata_volume_bgm]*33,51,bgmBarData[0]-20,bgmBarData[1]+6,0);
+		g.drawImage(sysImage[188],bgmBarData[0]-40+(sysSaveData[sdata_volume_bgm]*33),bgmBarData[1]-8,0);
 
 		g.drawImage(sysImage[190],seBarData[0]-146,seBarData[1]+14,0);
 		g.drawImage(sysImage[186],seBarData[0]-20,seBarData[1]+6,0);
-		g.drawRegion(sysImage[187],0,0,sysSaveData[2]*33,51,seBarData[0]-20,seBarData[1]+6,0);
-		g.drawImage(sysImage[188],seBarData[0]-40+(sysSaveData[2]*33),seBarData[1]-8,0);
+		g.drawRegion(sysImage[187],0,0,sysSaveData[sdata_volume_se]*33,51,seBarData[0]-20,seBarData[1]+6,0);
+		g.drawImage(sysImage[188],seBarData[0]-40+(sysSaveData[sdata_volume_se]*33),seBarData[1]-8,0);
 		
 	}
 	
@@ -7306,8 +7303,8 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		if (!isSysMes) {
 			switch (buttonActions) {
 			
-			case 1:
-				gAp.playSE(1);
+			case BACTION_BACK:
+				gAp.playSE(SE_CANCEL);
 				isNewsNow = false;
 				dispOffNend();
 
@@ -7315,12 +7312,12 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				gButton.setLevel(0);
 
 				// Subtracting the origin keeps the back button 10 px from the screen corner.
-				gButton.setButton(0, 152, 152, -1, null, 10-g.orgX, 10-g.orgY, 122, 128, 0, 0);
+				gButton.setButton(0, 152, 152, -1, null, 10-g.orgX, 10-g.orgY, 122, 128, BACTION_TOP_MENU, 0);
 				break;
 				
-			case 27://RATE
+			case BACTION_REVIEW://RATE
 				dispOffNend();
-				gAp.playSE(7);
+				gAp.playSE(SE_NYA);
 				
 				Uri uri = Uri.parse("market://details?id=jp.co.cymevan.nekoatsume");
 				
@@ -7328,9 +7325,9 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				act.startActivity(intent);
 				break;
 				
-			case 28://MSG
+			case BACTION_TWITTER://MSG
 				dispOffNend();
-				gAp.playSE(7);
+				gAp.playSE(SE_NYA);
 					
 				if (appInstalledOrNot("com.twitter.android")) {
 					
@@ -7353,7 +7350,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				}
 				break;
 				
-			case 29:
+			case BACTION_ANOTHER_APP:
 				
 				// The button's extra data is an ad index. It is range-checked before the URL is
 				// fetched.
@@ -7361,7 +7358,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					if (gButton.getExData(0) < gAAdv.getAdvNumber()) {
 						String goUrl = gAAdv.getAppUrl(gButton.getExData(0));
 						if (goUrl != null) {
-							gAp.playSE(0);
+							gAp.playSE(SE_SELECT);
 							uri = Uri.parse(goUrl);
 							intent = new Intent(Intent.ACTION_VIEW, uri);
 							act.startActivity(intent);
@@ -7370,7 +7367,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				}
 				break;
 			
-			case 41:
+			case BACTION_GO_AIKOTOBA:
 				// The button only works after the sign has animated 15 steps.
 				if (aiKanTimer >= 15) {
 					isNewsNow = false;
@@ -7378,9 +7375,9 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					gButton.deleteAll(5);
 					gButton.setLevel(0);
 					
-					gAp.playSE(0);
+					gAp.playSE(SE_SELECT);
 					
-					changeGProc(14, 4, 4);
+					changeGProc(GPROC_CONNECT, 4, 4);
 					gButton.deleteAll(5);
 					gButton.setLevel(0);
 				}
@@ -7486,10 +7483,10 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			
 			isMainMenuOn = false;
 			
-			gButton.setButton(0, 152, 152, -1, null, 10-g.orgX, 10-g.orgY, 122, 128, 0, 0);
-			gButton.setButton(1, 16, 16, -1, null, 199, 300, 242, 72, 38, 0);
-			gButton.setButton(2, 16, 16, -1, null, 199, 550, 242, 72, 39, 0);
-			gButton.setButton(3, 1000, 1000, -1, null, 123, 723, 394, 40, 40, 0);
+			gButton.setButton(0, 152, 152, -1, null, 10-g.orgX, 10-g.orgY, 122, 128, BACTION_TOP_MENU, 0);
+			gButton.setButton(1, 16, 16, -1, null, 199, 300, 242, 72, BACTION_AIKOTOBA, 0);
+			gButton.setButton(2, 16, 16, -1, null, 199, 550, 242, 72, BACTION_ENQUETE, 0);
+			gButton.setButton(3, 1000, 1000, -1, null, 123, 723, 394, 40, BACTION_MAIL, 0);
 			subProc++;
 			break;
 			
@@ -7497,32 +7494,32 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			isNoRestart = false;
 			gButton.setEnable(1);
 			switch (buttonActions) {
-			case 0:
-				createMainMenu(37);
+			case BACTION_TOP_MENU:
+				createMainMenu(BACTION_MENU_CONNECT);
 				subProc = 10;
 				break;
 				
-			case 1:
-				gAp.playSE(0);
+			case BACTION_BACK:
+				gAp.playSE(SE_SELECT);
 				
-				changeGProc(3, 4, 4);
+				changeGProc(GPROC_MAIN, 4, 4);
 				gButton.deleteAll(5);
 				gButton.setLevel(0);
 				break;
 	
-			case 38://あいことば
+			case BACTION_AIKOTOBA://あいことば
 				aikotobaStart();
 				subProc = 200;
 				gButton.setDisable(1);
 				break;
 				
-			case 39:
+			case BACTION_ENQUETE:
 				enqueteStart();
 				subProc = 500;
 				gButton.setDisable(1);
 				break;
 				
-			case 40:
+			case BACTION_MAIL:
 				subProc = 100;
 				setAdvice(25);
 				break;
@@ -7576,8 +7573,8 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 						addKey = connectGETURL;
 						
 						addKey += "aiko=" + Uri.encode(act.actInputString);
-						addKey += "&sn=" + sysSaveData[5];
-						addKey += "&gn=" + sysSaveData[6];
+						addKey += "&sn=" + sysSaveData[sdata_niboshi];
+						addKey += "&gn=" + sysSaveData[sdata_gold_niboshi];
 						
 						if (!connectStart(addKey)) {
 							subProc = 290;
@@ -7636,12 +7633,12 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 									aiget_g_niboshi = todayGPoint;
 									lastDaily = serverDay;
 									
-									sysSaveData[5] += aiget_s_niboshi;
-									sysSaveData[6] += aiget_g_niboshi;
+									sysSaveData[sdata_niboshi] += aiget_s_niboshi;
+									sysSaveData[sdata_gold_niboshi] += aiget_g_niboshi;
 									
 									saveSystemData();
 									
-									gAp.playSE(7);
+									gAp.playSE(SE_NYA);
 									
 									setSystemMessage("【今日のあいことば】の認証に%r成功しました");
 									
@@ -7666,7 +7663,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 										//使用済み
 										subProc = 220;
 									}else{
-										gAp.playSE(7);
+										gAp.playSE(SE_NYA);
 										setSystemMessage("【あいことば】の認証に%r成功しました");
 										
 										nextSubProc = 300;
@@ -7680,7 +7677,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 									aiget_code = getConResNextInt();
 									aiget_gat_flag = getConResNextInt();
 									
-									gAp.playSE(7);
+									gAp.playSE(SE_NYA);
 									
 									nekoPoint = 0;
 									saveSystemData();
@@ -7743,7 +7740,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			// cannot also close this screen.
 			if (procTimer > 5) {
 	            if (gSys.checkClick()) {
-	            	gAp.playSE(9);
+	            	gAp.playSE(SE_COIN);
 					subProc = 2;
 		        }
 			}else{
@@ -7792,8 +7789,8 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					
 					addKey += "os=" + 0;
 					addKey += "&ver=" + appVersion;
-					addKey += "&sn=" + sysSaveData[5];
-					addKey += "&gn=" + sysSaveData[6];
+					addKey += "&sn=" + sysSaveData[sdata_niboshi];
+					addKey += "&gn=" + sysSaveData[sdata_gold_niboshi];
 
 					addKey += "&name=" + act.nickName;
 					addKey += "&mes=" + act.enqueteData;
@@ -7998,7 +7995,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 
 	private void loadGameImages(){
 		int pos[] = new int[2];
-		for(int i = 0; i < 0; i ++){
+		for(int i = 0; i < sobj_length; i ++){
 			if(sobjName[i] != null){
 				swfObject[i] = new SwfAnime(gSys, sobjName[i], i);
 				pos[0] = 320;
@@ -8022,18 +8019,18 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 
 		// 初期ロードイメージ
 		LoadSystemImage(0);
-		gSys.loadResourceData(0, "anm_sys_anime");
-		gSys.loadResourceData(1, "img_sys_anime");
-		for(int i = 0; i < 3; i ++){
+		gSys.loadResourceData(RESDEV_TEMP, "anm_sys_anime");
+		gSys.loadResourceData(RESDEV_TEMP2, "img_sys_anime");
+		for(int i = 0; i < sysanimg_max_length; i ++){
 			if(sysAnime[i] == null){
 				sysAnime[i] = new HpLib_Animation(gSys);
 				sysAnime[i].initData();
-				sysAnime[i].SetAnimeData(gSys.getResourceDataBuffer(0, i), 0);
-				sysAnime[i].image[0] = gSys.createResImage(1, i);
+				sysAnime[i].SetAnimeData(gSys.getResourceDataBuffer(RESDEV_TEMP, i), 0);
+				sysAnime[i].image[0] = gSys.createResImage(RESDEV_TEMP2, i);
 			}
 		}
-		gSys.resFree(1);
-		gSys.resFree(0);
+		gSys.resFree(RESDEV_TEMP2);
+		gSys.resFree(RESDEV_TEMP);
 	}
 	/**
 	 * Set 4 goes to its own loader instead of the table.
@@ -8092,7 +8089,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		int iNum = 0;
 
 		// 不要なアニメを削除
-		for(int i= 0; i < 67; i ++){
+		for(int i= 0; i < goodsanimg_max_length; i ++){
 			if(goodsAnime[i] != null){
 				for(iNum = 0; iNum < setItem.length && (setItem[iNum] < 0 || itemAnimeNumber[setItem[iNum]] != i); iNum++){
 					;
@@ -8106,16 +8103,16 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		
 		System.gc();
 		// 読み込んでいないアニメを読み込む
-		gSys.loadResourceData(0, "anm_goods_anime");
-		gSys.loadResourceData(1, "img_goods_main");
+		gSys.loadResourceData(RESDEV_TEMP, "anm_goods_anime");
+		gSys.loadResourceData(RESDEV_TEMP2, "img_goods_main");
 		for(int i = 0; i < setItem.length; i ++){
 			iNum = setItem[i];
 			if(iNum >= 0){
 				createGoodsAnimeOne(iNum, true);
 			}
 		}
-		gSys.resFree(1);
-		gSys.resFree(0);
+		gSys.resFree(RESDEV_TEMP2);
+		gSys.resFree(RESDEV_TEMP);
 		System.gc();
 	}
 
@@ -8127,16 +8124,16 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		int aNum = itemAnimeNumber[iNum];
 		if(goodsAnime[aNum] == null){
 			if(!isLoaded){
-				gSys.loadResourceData(0, "anm_goods_anime");
-				gSys.loadResourceData(1, "img_goods_main");
+				gSys.loadResourceData(RESDEV_TEMP, "anm_goods_anime");
+				gSys.loadResourceData(RESDEV_TEMP2, "img_goods_main");
 			}
 			goodsAnime[aNum] = new HpLib_Animation(gSys);
 			goodsAnime[aNum].initData();
-			goodsAnime[aNum].SetAnimeData(gSys.getResourceDataBuffer(0, aNum), 0);
-			goodsAnime[aNum].image[0] = gSys.createResImage(1, aNum);
+			goodsAnime[aNum].SetAnimeData(gSys.getResourceDataBuffer(RESDEV_TEMP, aNum), 0);
+			goodsAnime[aNum].image[0] = gSys.createResImage(RESDEV_TEMP2, aNum);
 			if(!isLoaded){
-				gSys.resFree(1);
-				gSys.resFree(0);
+				gSys.resFree(RESDEV_TEMP2);
+				gSys.resFree(RESDEV_TEMP);
 			}
 		}
 	}
@@ -8169,18 +8166,18 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		if(checkFlag(10) || doSave){
 			// These fields live outside sysSaveData and are copied into slots 7, 8 and 10 so they
 			// are saved with it. loadSystemData copies them back.
-			sysSaveLongData[0] = System.currentTimeMillis();
-			sysSaveData[7] = (int)(nekoPoint);
-			sysSaveData[8] = (int)(oreiCount);
-			sysSaveData[10] = (int)(niwaScrollX);
+			sysSaveLongData[l_sdata_lasttime] = System.currentTimeMillis();
+			sysSaveData[sdata_nekoPoint] = (int)(nekoPoint);
+			sysSaveData[sdata_orei_count] = oreiCount;
+			sysSaveData[sdata_scroll_x] = niwaScrollX;
 			// Byte layout of the file. Every offset and width here must match loadSystemData
 			// exactly, or existing saves will read shifted.
 			pos = 0;
-			for(int i = 0; i < 15; i ++){
+			for(int i = 0; i < sdata_length; i ++){
 				HpLib_GSystem.ConnectWrite(sysSaveData[i], b, pos+i*4, 4);
 			}
 			pos = 200;
-			for(int i = 0; i < 2; i ++){
+			for(int i = 0; i < l_sdata_length; i ++){
 				HpLib_GSystem.ConnectWriteL(sysSaveLongData[i], b, pos+i*8, 8);
 			}
 	
@@ -8200,14 +8197,14 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			// written.
 			pos = 660;
 			for(int i = 0; i < 150; i ++){
-				for(int i2 = 0; i2 < 8; i2 ++){
+				for(int i2 = 0; i2 < nstate_max_length; i2 ++){
 					HpLib_GSystem.ConnectWrite(nekoState[i][i2], b, pos+i2*2, 2);
 				}
 				pos += 20;
 			}
 			
 			for(int i = 0; i < 100; i ++){
-				for(int i2 = 0; i2 < 4; i2 ++){
+				for(int i2 = 0; i2 < orei_data_length; i2 ++){
 					HpLib_GSystem.ConnectWrite(oreiData[i][i2], b, pos+i2*2, 2);
 				}
 				pos += 20;
@@ -8244,7 +8241,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			pos += 80;
 			// Written only when sysSaveData[0] is 3 or more. Otherwise these bytes stay zero in
 			// the fresh buffer, and the loader reads them back as zero.
-			if(sysSaveData[0] >= 3){
+			if(sysSaveData[sdata_app_version] >= 3){
 				// Flag word i is at pos+i*4, so words 10 to 49 end 200 bytes after pos.
 				for(int i= 10; i < 50; i ++){
 					HpLib_GSystem.ConnectWrite(ef[i], b, pos+i*4, 4);
@@ -8293,11 +8290,11 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		}
 		if(ret){
 			int pos = 0;
-			for(int i = 0; i < 15; i ++){
+			for(int i = 0; i < sdata_length; i ++){
 				sysSaveData[i] = HpLib_GSystem.ConnectRead(b, pos+i*4, 4);
 			}
 			pos = 200;
-			for(int i = 0; i < 2; i ++){
+			for(int i = 0; i < l_sdata_length; i ++){
 				sysSaveLongData[i] = HpLib_GSystem.ConnectReadL(b, pos+i*8, 8);
 			}
 	
@@ -8320,14 +8317,14 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			}
 			pos = 660;
 			for(int i = 0; i < 150; i ++){
-				for(int i2 = 0; i2 < 8; i2 ++){
+				for(int i2 = 0; i2 < nstate_max_length; i2 ++){
 					nekoState[i][i2] = (short)HpLib_GSystem.ConnectRead(b, pos+i2*2, 2);
 				}
 				pos += 20;
 			}
 
 			for(int i = 0; i < 100; i ++){
-				for(int i2 = 0; i2 < 4; i2 ++){
+				for(int i2 = 0; i2 < orei_data_length; i2 ++){
 					oreiData[i][i2] = (short)HpLib_GSystem.ConnectRead(b, pos+i2*2, 2);
 				}
 				pos += 20;
@@ -8374,14 +8371,14 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			lastDaily = HpLib_GSystem.ConnectReadString(b, pos);
 			pos += 50;
 			
-			nekoPoint = sysSaveData[7];
-			oreiCount = sysSaveData[8];
+			nekoPoint = sysSaveData[sdata_nekoPoint];
+			oreiCount = sysSaveData[sdata_orei_count];
 			// Until flag 20 is set, the saved scroll is ignored and the garden starts at 780.
 			if(checkFlag(20) == false){
-				sysSaveData[10] = 780;
+				sysSaveData[sdata_scroll_x] = 780;
 			}
 
-			niwaScrollX = sysSaveData[10];
+			niwaScrollX = sysSaveData[sdata_scroll_x];
 			
 			return true;
 		}
@@ -8562,8 +8559,8 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				break;
 			case 18:
 				setAdvice(19);
-				sysSaveData[5] = 300;
-				sysSaveData[6] = 10;
+				sysSaveData[sdata_niboshi] = 300;
+				sysSaveData[sdata_gold_niboshi] = 10;
 				break;
 			case 19:
 				efOff(5);
@@ -8610,8 +8607,8 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		// The button level is saved here and restored when either answer is taken.
 		backLevel = gButton.getLevel();
 		gButton.setLevel(10);
-		gButton.setButton(13, 17, 17, -1, null, yesNoPos[2], yesNoPos[3] + yesNoY, 85 * 2, 54 * 2, 12, 0);
-		gButton.setButton(14, 15, 15, -1, null, yesNoPos[4], yesNoPos[5] + yesNoY, 101 * 2, 54 * 2, 12, 1);
+		gButton.setButton(13, 17, 17, -1, null, yesNoPos[2], yesNoPos[3] + yesNoY, 85 * 2, 54 * 2, BACTION_YES_NO, 0);
+		gButton.setButton(14, 15, 15, -1, null, yesNoPos[4], yesNoPos[5] + yesNoY, 101 * 2, 54 * 2, BACTION_YES_NO, 1);
 
 		yesNoWait = 5;
 	}
@@ -8627,7 +8624,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			return;
 		}
 		switch (buttonActions) {
-		case 1:
+		case BACTION_BACK:
 			gButton.setLevel(backLevel);
 			retYesNo = 1;
 			isYesNo = false;
@@ -8635,7 +8632,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			gButton.delete(13);
 			gButton.delete(14);
 			break;
-		case 12:
+		case BACTION_YES_NO:
 			gButton.setLevel(backLevel);
 			retYesNo = gButton.getExData(0);
 			isYesNo = false;
