@@ -46,7 +46,7 @@ public class AlbumScreen extends GameScene {
 	public boolean started = false;
 	public int language = 0;
 	public int[] flags = new int[50];
-	public byte[] flags2 = new byte[300];
+	public byte[] itemCounts = new byte[300];
 	public int[] slotItems = new int[30];
 	public boolean[] slotUsed = new boolean[30];
 	public boolean[] slotLocked = new boolean[30];
@@ -134,11 +134,11 @@ public class AlbumScreen extends GameScene {
 					animations[itemAnimIndex[slotItems[slot]]]=null;
 				}
 				if(slot==0&&counters[9]==0){
-					// `flags2` is a byte array, so this per-item count wraps to -128 after 127.
-					flags2[slotItems[slot]]++;
+					// `itemCounts` is a byte array, so this per-item count wraps to -128 after 127.
+					itemCounts[slotItems[slot]]++;
 				}
 				if(slot==7&&counters[11]==0){
-					flags2[slotItems[slot]]++;
+					itemCounts[slotItems[slot]]++;
 				}
 				// Cats are matched by `catData[cat][0]` against the slot index, so they must be
 				// removed before the slot is marked empty below.
