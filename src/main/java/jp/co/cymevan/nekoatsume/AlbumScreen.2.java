@@ -72,8 +72,8 @@ public class AlbumScreen extends GameScene {
 	public int[] bonusCounts;
 	public int[] itemIds;
 	public boolean[] catPresent;
-	public short[] itemHeights;
-	public int[][] bonusValues;
+	public short[] faceIds;
+	public int[][] photoBits;
 	String[] captions;
 	String[] descriptionTexts;
 	int[] captionIds;
@@ -284,7 +284,7 @@ public class AlbumScreen extends GameScene {
 		int topSlot = 0;
 		// Bit 0 gates the grid, which also needs the first thumbnail loaded or a page past the
 		// first. Otherwise the "No picture" placeholder is drawn.
-		if((bonusValues[slot][0]&1)!=0&&(albumThumbs[0]!=null||pageIndex2!=0)){
+		if((photoBits[slot][0]&1)!=0&&(albumThumbs[0]!=null||pageIndex2!=0)){
 			// The 18 passes cover the previous, current and next page of six photos each. Page is
 			// -1, 0 or 1, shifting dispX by one screen width so neighbours slide in while
 			// scrolling.
@@ -293,7 +293,7 @@ public class AlbumScreen extends GameScene {
 				topSlot = pageIndex2*6+localSlot;
 				if(topSlot>=0&&topSlot<96){
 					// Photos are a bitmask over 32-bit words; photo 40 is bit 8 of word 1.
-					if((bonusValues[slot][topSlot/32]&(1<<(topSlot%32)))!=0){
+					if((photoBits[slot][topSlot/32]&(1<<(topSlot%32)))!=0){
 						if(albumThumbs[topSlot]!=null){
 							int dispX=0;
 							int page=(localSlot+6)/6-1;
@@ -321,7 +321,7 @@ public class AlbumScreen extends GameScene {
 		}else{
 			graphics.drawImage(images[10],slotPositions[0][0],slotPositions[0][1],0);
 			graphics.setColorScale(fadeAlpha,fadeAlpha,fadeAlpha);
-			drawFace(itemHeights[slot],slotPositions[0][0]+142,slotPositions[0][1]+100,3);
+			drawFace(faceIds[slot],slotPositions[0][0]+142,slotPositions[0][1]+100,3);
 			graphics.setColorScale(1f,1f,1f);
 			graphics.setFontSize(24);
 			graphics.setColor(0, 0,0,128);
