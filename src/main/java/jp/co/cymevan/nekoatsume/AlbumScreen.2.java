@@ -279,49 +279,49 @@ public class AlbumScreen extends GameScene {
 		releaseRoomImages();
 	}
 
-	private void drawPhotoSlot(int slot) {
+	private void drawPhotoSlot(int cat) {
 		int localSlot;
-		int topSlot = 0;
+		int photo = 0;
 		// Bit 0 gates the grid, which also needs the first thumbnail loaded or a page past the
 		// first. Otherwise the "No picture" placeholder is drawn.
-		if((photoBits[slot][0]&1)!=0&&(albumThumbs[0]!=null||pageIndex2!=0)){
+		if((photoBits[cat][0]&1)!=0&&(albumThumbs[0]!=null||pageIndex2!=0)){
 			// The 18 passes cover the previous, current and next page of six photos each. Page is
 			// -1, 0 or 1, shifting dispX by one screen width so neighbours slide in while
 			// scrolling.
 			for(int i=0;i<18;i++){
 				localSlot = i-6;
-				topSlot = pageIndex2*6+localSlot;
-				if(topSlot>=0&&topSlot<96){
+				photo = pageIndex2*6+localSlot;
+				if(photo>=0&&photo<96){
 					// Photos are a bitmask over 32-bit words; photo 40 is bit 8 of word 1.
-					if((photoBits[slot][topSlot/32]&(1<<(topSlot%32)))!=0){
-						if(albumThumbs[topSlot]!=null){
+					if((photoBits[cat][photo/32]&(1<<(photo%32)))!=0){
+						if(albumThumbs[photo]!=null){
 							int dispX=0;
 							int page=(localSlot+6)/6-1;
 							dispX = graphics.width*page + slotPositions[(localSlot+6)%6][0] - scrollOffset2;
 							// `bestShotIndex` is 1-based, so 0 matches no photo.
-							if(topSlot+1==bestShotIndex[slot]){
-								graphics.drawImage(images[11],dispX,slotPositions[topSlot%6][1],0);
+							if(photo+1==bestShotIndex[cat]){
+								graphics.drawImage(images[11],dispX,slotPositions[photo%6][1],0);
 							}else{
-								graphics.drawImage(images[10],dispX,slotPositions[topSlot%6][1],0);
+								graphics.drawImage(images[10],dispX,slotPositions[photo%6][1],0);
 							}
 							// The thumbnail is centred in its frame: (286-246)/2+2 = 22 px in.
-							drawImageSafe(albumThumbs[topSlot],dispX+(pageSlotSizes[0]-pageSlotSizes[2])/2+2,slotPositions[topSlot%6][1]+20,pageSlotSizes[2],pageSlotSizes[3]);
-							graphics.drawImage(images[iconIds[topSlot%6]], dispX+142-2,slotPositions[topSlot%6][1]-27,0);
-							if(topSlot%6==hoverIndex&&state2==200){
-								graphics.drawImage(images[659], dispX+142,slotPositions[topSlot%6][1],1);
+							drawImageSafe(albumThumbs[photo],dispX+(pageSlotSizes[0]-pageSlotSizes[2])/2+2,slotPositions[photo%6][1]+20,pageSlotSizes[2],pageSlotSizes[3]);
+							graphics.drawImage(images[iconIds[photo%6]], dispX+142-2,slotPositions[photo%6][1]-27,0);
+							if(photo%6==hoverIndex&&state2==200){
+								graphics.drawImage(images[659], dispX+142,slotPositions[photo%6][1],1);
 								graphics.setAlpha(touchInput.pingPong(frameCount,16)*16);
-								graphics.drawImage(images[660], dispX+142,slotPositions[topSlot%6][1],1);
+								graphics.drawImage(images[660], dispX+142,slotPositions[photo%6][1],1);
 								graphics.setAlpha(255);
 							}
 						}
 					}
 				}
 			}
-			drawStatusBar(pageIndex2+1,getStepX(slot),language==0?-72:-76);
+			drawStatusBar(pageIndex2+1,getStepX(cat),language==0?-72:-76);
 		}else{
 			graphics.drawImage(images[10],slotPositions[0][0],slotPositions[0][1],0);
 			graphics.setColorScale(fadeAlpha,fadeAlpha,fadeAlpha);
-			drawFace(faceIds[slot],slotPositions[0][0]+142,slotPositions[0][1]+100,3);
+			drawFace(faceIds[cat],slotPositions[0][0]+142,slotPositions[0][1]+100,3);
 			graphics.setColorScale(1f,1f,1f);
 			graphics.setFontSize(24);
 			graphics.setColor(0, 0,0,128);
