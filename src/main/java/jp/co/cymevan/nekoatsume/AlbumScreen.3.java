@@ -235,26 +235,26 @@ public class AlbumScreen extends jp.co.cymevan.lib.core.GameScene {
         try {
             this.versionName = this.activity.getPackageManager().getPackageInfo(this.activity.getPackageName(), 0).versionName;
         } catch (Exception ex) {}
-        float[] matrix = new float[3 * 16];
-        this.graphics.computeCirclePoints(matrix, 16, 0.0f, 0.0f, 125.0f);
+        float[] circlePoints = new float[3 * 16];
+        this.graphics.computeCirclePoints(circlePoints, 16, 0.0f, 0.0f, 125.0f);
         // Seventeen points are stored for sixteen generated ones. Index 16 wraps to point 0 via i
         // % 16, so the outline closes on itself.
         for (int i = 0; i < 17; i++) {
-            this.ellipsePoints[0][i][0] = (int) matrix[(i % 16 * 3) + 0];
+            this.ellipsePoints[0][i][0] = (int) circlePoints[(i % 16 * 3) + 0];
             // The y values are squashed to the bounds height: the 125-radius circle becomes 90
             // high, so y spans -45..45.
-            this.ellipsePoints[0][i][1] = (int) ((matrix[(i % 16 * 3) + 1] * 90.0f) / 250.0f);
+            this.ellipsePoints[0][i][1] = (int) ((circlePoints[(i % 16 * 3) + 1] * 90.0f) / 250.0f);
         }
-        this.graphics.computeCirclePoints(matrix, 16, 0.0f, 0.0f, 185.0f);
+        this.graphics.computeCirclePoints(circlePoints, 16, 0.0f, 0.0f, 185.0f);
         for (int i = 0; i < 17; i++) {
-            this.ellipsePoints[1][i][0] = (int) matrix[(i % 16 * 3) + 0];
+            this.ellipsePoints[1][i][0] = (int) circlePoints[(i % 16 * 3) + 0];
             // Radius 185 is squashed the same way to a height of 130, giving y in -65..65.
-            this.ellipsePoints[1][i][1] = (int) ((matrix[(i % 16 * 3) + 1] * 130.0f) / 370.0f);
+            this.ellipsePoints[1][i][1] = (int) ((circlePoints[(i % 16 * 3) + 1] * 130.0f) / 370.0f);
         }
-        this.graphics.computeCirclePoints(matrix, 16, 0.0f, 0.0f, 100.0f);
+        this.graphics.computeCirclePoints(circlePoints, 16, 0.0f, 0.0f, 100.0f);
         for (int i = 0; i < 17; i++) {
-            this.ellipsePoints[2][i][0] = (int) matrix[(i % 16 * 3) + 0];
-            this.ellipsePoints[2][i][1] = (int) matrix[(i % 16 * 3) + 1];
+            this.ellipsePoints[2][i][0] = (int) circlePoints[(i % 16 * 3) + 0];
+            this.ellipsePoints[2][i][1] = (int) circlePoints[(i % 16 * 3) + 1];
         }
         // fixed outlines when the generated points came back empty
         if (this.ellipsePoints[0][0][0] == 0 && this.ellipsePoints[0][0][1] == 0) {
