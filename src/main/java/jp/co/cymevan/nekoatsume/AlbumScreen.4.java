@@ -54,7 +54,7 @@ public class AlbumScreen extends GameScene
 	boolean hasBonusC;
 	boolean hasBonusD;
 	public int dialogResult2;
-	public PopupView catData2;
+	public PopupView popupView;
 	Balloon balloon;
 	public boolean dimScreen;
 	public boolean hasPhoto;
@@ -255,8 +255,8 @@ public class AlbumScreen extends GameScene
 			case 1:
 				if ( counters[19] > 0 )
 				{
-					catData2 = new PopupView( this, 8, null );
-					catData2.show();
+					popupView = new PopupView( this, 8, null );
+					popupView.show();
 					counters[ 19 ]--;
 				}
 
