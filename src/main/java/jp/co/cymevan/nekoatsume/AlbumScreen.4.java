@@ -77,7 +77,7 @@ public class AlbumScreen extends GameScene
 	public boolean[] slotUsed = new boolean[30];
 	public short[][] catData;
 	public int[] itemValues;
-	public String[] labels2;
+	public String[] soundNames;
 	public Texture[] images;
 	public Animation[] sprites;
 	public int[] counters;
@@ -366,21 +366,21 @@ public class AlbumScreen extends GameScene
 				// Sound loading is split into halves across states 9 and 10, and null labels are
 				// skipped. For example, a length of 7 loads indices 0 to 2 here and 3 to 6 in
 				// state 10.
-				while ( i < labels2.length / 2 )
+				while ( i < soundNames.length / 2 )
 				{
-					if ( labels2[ i ] != null )
-						sound.load( labels2[ i ], i );
+					if ( soundNames[ i ] != null )
+						sound.load( soundNames[ i ], i );
 					i++;
 				}
 				state = 10;
 				break;
 
 			case 10:
-				i = labels2.length / 2;
-				while ( i < labels2.length )
+				i = soundNames.length / 2;
+				while ( i < soundNames.length )
 				{
-					if ( labels2[ i ] != null )
-						sound.load( labels2[ i ], i );
+					if ( soundNames[ i ] != null )
+						sound.load( soundNames[ i ], i );
 					i++;
 				}
 				state = 11;
