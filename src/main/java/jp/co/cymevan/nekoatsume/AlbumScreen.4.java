@@ -101,7 +101,7 @@ public class AlbumScreen extends GameScene
 	public int adTimer;
 	public boolean confirmed;
 	public int[] catEncounters;
-	public String[] catNames2;
+	public String[] catNames;
 	public int[] catFlags;
 	private boolean isResume;
 	public boolean exitRequested;
@@ -222,9 +222,9 @@ public class AlbumScreen extends GameScene
 						// loop below fills it again from nekoNames.
 						for ( i = 0; i < 150; i++ )
 						{
-							if ( isOccupied[i] && catNames2[i].equals( nekoNames[i] ) )
+							if ( isOccupied[i] && catNames[i].equals( nekoNames[i] ) )
 							{
-								catNames2[i] = "";
+								catNames[i] = "";
 							}
 						}
 					}
@@ -243,8 +243,8 @@ public class AlbumScreen extends GameScene
 					for ( i = 0; i < 150; i++ )
 					{
 						if ( isOccupied[i] )
-							if ( catNames2[i] == null || catNames2[i].equals( "" ) )
-								catNames2[ i ] = nekoNames[ i ];
+							if ( catNames[i] == null || catNames[i].equals( "" ) )
+								catNames[ i ] = nekoNames[ i ];
 					}
 
 					state = 1;
