@@ -49,10 +49,10 @@ public class AlbumScreen extends GameScene
 	int tickCount;
 	int holidayCount;
 	boolean hasFoodBonus;
-	boolean hasBonusA;
-	boolean hasBonusB;
-	boolean hasBonusC;
-	boolean hasBonusD;
+	boolean isSpring;
+	boolean isSummer;
+	boolean isAutumn;
+	boolean isWinter;
 	public int dialogResult2;
 	public PopupView popupView;
 	Balloon balloon;
@@ -602,10 +602,10 @@ public class AlbumScreen extends GameScene
 		int mm = calendar.get( Calendar.MONTH ) + 1;
 
 		// Each season flag is independent. March and November set none of them.
-		hasBonusA = false;
+		isSpring = false;
 		if ( mm == 4 || mm == 5 )
 		{
-			hasBonusA = true;
+			isSpring = true;
 		}
 	}
 
@@ -614,10 +614,10 @@ public class AlbumScreen extends GameScene
 		Calendar calendar = Calendar.getInstance();
 		int mm = calendar.get( Calendar.MONTH ) + 1;
 
-		hasBonusB = false;
+		isSummer = false;
 		if ( mm == 6 || mm == 7 || mm == 8 )
 		{
-			hasBonusB = true;
+			isSummer = true;
 		}
 	}
 
@@ -626,10 +626,10 @@ public class AlbumScreen extends GameScene
 		Calendar calendar = Calendar.getInstance();
 		int mm = calendar.get( Calendar.MONTH ) + 1;
 
-		hasBonusC = false;
+		isAutumn = false;
 		if ( mm == 9 || mm == 10 )
 		{
-			hasBonusC = true;
+			isAutumn = true;
 		}
 	}
 
@@ -638,10 +638,10 @@ public class AlbumScreen extends GameScene
 		Calendar calendar = Calendar.getInstance();
 		int mm = calendar.get( Calendar.MONTH ) + 1;
 
-		hasBonusD = false;
+		isWinter = false;
 		if ( mm == 12 || mm == 1 || mm == 2 )
 		{
-			hasBonusD = true;
+			isWinter = true;
 		}
 	}
 
