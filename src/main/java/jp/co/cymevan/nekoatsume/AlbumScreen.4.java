@@ -653,8 +653,7 @@ public class AlbumScreen extends GameScene
 		canvas.setFontSize( 20 );
 
 		// 좌측 상단에 버전 표시
-		String tmp = "Ver. " + version;
-		canvas.drawString( tmp, 10 - canvas.offsetX, 10 - canvas.offsetY, 0 );
+		canvas.drawString( "Ver. " + version, 10 - canvas.offsetX, 10 - canvas.offsetY, 0 );
 
 		canvas.drawTexture( images[ 584 ], 320.0f, canvas.height - canvas.offsetY, 9 );
 
