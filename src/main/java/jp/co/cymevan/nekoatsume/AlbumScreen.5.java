@@ -83,14 +83,14 @@ public class AlbumScreen extends GameScene{
 				}
 			}
 			
-			int nekoGrade = 0;
+			int occupiedCount = 0;
 			int[] occupiedPage = new int[10];
 			// occupiedPage has room for 10 entries, so a card with more than 10 filled slots would
 			// overflow it. foundIndex is read straight after each true findPlacement.
 			for(int j = cardTypes[cardNo] - 1; j >= 0; j--) {
 				if(findPlacement(cardIdx, j) == true) {
-					occupiedPage[nekoGrade] = foundIndex;
-					nekoGrade++;
+					occupiedPage[occupiedCount] = foundIndex;
+					occupiedCount++;
 				}
 			}
 			
@@ -99,11 +99,11 @@ public class AlbumScreen extends GameScene{
 			// stops the loop at once.
 			for(int j = cardTypes[cardNo] - 1; j >= 0 && arriveCount < cardFlags[cardNo]; j--){
 				if(findPlacement(cardIdx, j) == false) {
-					int nekoTypeId = catPositions[cardNo][j];
-					if (counts3[nekoTypeId] <= 0){
+					int spotId = catPositions[cardNo][j];
+					if (counts3[spotId] <= 0){
 						continue;
 					}
-					int affinityIndex;
+					int cat;
 					// While flag 5 is set, the pick is always entry 0 and the rate roll is
 					// skipped.
 					if(isFlagSet(5) == false) {
@@ -117,11 +117,11 @@ public class AlbumScreen extends GameScene{
 							{
 								continue;
 							}
-							weight[i] = attractionTable[i][nekoTypeId];
+							weight[i] = attractionTable[i][spotId];
 							int terrainBonus = 0;
 									
 							//配置済みのネコによる補正
-							for(int k = 0; k < nekoGrade; ++k)
+							for(int k = 0; k < occupiedCount; ++k)
 							{
 								terrainBonus += stageLayouts[i][occupiedPage[k]];
 							}
@@ -145,7 +145,7 @@ public class AlbumScreen extends GameScene{
 						// a weight above zero.
 						int r = random.nextInt(totalWeight);
 							
-						affinityIndex = 0;
+						cat = 0;
 						for(int i = 0; i < 150; ++i)
 						{
 							if( !isOccupied[i])
@@ -155,65 +155,65 @@ public class AlbumScreen extends GameScene{
 							r -=weight[i];
 							if(r<0)
 							{
-								affinityIndex = i; //結果が決定
+								cat = i; //結果が決定
 								break;
 							}
 						}
 					}else
 					{
-						affinityIndex = 0;
+						cat = 0;
 					}
 					// The pick is skipped when isAvailable holds, or when one of these type pairs
 					// is already placed through findPageIndex.
-					if(isAvailable(affinityIndex)
-							|| (affinityIndex == 108 && nekoTypeId == 77 && findPageIndex(76) >= 0)
-							|| (nekoTypeId == 76 && findPageIndex(77) == 108)
-							|| ((nekoTypeId == 217 || nekoTypeId == 218) && findPageIndex(231) >= 0)
-							|| (nekoTypeId == 232 && (findPageIndex(217) >= 0 || findPageIndex(218) >= 0))
-							|| ((nekoTypeId == 223 || nekoTypeId == 224) && findPageIndex(229) >= 0)
-							|| (nekoTypeId == 229 && (findPageIndex(223) >= 0 || findPageIndex(224) >= 0))){
+					if(isAvailable(cat)
+							|| (cat == 108 && spotId == 77 && findPageIndex(76) >= 0)
+							|| (spotId == 76 && findPageIndex(77) == 108)
+							|| ((spotId == 217 || spotId == 218) && findPageIndex(231) >= 0)
+							|| (spotId == 232 && (findPageIndex(217) >= 0 || findPageIndex(218) >= 0))
+							|| ((spotId == 223 || spotId == 224) && findPageIndex(229) >= 0)
+							|| (spotId == 229 && (findPageIndex(223) >= 0 || findPageIndex(224) >= 0))){
 						continue;
 					}
 
 					if(isFlagSet(5) == false){
-						int rate = catBase[nekoTypeId]; //基本的な来場率
+						int rate = catBase[spotId]; //基本的な来場率
 						if(hasFoodBonus==true){
 							// Each bonus scales rate by (point*affinity/100 + 100)/100. For
 							// example, rate 200, point 50 and affinity 100 give 200*150/100 = 300.
-							rate = rate * (foodBonusPoint[nekoTypeId] * affinity[affinityIndex] / 100 + 100) / 100;
+							rate = rate * (foodBonusPoint[spotId] * affinity[cat] / 100 + 100) / 100;
 						}
-						else if(affinityIndex==116&&nekoTypeId!=202){
+						else if(cat==116&&spotId!=202){
 							continue;
 						}
 						if(hasBonusA==true){
-							rate = rate * (bonusAPoint[nekoTypeId] * affinity[affinityIndex] / 100 + 100) / 100;
+							rate = rate * (bonusAPoint[spotId] * affinity[cat] / 100 + 100) / 100;
 						}
 						if(hasPostBlock==true ){
-							rate = rate * (group2Point[nekoTypeId] * affinity[affinityIndex] / 100 + 100) / 100;
+							rate = rate * (group2Point[spotId] * affinity[cat] / 100 + 100) / 100;
 						}
 						if(hasBonusBlock3==true ){            //ボーナスブロック3
-							rate = rate * (group3Point[nekoTypeId] * affinity[affinityIndex] / 100 + 100) / 100;
+							rate = rate * (group3Point[spotId] * affinity[cat] / 100 + 100) / 100;
 						}
 						if(hasBonusBlock4==true ){            //ボーナスブロック4
-							rate = rate * (bonus3[nekoTypeId] * affinity[affinityIndex] / 100 + 100) / 100;
+							rate = rate * (bonus3[spotId] * affinity[cat] / 100 + 100) / 100;
 						}
 						// This replaces rate from catBase and drops every bonus applied above.
-						if(terrainSection <= 7 && hasPostBlock==true && bonus1[nekoTypeId]!=0 ){
-							rate = catBase[nekoTypeId] * (bonus1[nekoTypeId] + 100) / 100;
+						if(terrainSection <= 7 && hasPostBlock==true && bonus1[spotId]!=0 ){
+							rate = catBase[spotId] * (bonus1[spotId] + 100) / 100;
 						}
 						// chance works out to rate*terrainPoint and is measured out of 10000. For
 						// example, rate 50 and terrainPoint 20 give 1000, which is a 10% chance.
 						// Any value of 10000 or more always arrives.
-						int chance = rate * (terrainPoint[affinityIndex][terrainSection] * 100) / 100;
+						int chance = rate * (terrainPoint[cat][terrainSection] * 100) / 100;
 						if(random.nextInt(10000 )>= chance){
 							continue;
 						}
 					}
 					//ネコ来た情報を記録
-					recordVisit(affinityIndex, cardIdx, j, random.nextInt(10) + 5, terrainSection);
-					addLog(nekoName[affinityIndex] + "がやってきました");
+					recordVisit(cat, cardIdx, j, random.nextInt(10) + 5, terrainSection);
+					addLog(nekoName[cat] + "がやってきました");
 					addLog("場所"+cardIdx+" No."+cardNo+":" +itemName[cardNo]);
-					arrivalTime[affinityIndex]=System.currentTimeMillis();
+					arrivalTime[cat]=System.currentTimeMillis();
 					// A value of -1 stays -1, so the uncapped case stays uncapped.
 					arriveCount = arriveCount >= 0 ? arriveCount + 1 : arriveCount;
 					if(isFlagSet(5) == true){
