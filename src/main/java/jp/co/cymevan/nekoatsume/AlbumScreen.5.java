@@ -360,21 +360,21 @@ public class AlbumScreen extends GameScene{
 		}
 	}
 
-	private void produceReward(int rangeId, boolean isHarvest) {
+	private void produceReward(int cat, boolean isHarvest) {
 		int k;
 		int reward;
 		int j;
 
-		j = catData[rangeId][6] - catData[rangeId][2];
-		reward = j*growthRate[rangeId];
+		j = catData[cat][6] - catData[cat][2];
+		reward = j*growthRate[cat];
 		// Type 5 gets 100/160 of the reward, which is 62.5%.
-		if (catData[rangeId][8] == 5)
+		if (catData[cat][8] == 5)
 			reward = reward * 100 / 160;
 			
 		if(reward <0){
 			if(isHarvest == true){
-				catData[rangeId][2] = 0;
-				catData[rangeId][3] += (random.nextInt() & 0xf) + 8;
+				catData[cat][2] = 0;
+				catData[cat][3] += (random.nextInt() & 0xf) + 8;
 			}
 			return;
 		}
@@ -382,7 +382,7 @@ public class AlbumScreen extends GameScene{
 		// nextInt(1) is always 0, so a j of 0 adds nothing.
 		reward += j==0 ? random.nextInt(1) : random.nextInt(j);
 
-		k = catData[rangeId][4];
+		k = catData[cat][4];
 		// itemLevels is a percentage. For example, a difference of 100 at growth 30 gives 3000;
 		// adding a random bonus of 500 and then dividing by 250 gives 14.
 		reward = reward * itemLevels[k] / 100;
@@ -401,25 +401,25 @@ public class AlbumScreen extends GameScene{
 		}
 
 		// ----最新のゲットを保管。
-		guestData[itemCount][0] = (short)rangeId;
-		guestData[itemCount][1] = catData[rangeId][7];
+		guestData[itemCount][0] = (short)cat;
+		guestData[itemCount][1] = catData[cat][7];
             
 		// When column 2 is zero, the reward goes to column 3 on 4% of rolls, or on 8% when
-		// catData[rangeId][0] <= 7.
-		if(	growthRate[rangeId]>=20 && (catData[rangeId][2] != 0 ||random.nextInt(100)>=(catData[rangeId][0] >7? 4:8))){
+		// catData[cat][0] <= 7.
+		if(	growthRate[cat]>=20 && (catData[cat][2] != 0 ||random.nextInt(100)>=(catData[cat][0] >7? 4:8))){
 			guestData[itemCount][2] = (short)reward;
 			guestData[itemCount][3] = 0;   
 		}
 		else{
 			guestData[itemCount][2] = 0;
-			if(growthRate[rangeId]<20){
-				// This uses integer division before the *3, so it needs catData[rangeId][6] != 0.
+			if(growthRate[cat]<20){
+				// This uses integer division before the *3, so it needs catData[cat][6] != 0.
 				// Results below 1 are raised to 1.
-				k = (catData[rangeId][6] - catData[rangeId][2]) /catData[rangeId][ 6]*3;
+				k = (catData[cat][6] - catData[cat][2]) /catData[cat][ 6]*3;
 			}
 			else
-				k=catData[rangeId][6]*1/2;
-			if (catData[rangeId][8] == 5)
+				k=catData[cat][6]*1/2;
+			if (catData[cat][8] == 5)
 				k = k * 100 / 160;
 
 			guestData[itemCount][3] = (short)(k >=1 ? k:1);   
@@ -427,9 +427,9 @@ public class AlbumScreen extends GameScene{
 		itemCount++;
 
 		if(isHarvest == true){
-			catData[rangeId][2] = 0;
+			catData[cat][2] = 0;
 			// This adds 8..23 to column 3.
-			catData[rangeId][3] += (random.nextInt() & 0xf) + 8;
+			catData[cat][3] += (random.nextInt() & 0xf) + 8;
 		}
 
 	}
