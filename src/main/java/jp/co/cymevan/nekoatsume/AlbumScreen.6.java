@@ -37,7 +37,7 @@ public class AlbumScreen extends GameScene {
     private int goodsCursor;
     private int goodsPageCount;
     private int goodsCount;
-    public byte[] itemFlag = new byte[300];
+    public byte[] itemCounts = new byte[300];
     public int[] goodsSlots = new int[30];
     public boolean[] slotActive = new boolean[30];
     public short[][] chart;
@@ -121,7 +121,7 @@ public class AlbumScreen extends GameScene {
                         // Countable goods with none left and not placed are drawn greyed. The tint
                         // stays on until resetColor below, which runs only when it was set.
                         if (this.goodsCountable[goodsId] &&
-                            this.itemFlag[goodsId] == 0 &&
+                            this.itemCounts[goodsId] == 0 &&
                             !this.goodsPlaced[index]) {
                             dimmed = true;
                             g.setColor(0.5f, 0.5f, 0.5f);
@@ -150,7 +150,7 @@ public class AlbumScreen extends GameScene {
                         g.drawString(this.goodsName[goodsId], x + 141, y + 30, 1);
                         
                         if (this.goodsCountable[goodsId]) {
-                            drawLabelAt(this.itemFlag[goodsId], x + 190, y + 270);
+                            drawLabelAt(this.itemCounts[goodsId], x + 190, y + 270);
                         }
                         
                         if (dimmed) {
