@@ -514,7 +514,7 @@ public class AlbumScreen extends GameScene {
         
     }
 
-    private void drawPanelState() {
+    private void updatePanelState() {
         switch (this.subState) {
             case 0:
                 onKey(2);
