@@ -23,7 +23,7 @@ public class AlbumScreen extends GameScene {
     int treasureCount;
     int select_num;
     int treasureMode;
-    ScrollList m_ScrollList2;
+    ScrollList treasureList;
     private boolean goods_flag;
     private int subState;
     private int t_count;
@@ -81,9 +81,9 @@ public class AlbumScreen extends GameScene {
     private boolean[] g_dispflag;
     private int[] pc_g_tbl;
     private int[][] c_param;
-    private int[] g_floor_tbl;
+    private int[] treasureListRect;
     private Texture[] treasureImages;
-    private int g_time_list_h;
+    private int treasureListHeight;
 
     private void drawItemGrid() {
         drawTiles(50);
@@ -732,17 +732,17 @@ public class AlbumScreen extends GameScene {
                 
                 // Four treasures per row, 120 pixels per row, plus 44 of margin; 10 treasures give
                 // 3 rows and 404.
-                this.g_time_list_h = ((this.treasureCount + 3) / 4) * 120 + 44;
+                this.treasureListHeight = ((this.treasureCount + 3) / 4) * 120 + 44;
                 
                 // The list is built only once, so later visits keep the content height from the
                 // first one. Only the bar rectangle is set again each time.
-                if (this.m_ScrollList2 == null) {
-                    this.m_ScrollList2 = new ScrollList(this.tu, this.g_floor_tbl[0],
-                            this.g_floor_tbl[1], this.g_floor_tbl[2], this.g_floor_tbl[3], 
-                            this.g_floor_tbl[2], this.g_time_list_h, 0.95f);
+                if (this.treasureList == null) {
+                    this.treasureList = new ScrollList(this.tu, this.treasureListRect[0],
+                            this.treasureListRect[1], this.treasureListRect[2], this.treasureListRect[3], 
+                            this.treasureListRect[2], this.treasureListHeight, 0.95f);
                 }
                 
-                this.m_ScrollList2.setBarRect(this.g_floor_tbl[4], this.g_floor_tbl[1], 60, this.g_floor_tbl[3]);
+                this.treasureList.setBarRect(this.treasureListRect[4], this.treasureListRect[1], 60, this.treasureListRect[3]);
                 
                 this.select_num = -1;
                 
@@ -761,7 +761,7 @@ public class AlbumScreen extends GameScene {
                 
                 break;
             case 2:
-                this.m_ScrollList2.update();
+                this.treasureList.update();
                 
                 // The touch highlights and the selection are cleared every frame and then rebuilt
                 // from the current touch.
@@ -776,8 +776,8 @@ public class AlbumScreen extends GameScene {
                         // Only treasures whose flag (id + 100) is set react. Cells are 126 x 112
                         // inside a 132 x 120 grid. The first hit wins.
                         if (isFlagSet(this.treasureIds[i] + 100) &&
-                            this.tu.isTappedIn(this.g_floor_tbl[0] + 20 + (i % 4 * 132),
-                                this.g_floor_tbl[1] + 24 + (i / 4 * 120) - (int) this.m_ScrollList2.scrollY,
+                            this.tu.isTappedIn(this.treasureListRect[0] + 20 + (i % 4 * 132),
+                                this.treasureListRect[1] + 24 + (i / 4 * 120) - (int) this.treasureList.scrollY,
                                 126, 112)) {
                             this.treasureTouched[i] = true;
                             
@@ -794,8 +794,8 @@ public class AlbumScreen extends GameScene {
                 if (this.tu.isTouching()) {
                     for (int i = 0; i < this.treasureCount; i++) {
                         if (isFlagSet(this.treasureIds[i] + 100) &&
-                            this.tu.isTouchingIn(this.g_floor_tbl[0] + 20 + (i % 4 * 132),
-                                this.g_floor_tbl[1] + 24 + (i / 4 * 120) - (int) this.m_ScrollList2.scrollY,
+                            this.tu.isTouchingIn(this.treasureListRect[0] + 20 + (i % 4 * 132),
+                                this.treasureListRect[1] + 24 + (i / 4 * 120) - (int) this.treasureList.scrollY,
                                 126, 112)) {
                             this.treasureTouched[i] = true;
                         }
@@ -867,9 +867,9 @@ public class AlbumScreen extends GameScene {
         
         g.drawImage(this.img[677], g.screenWidth - g.offsetX - 28, -g.offsetY + 28, 4);
         
-        g.setClip(this.g_floor_tbl[0], this.g_floor_tbl[1], this.g_floor_tbl[2], this.g_floor_tbl[3]);
+        g.setClip(this.treasureListRect[0], this.treasureListRect[1], this.treasureListRect[2], this.treasureListRect[3]);
         
-        int top = this.g_floor_tbl[1] - ((int) this.m_ScrollList2.scrollY);
+        int top = this.treasureListRect[1] - ((int) this.treasureList.scrollY);
         
         g.drawImage(this.img[676], 0, 0, 561, 41, 9.0f, top + 0, 0);
         
@@ -878,7 +878,7 @@ public class AlbumScreen extends GameScene {
         // The frame is 40 rows of top, a repeated middle and 90 rows of bottom, so the middle
         // fills the list height minus 130. For example, 10 treasures give a height of 404, strips
         // of 100, 100 and 74, and the bottom at offset 314, ending at 404.
-        int remaining = this.g_time_list_h - 130;
+        int remaining = this.treasureListHeight - 130;
         while (remaining > 0) {
             int strip = remaining < 100 ? remaining : 100;
             
@@ -894,8 +894,8 @@ public class AlbumScreen extends GameScene {
         
         // The grid is padded to whole rows of four. Places past treasureCount get the empty cell.
         for (int i = 0; i < ((this.treasureCount + 3) / 4) * 4; i++) {
-            int x = this.g_floor_tbl[0] + 20 + (i % 4) * 132;
-            int y = (this.g_floor_tbl[1] + 24) + ((i / 4) * 120) - ((int) this.m_ScrollList2.scrollY);
+            int x = this.treasureListRect[0] + 20 + (i % 4) * 132;
+            int y = (this.treasureListRect[1] + 24) + ((i / 4) * 120) - ((int) this.treasureList.scrollY);
             if (i >= this.treasureCount) {
                 
                 g.drawImage(this.img[674], x, y, 0);
@@ -925,9 +925,9 @@ public class AlbumScreen extends GameScene {
             }
         }
         g.resetClip();
-        PageScroller.drawBar(this, this.m_ScrollList2.barX + 20,
-                this.m_ScrollList2.barY, this.m_ScrollList2.barHeight,
-                this.m_ScrollList2.knobPos, this.m_ScrollList2.knobSize);
+        PageScroller.drawBar(this, this.treasureList.barX + 20,
+                this.treasureList.barY, this.treasureList.barHeight,
+                this.treasureList.knobPos, this.treasureList.knobSize);
         
         this.fader.draw(2);
         
