@@ -30,7 +30,7 @@ public class AlbumScreen extends GameScene {
     private boolean hasPending;
     private int selectedGoods;
     private ScrollList time_list;
-    private int g_cnt;
+    private int timeListHeight;
     private int goodsScrollX;
     private PageScroller goodsPager;
     private int goodsPage;
@@ -657,7 +657,7 @@ public class AlbumScreen extends GameScene {
      * the list as its content height.
      */
     private void rebuildCells() {
-        this.g_cnt = 30;
+        this.timeListHeight = 30;
         
         clearCells();
         
@@ -682,10 +682,10 @@ public class AlbumScreen extends GameScene {
             }
         }
         
-        this.g_cnt += 20;
+        this.timeListHeight += 20;
         
         this.time_list.setArea(LIST_RECT[0], LIST_RECT[1], LIST_RECT[2],
-                LIST_RECT[3], LIST_RECT[2], this.g_cnt);
+                LIST_RECT[3], LIST_RECT[2], this.timeListHeight);
         
         this.time_list.setBarRect(LIST_RECT[4], LIST_RECT[1], 
                 60, LIST_RECT[3]);
