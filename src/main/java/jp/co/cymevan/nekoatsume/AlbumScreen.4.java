@@ -49,12 +49,12 @@ public class AlbumScreen extends GameScene
 	int tickCount;
 	int holidayCount;
 	boolean hasFoodBonus;
-	boolean hasBonusA;
-	boolean hasBonusB;
-	boolean hasBonusC;
-	boolean hasBonusD;
+	boolean isSpring;
+	boolean isSummer;
+	boolean isAutumn;
+	boolean isWinter;
 	public int dialogResult2;
-	public PopupView catData2;
+	public PopupView popupView;
 	Balloon balloon;
 	public boolean dimScreen;
 	public boolean hasPhoto;
@@ -77,7 +77,7 @@ public class AlbumScreen extends GameScene
 	public boolean[] slotUsed = new boolean[30];
 	public short[][] catData;
 	public int[] itemValues;
-	public String[] labels2;
+	public String[] soundNames;
 	public Texture[] images;
 	public Animation[] sprites;
 	public int[] counters;
@@ -101,7 +101,7 @@ public class AlbumScreen extends GameScene
 	public int adTimer;
 	public boolean confirmed;
 	public int[] catEncounters;
-	public String[] catNames2;
+	public String[] catNames;
 	public int[] catFlags;
 	private boolean isResume;
 	public boolean exitRequested;
@@ -222,9 +222,9 @@ public class AlbumScreen extends GameScene
 						// loop below fills it again from nekoNames.
 						for ( i = 0; i < 150; i++ )
 						{
-							if ( isOccupied[i] && catNames2[i].equals( nekoNames[i] ) )
+							if ( isOccupied[i] && catNames[i].equals( nekoNames[i] ) )
 							{
-								catNames2[i] = "";
+								catNames[i] = "";
 							}
 						}
 					}
@@ -243,8 +243,8 @@ public class AlbumScreen extends GameScene
 					for ( i = 0; i < 150; i++ )
 					{
 						if ( isOccupied[i] )
-							if ( catNames2[i] == null || catNames2[i].equals( "" ) )
-								catNames2[ i ] = nekoNames[ i ];
+							if ( catNames[i] == null || catNames[i].equals( "" ) )
+								catNames[ i ] = nekoNames[ i ];
 					}
 
 					state = 1;
@@ -255,8 +255,8 @@ public class AlbumScreen extends GameScene
 			case 1:
 				if ( counters[19] > 0 )
 				{
-					catData2 = new PopupView( this, 8, null );
-					catData2.show();
+					popupView = new PopupView( this, 8, null );
+					popupView.show();
 					counters[ 19 ]--;
 				}
 
@@ -366,21 +366,21 @@ public class AlbumScreen extends GameScene
 				// Sound loading is split into halves across states 9 and 10, and null labels are
 				// skipped. For example, a length of 7 loads indices 0 to 2 here and 3 to 6 in
 				// state 10.
-				while ( i < labels2.length / 2 )
+				while ( i < soundNames.length / 2 )
 				{
-					if ( labels2[ i ] != null )
-						sound.load( labels2[ i ], i );
+					if ( soundNames[ i ] != null )
+						sound.load( soundNames[ i ], i );
 					i++;
 				}
 				state = 10;
 				break;
 
 			case 10:
-				i = labels2.length / 2;
-				while ( i < labels2.length )
+				i = soundNames.length / 2;
+				while ( i < soundNames.length )
 				{
-					if ( labels2[ i ] != null )
-						sound.load( labels2[ i ], i );
+					if ( soundNames[ i ] != null )
+						sound.load( soundNames[ i ], i );
 					i++;
 				}
 				state = 11;
@@ -602,10 +602,10 @@ public class AlbumScreen extends GameScene
 		int mm = calendar.get( Calendar.MONTH ) + 1;
 
 		// Each season flag is independent. March and November set none of them.
-		hasBonusA = false;
+		isSpring = false;
 		if ( mm == 4 || mm == 5 )
 		{
-			hasBonusA = true;
+			isSpring = true;
 		}
 	}
 
@@ -614,10 +614,10 @@ public class AlbumScreen extends GameScene
 		Calendar calendar = Calendar.getInstance();
 		int mm = calendar.get( Calendar.MONTH ) + 1;
 
-		hasBonusB = false;
+		isSummer = false;
 		if ( mm == 6 || mm == 7 || mm == 8 )
 		{
-			hasBonusB = true;
+			isSummer = true;
 		}
 	}
 
@@ -626,10 +626,10 @@ public class AlbumScreen extends GameScene
 		Calendar calendar = Calendar.getInstance();
 		int mm = calendar.get( Calendar.MONTH ) + 1;
 
-		hasBonusC = false;
+		isAutumn = false;
 		if ( mm == 9 || mm == 10 )
 		{
-			hasBonusC = true;
+			isAutumn = true;
 		}
 	}
 
@@ -638,10 +638,10 @@ public class AlbumScreen extends GameScene
 		Calendar calendar = Calendar.getInstance();
 		int mm = calendar.get( Calendar.MONTH ) + 1;
 
-		hasBonusD = false;
+		isWinter = false;
 		if ( mm == 12 || mm == 1 || mm == 2 )
 		{
-			hasBonusD = true;
+			isWinter = true;
 		}
 	}
 
@@ -653,8 +653,7 @@ public class AlbumScreen extends GameScene
 		canvas.setFontSize( 20 );
 
 		// 좌측 상단에 버전 표시
-		String tmp = "Ver. " + version;
-		canvas.drawString( tmp, 10 - canvas.offsetX, 10 - canvas.offsetY, 0 );
+		canvas.drawString( "Ver. " + version, 10 - canvas.offsetX, 10 - canvas.offsetY, 0 );
 
 		canvas.drawTexture( images[ 584 ], 320.0f, canvas.height - canvas.offsetY, 9 );
 
