@@ -13,7 +13,7 @@ public class AlbumScreen extends jp.co.cymevan.engine.core.GameScene {
 	int previousScrollX;
 	int hoverIndex;
 	PageScroller albumList;
-	int pendingSnack; // Card to select directly when the photo view opens (-1 = none).
+	int pendingCard; // Card to select directly when the photo view opens (-1 = none).
 	boolean dragging;
 	int extraCount;
 	PageScroller albumPageView;
@@ -25,9 +25,9 @@ public class AlbumScreen extends jp.co.cymevan.engine.core.GameScene {
 	private int stateTimer;
 	private boolean scrollSettled; // True when kinetic scrolling has fully stopped.
 	private int albumIndex; // The album index derived from the picked card.
-	private int colorTheme;
+	private int cameraMode;
 	private int selectedCard;
-	private int gameTimer;
+	private int captureShiftX;
 	private jp.co.cymevan.engine.core.Texture dialogImage;
 	private Bitmap bitmap; // the screenshot
 	private int deleteSlot;
@@ -51,7 +51,7 @@ public class AlbumScreen extends jp.co.cymevan.engine.core.GameScene {
 	public int[] cardFlags;
 	public int[] itemFlags;
 	public int[] pageCounts2; // Additional page count per album.
-	int[] menuCounts; // Horizontal offsets of each captured screen part.
+	int[] partOffsets; // Horizontal offsets of each captured screen part.
 	private boolean bgReady;
 	private boolean changed;
 	private boolean autoAdvance;
@@ -77,7 +77,7 @@ public class AlbumScreen extends jp.co.cymevan.engine.core.GameScene {
 				bgReady = false;
 				changed = false;
 				state2 = 1;
-				colorTheme = 0;
+				cameraMode = 0;
 				cooldown = 0;
 				break;
 			case 1:
@@ -98,11 +98,11 @@ public class AlbumScreen extends jp.co.cymevan.engine.core.GameScene {
 					bitmap.recycle();
 					bitmap = null;
 				}
-				gameTimer = 0;
+				captureShiftX = 0;
 				bgReady = false;
 				changed = false;
 				layer.clear();
-				setModeCamera(colorTheme);
+				setModeCamera(cameraMode);
 				// The second-to-last argument comes back as subState: 1 for back, and 18, 19 or 34
 				// for the camera modes. Subtracting the canvas offsets pins the row to the
 				// top-left corner of the screen.
@@ -122,11 +122,11 @@ public class AlbumScreen extends jp.co.cymevan.engine.core.GameScene {
 				if (cooldown > 0) {
 					cooldown--;
 				}
-				if (colorTheme == 2) {
+				if (cameraMode == 2) {
 					if (touchInput.isReleased()) {
 						dragging = false;
 						// keepSelection survives a release only while subState is 21. This stops
-						// the touch that opened a card through pendingSnack from also starting a
+						// the touch that opened a card through pendingCard from also starting a
 						// capture.
 						if (subState != 21) {
 							keepSelection = false;
@@ -190,7 +190,7 @@ public class AlbumScreen extends jp.co.cymevan.engine.core.GameScene {
 							}
 						}
 					}
-				} else if (colorTheme == 0) {
+				} else if (cameraMode == 0) {
 					dragging = false;
 					// Card buttons 12 to 31 follow the scroll, shifted 80 further left.
 					for (int i = 12; i < 32; i++) {
@@ -198,15 +198,15 @@ public class AlbumScreen extends jp.co.cymevan.engine.core.GameScene {
 					}
 				}
 				// A pending card is treated as a press on a card, so it opens without a touch.
-				if (pendingSnack >= 0) {
+				if (pendingCard >= 0) {
 					subState = 21;
 				}
 				switch (subState) {
 					case 1:
 						{
-							if (colorTheme == 2) {
+							if (cameraMode == 2) {
 								state2 = 1;
-								colorTheme = 0;
+								cameraMode = 0;
 								break;
 							}
 							sound.play(1);
@@ -235,18 +235,18 @@ public class AlbumScreen extends jp.co.cymevan.engine.core.GameScene {
 							break;
 						}
 					case 21:
-						if (colorTheme == 0) {
+						if (cameraMode == 0) {
 							sound.play(0);
-							if (pendingSnack >= 0) {
-								selectedCard = pendingSnack;
-								pendingSnack = -1;
+							if (pendingCard >= 0) {
+								selectedCard = pendingCard;
+								pendingCard = -1;
 								keepSelection = true;
 							} else {
 								selectedCard = layer.getSelectedParam(0);
 							}
-							colorTheme = 2;
+							cameraMode = 2;
 							layer.clear();
-							setModeCamera(colorTheme);
+							setModeCamera(cameraMode);
 							layer.addButton(10, 593, 593, -1, null, 10 - canvas.offsetX, 10 - canvas.offsetY, 96, 102, 1, 0);
 							layer.addButton(0, 1000, 1000, -1, null, 10 - canvas.offsetX + 120, 10 - canvas.offsetY, 96, 102, 18, 0);
 							layer.addButton(1, 1000, 1000, -1, null, 10 - canvas.offsetX + 240, 10 - canvas.offsetY, 96, 102, 19, 0);
@@ -262,19 +262,19 @@ public class AlbumScreen extends jp.co.cymevan.engine.core.GameScene {
 							state2 = 60;
 							autoAdvance = true;
 							layer.clear();
-							gameTimer = 0;
+							captureShiftX = 0;
 							// Shift the capture so the enlarged card stays inside the screen.
 							int picAdder = getPicAdder();
-							// Here gameTimer holds a horizontal shift in pixels that state 60 adds
+							// Here captureShiftX holds a horizontal shift in pixels that state 60 adds
 							// to the capture. With picAdder 100 and the card's left edge at screen
 							// x 30, 30 - 50 = -20, so the shift is +20.
 							if (cardRects[selectedCard][0] - picAdder / 2 + canvas.offsetX < 0.0F) {
-								gameTimer = -((int) cardRects[selectedCard][0] - picAdder / 2 + canvas.offsetX);
+								captureShiftX = -((int) cardRects[selectedCard][0] - picAdder / 2 + canvas.offsetX);
 							} else if (cardRects[selectedCard][0] + 300.0F + picAdder / 2 > canvas.offsetX + 640) {
 								int right = (int) cardRects[selectedCard][0] + 300;
 								// With offsetX 0, card x 320 and picAdder 100: 620 + 50 - 640 =
-								// 30, so gameTimer becomes -31.
-								gameTimer = -(picAdder / 2 + right - (canvas.offsetX + 640)) - 1;
+								// 30, so captureShiftX becomes -31.
+								captureShiftX = -(picAdder / 2 + right - (canvas.offsetX + 640)) - 1;
 							}
 							stateTimer = 0;
 						}
@@ -443,7 +443,7 @@ public class AlbumScreen extends jp.co.cymevan.engine.core.GameScene {
 					}
 					autoAdvance = false;
 					int picAdder = getPicAdder();
-					canvas.captureRegion(this, (int) cardRects[selectedCard][0] - picAdder / 2 + canvas.offsetX + gameTimer, (int) cardRects[selectedCard][1] - picAdder / 2 * 2 / 3 + canvas.offsetY,
+					canvas.captureRegion(this, (int) cardRects[selectedCard][0] - picAdder / 2 + canvas.offsetX + captureShiftX, (int) cardRects[selectedCard][1] - picAdder / 2 * 2 / 3 + canvas.offsetY,
 							(int) cardRects[selectedCard][2] + picAdder, (int) cardRects[selectedCard][3] + picAdder * 2 / 3);
 					state2 = 65;
 					break;
@@ -479,10 +479,10 @@ public class AlbumScreen extends jp.co.cymevan.engine.core.GameScene {
 					}
 					if (dialogResult2 == 0) {
 						sound.play(0);
-						int slotX = findFreeFileIndex(albumIndex);
+						int freeIndex = findFreeFileIndex(albumIndex);
 						// A free index equal to getStepY(albumIndex) means the album is full, so
 						// the player must pick a photo to replace.
-						if (slotX == getStepY(albumIndex)) {
+						if (freeIndex == getStepY(albumIndex)) {
 							state2 = 62;
 							if (language == 0) {
 								setSystemMessage("アルバムがいっぱいです%r入れ替える写真を%r選んでください");
@@ -491,8 +491,8 @@ public class AlbumScreen extends jp.co.cymevan.engine.core.GameScene {
 							setSystemMessage("The album is full. Please%rselect a pic to replace.");
 							break;
 						}
-						if (saveBitmap(bitmap, buildFileName(albumIndex, slotX), true) != 0) {
-							colorTheme = 0;
+						if (saveBitmap(bitmap, buildFileName(albumIndex, freeIndex), true) != 0) {
+							cameraMode = 0;
 							state2 = 51;
 							if (language == 0) {
 								setSystemMessage("写真の保存に失敗しました");
@@ -548,7 +548,7 @@ public class AlbumScreen extends jp.co.cymevan.engine.core.GameScene {
 						case 1:
 							{
 								sound.play(1);
-								colorTheme = 0;
+								cameraMode = 0;
 								state2 = 1;
 								break;
 							}
@@ -591,7 +591,7 @@ public class AlbumScreen extends jp.co.cymevan.engine.core.GameScene {
 						sound.play(0);
 						// The new photo is written over the chosen slot's file.
 						if (saveBitmap(bitmap, buildFileName(albumIndex, deleteSlot), true) != 0) {
-							colorTheme = 0;
+							cameraMode = 0;
 							state2 = 51;
 							if (language == 0) {
 								setSystemMessage("写真の保存に失敗しました");
@@ -609,7 +609,7 @@ public class AlbumScreen extends jp.co.cymevan.engine.core.GameScene {
 						layer.addButton(0, 650, 650, -1, null, 62, 600, 104, 93, 54, 0);
 						break;
 					}
-					colorTheme = 0;
+					cameraMode = 0;
 					for (int i = 0; i < 6; i++) {
 						layer.addButton(i + 13, 1000, 1000, -1, null, slotPositions[i][0], slotPositions[i][1], SLOT_SIZE[0], SLOT_SIZE[1], 32, i);
 					}
@@ -633,7 +633,7 @@ public class AlbumScreen extends jp.co.cymevan.engine.core.GameScene {
 					layer.addButton(10, 22, 22, -1, null, 159, 670, 323, 71, 51, 0);
 					state2 = 61;
 					// The shift has been used by the capture, so it is cleared.
-					gameTimer = 0;
+					captureShiftX = 0;
 					break;
 				}
 			case 70:
@@ -676,7 +676,7 @@ public class AlbumScreen extends jp.co.cymevan.engine.core.GameScene {
 				}
 				break;
 			case 79:
-				colorTheme = 2;
+				cameraMode = 2;
 				state2 = 2;
 				if (dialogImage != null) {
 					touchInput.releaseTexture(dialogImage);
@@ -694,12 +694,12 @@ public class AlbumScreen extends jp.co.cymevan.engine.core.GameScene {
 				switch (subState) {
 					case 54:
 						showAlbumWindow(bitmap);
-						colorTheme = 0;
+						cameraMode = 0;
 						state2 = 1;
 						break;
 					default:
 						if (touchInput.isTapped()) {
-							colorTheme = 0;
+							cameraMode = 0;
 							state2 = 1;
 						}
 						break;
@@ -765,7 +765,7 @@ public class AlbumScreen extends jp.co.cymevan.engine.core.GameScene {
 				}
 				// (state2 - 100) / 2 maps states 100, 102 and 104 to parts 0, 1 and 2. The offset
 				// is stored in scaled pixels, so scrollX 640 at scale 1.5 gives 960.
-				menuCounts[(state2 - 100) / 2] = (int) (scrollX * canvas.scale);
+				partOffsets[(state2 - 100) / 2] = (int) (scrollX * canvas.scale);
 				canvas.capturePart(this, (state2 - 100) / 2);
 				state2++;
 				stateTimer = 0;
@@ -798,7 +798,7 @@ public class AlbumScreen extends jp.co.cymevan.engine.core.GameScene {
 					for (int i = 0; i < 3; i++) {
 						// Parts are drawn left to right at their stored offsets, so the third
 						// overwrites the area it shares with the second.
-						drawCanvas.drawBitmap(screenshots[i], menuCounts[i], 0.0F, null);
+						drawCanvas.drawBitmap(screenshots[i], partOffsets[i], 0.0F, null);
 					}
 					int result = saveBitmap(stitched, null, false);
 					// The stitched image is freed whatever the result; a retry stitches anew.
