@@ -18,8 +18,8 @@ public class AlbumScreen extends jp.co.cymevan.engine.core.GameScene {
 	int extraCount;
 	PageScroller albumPageView;
 	int pageIndex2; // Current page index within the album display.
-	public float dragDelta; // Accumulates drag delta from additional touch pointer.
-	public float dragOffset;
+	public float pinchDelta; // Enlargement change from the additional touch pointer.
+	public float enlargement;
 	public int dialogResult2;
 	private int state2;
 	private int stateTimer;
@@ -114,8 +114,8 @@ public class AlbumScreen extends jp.co.cymevan.engine.core.GameScene {
 					layer.addButton(2, 1000, 1000, -1, null, 10 - canvas.offsetX + 360, 10 - canvas.offsetY, 192, 102, 34, 0);
 				}
 				keepSelection = false;
-				dragDelta = 0.0F;
-				dragOffset = 0.0F;
+				pinchDelta = 0.0F;
+				enlargement = 0.0F;
 				state2 = 2;
 				break;
 			case 2:
@@ -138,22 +138,22 @@ public class AlbumScreen extends jp.co.cymevan.engine.core.GameScene {
 						// The distance between the two pointers sets the enlargement, with
 						// vertical distance counting 2/3. For example, 100 right and 30 down gives
 						// 120.
-						dragDelta = touchX - touchInput.getTouchX() + (touchY - touchInput.getTouchY()) * 2.0F / 3.0F;
+						pinchDelta = touchX - touchInput.getTouchX() + (touchY - touchInput.getTouchY()) * 2.0F / 3.0F;
 						clampScroll(selectedCard);
 						// This blocks one-finger dragging and the capture tap for five frames
 						// after the second finger lifts.
 						cooldown = 5;
 					} else {
-						dragOffset += dragDelta;
-						dragDelta = 0.0F;
+						enlargement += pinchDelta;
+						pinchDelta = 0.0F;
 						// The enlargement is capped at 200.
-						if (dragOffset > 200.0F) {
-							dragOffset = 200.0F;
+						if (enlargement > 200.0F) {
+							enlargement = 200.0F;
 						}
-						if (dragOffset < 0.0F) {
-							dragOffset = 0.0F; // Clamp to prevent shrinking below the card's original size.
+						if (enlargement < 0.0F) {
+							enlargement = 0.0F; // Clamp to prevent shrinking below the card's original size.
 						}
-						int offs = (int) dragOffset;
+						int offs = (int) enlargement;
 						// The hit area grows by offs in width and offs*2/3 in height, centred on
 						// the card. For offs 90 the corner moves 45 left and 30 up, and the area
 						// grows by 90 by 60.
