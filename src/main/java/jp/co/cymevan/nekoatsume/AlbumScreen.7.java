@@ -60,7 +60,7 @@ public class AlbumScreen extends jp.co.cymevan.engine.core.GameScene {
 	private float[][] cardRects; // Stored card rectangles [x, y, width, height] for each card.
 	private int[] cardAlbumIds; // Album index for each card.
 	private boolean isBusy;
-	public boolean exitRequested;
+	public boolean isYesNo;
 	public GActivity activity;
 
 	/**
@@ -407,7 +407,7 @@ public class AlbumScreen extends jp.co.cymevan.engine.core.GameScene {
 					break;
 				}
 			case 56:
-				if (!exitRequested) {
+				if (!isYesNo) {
 					if (dialogResult2 == 0) {
 						enquiryPending = true;
 						openAppSettings(activity);
@@ -450,14 +450,14 @@ public class AlbumScreen extends jp.co.cymevan.engine.core.GameScene {
 				}
 			case 61:
 				if (!isBusy) {
-					if (exitRequested) {
+					if (isYesNo) {
 						switch (subState) {
 							case 51:
 								{
 									sound.play(0);
 									layer.closeWindow(dismissId);
 									dialogResult2 = 2;
-									exitRequested = false;
+									isYesNo = false;
 									layer.removeButton(10);
 									layer.removeButton(30);
 									layer.removeButton(31);
@@ -586,7 +586,7 @@ public class AlbumScreen extends jp.co.cymevan.engine.core.GameScene {
 					break;
 				}
 			case 64:
-				if (!exitRequested) {
+				if (!isYesNo) {
 					if (dialogResult2 == 0) {
 						sound.play(0);
 						// The new photo is written over the chosen slot's file.
@@ -706,7 +706,7 @@ public class AlbumScreen extends jp.co.cymevan.engine.core.GameScene {
 				}
 				break;
 			case 90:
-				if (!exitRequested) {
+				if (!isYesNo) {
 					if (dialogResult2 == 0) {
 						// A page costs 10 from counters[6]. When there are fewer than 10, nothing
 						// is deducted.
