@@ -17,7 +17,7 @@ public class AlbumScreen extends jp.co.cymevan.engine.core.GameScene {
 	boolean dragging;
 	int extraCount;
 	PageScroller albumPageView;
-	int pageIndex2; // Current page index within the album display.
+	int pageIndex; // Current page index within the album display.
 	public float pinchDelta; // Enlargement change from the additional touch pointer.
 	public float enlargement;
 	public int dialogResult2;
@@ -37,7 +37,7 @@ public class AlbumScreen extends jp.co.cymevan.engine.core.GameScene {
 	private int cooldown;
 	private int returnState; // Resume state to return to after the save-permission flow completes.
 	private boolean needsSave;
-	private int scrollOffset2; // Scroll offset of the album pages.
+	private int scrollOffset; // Scroll offset of the album pages.
 	private int dismissId;
 	private int lastAction = 0;
 	public boolean busy = false;
@@ -50,12 +50,12 @@ public class AlbumScreen extends jp.co.cymevan.engine.core.GameScene {
 	public int[][] catPositions;
 	public int[] cardFlags;
 	public int[] itemFlags;
-	public int[] pageCounts2; // Additional page count per album.
+	public int[] pageCounts; // Additional page count per album.
 	int[] partOffsets; // Horizontal offsets of each captured screen part.
 	private boolean bgReady;
 	private boolean changed;
 	private boolean autoAdvance;
-	public String[] catNames2; // Names shown for each album.
+	public String[] catNames; // Names shown for each album.
 	private int[][] slotPositions; // Page slot positions [x,y] for each of the 6 items on a page.
 	private float[][] cardRects; // Stored card rectangles [x, y, width, height] for each card.
 	private int[] cardAlbumIds; // Album index for each card.
@@ -516,7 +516,7 @@ public class AlbumScreen extends jp.co.cymevan.engine.core.GameScene {
 				break;
 			case 62:
 				if (!isBusy) {
-					pageIndex2 = 0;
+					pageIndex = 0;
 					loadAlbumPage(albumIndex, true);
 					hoverIndex = -1;
 					setAlbumPageList(albumIndex);
@@ -530,18 +530,18 @@ public class AlbumScreen extends jp.co.cymevan.engine.core.GameScene {
 				break;
 			case 63:
 				{
-					int previousPage = pageIndex2;
+					int previousPage = pageIndex;
 					albumPageView.update(touchInput, true);
-					scrollOffset2 = albumPageView.scrollPosition * canvas.viewWidth / canvas.viewHeight;
-					pageIndex2 = albumPageView.getPage();
-					if (pageIndex2 != previousPage) {
+					scrollOffset = albumPageView.scrollPosition * canvas.viewWidth / canvas.viewHeight;
+					pageIndex = albumPageView.getPage();
+					if (pageIndex != previousPage) {
 						hoverIndex = -1;
 						sound.play(2);
 						loadAlbumPage(albumIndex, false);
 					}
 					scrollSettled = false;
 					// The page counts as settled only when it is aligned and no longer moving.
-					if (scrollOffset2 == 0 && albumPageView.velocity == 0.0F) {
+					if (scrollOffset == 0 && albumPageView.velocity == 0.0F) {
 						scrollSettled = true;
 					}
 					switch (subState) {
@@ -556,7 +556,7 @@ public class AlbumScreen extends jp.co.cymevan.engine.core.GameScene {
 							{
 								sound.play(0);
 								// There are six slots per page, so slot 3 on page 2 gives 15.
-								deleteSlot = layer.getSelectedParam(0) + pageIndex2 * 6;
+								deleteSlot = layer.getSelectedParam(0) + pageIndex * 6;
 								sound.play(6);
 								if (language == 0) {
 									showMessage("この写真を消去しますか？", 140);
@@ -626,9 +626,9 @@ public class AlbumScreen extends jp.co.cymevan.engine.core.GameScene {
 					albumIndex = cardAlbumIds[selectedCard];
 					sound.play(6);
 					if (language == 0) {
-						showMessage(catNames2[albumIndex] + "のアルバムに%r保存しますか？", 150);
+						showMessage(catNames[albumIndex] + "のアルバムに%r保存しますか？", 150);
 					} else {
-						showMessage("Save to " + catNames2[albumIndex] + "'s%ralbum?", 150);
+						showMessage("Save to " + catNames[albumIndex] + "'s%ralbum?", 150);
 					}
 					layer.addButton(10, 22, 22, -1, null, 159, 670, 323, 71, 51, 0);
 					state2 = 61;
@@ -729,7 +729,7 @@ public class AlbumScreen extends jp.co.cymevan.engine.core.GameScene {
 							setSystemMessage("A new album page has%rbeen added!");
 						}
 						counters[6] -= 10;
-						pageCounts2[albumIndex]++;
+						pageCounts[albumIndex]++;
 						setAddAlbumButton(albumIndex);
 						showMessage("add new album page");
 						sound.play(7);
