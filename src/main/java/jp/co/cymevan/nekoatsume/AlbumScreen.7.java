@@ -170,12 +170,11 @@ public class AlbumScreen extends jp.co.cymevan.engine.core.GameScene {
 								cardRects[selectedCard][0] += (touchInput.currentX[touchInput.pointerIndex] - touchInput.lastX[touchInput.pointerIndex]) / 2.0F;
 								cardRects[selectedCard][1] += (touchInput.currentY[touchInput.pointerIndex] - touchInput.lastY[touchInput.pointerIndex]) / 2.0F;
 								clampScroll(selectedCard);
-								SpriteLayer spriteLayer = layer;
 								int left = (int) cardRects[selectedCard][0] - offs / 2;
 								int top = (int) cardRects[selectedCard][1] - offs / 2 * 2 / 3;
 								int width = (int) cardRects[selectedCard][2] + offs;
 								int height = (int) cardRects[selectedCard][3];
-								spriteLayer.addButton(12, 1000, 1000, -1, null, left, top, width, offs * 2 / 3 + height, 21, 0);
+								layer.addButton(12, 1000, 1000, -1, null, left, top, width, offs * 2 / 3 + height, 21, 0);
 								// A short tap without movement on the card.
 								if (Math.abs(touchStartX - touchInput.lastX[touchInput.pointerIndex]) < 16.0F && Math.abs(touchStartY - touchInput.lastY[touchInput.pointerIndex]) < 16.0F
 										&& System.currentTimeMillis() - touchInput.downTime[touchInput.pointerIndex] < 500L) {
