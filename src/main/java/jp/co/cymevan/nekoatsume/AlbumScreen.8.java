@@ -46,7 +46,7 @@ public class AlbumScreen extends GameScene {
     private int stateTimer;
     private boolean hasPending;
     private int albumIndex;
-    private int colorTheme;
+    private int cameraMode;
     private int selectedCard;
     private Texture dialogImage;
     private int deleteSlot;
@@ -158,17 +158,17 @@ public class AlbumScreen extends GameScene {
 
     private void drawScreenOverlay() {
         drawRoom(false);
-        // Only the default theme branch below uses this scroll offset.
+        // Only the default mode branch below uses this scroll offset.
         int offsetX = -80 - scrollX;
 
         // In these states the overlay is not drawn at all.
         if (state2 != 50 && state2 != 55 && state2 != 60 && state2 != 65 && (state2 != 100 && state2 != 101 && state2 != 102 && state2 != 103 && state2 != 104 && state2 != 105 && state2 != 106)) {
-            if (colorTheme == 1 || colorTheme == 3) {
+            if (cameraMode == 1 || cameraMode == 3) {
                 canvas.setColor(0, 0, 255, touchInput.pingPong(frameCount, 16) + 16);
                 canvas.fillScreen();
                 canvas.setAlpha(255);
                 canvas.drawImage(images[646], 320.0F, 480.0F, 3);
-            } else if (colorTheme == 2) {
+            } else if (cameraMode == 2) {
                 // The box grows by w across and w*2/3 down, and is centred on the card. With w =
                 // 90 in int maths, 90/2*2/3 = 30 and 90*2/3 = 60. The box is 90 wider and 60
                 // taller, shifted 45 left and 30 up.
@@ -201,17 +201,17 @@ public class AlbumScreen extends GameScene {
                 }
             }
 
-            // One row per colorTheme, so colorTheme must be 0 to 3. Each value is a grey tint for
+            // One row per cameraMode, so cameraMode must be 0 to 3. Each value is a grey tint for
             // one of the three header icons.
-            float[][] theme = new float[][]{{1, 0.5f, 0.5f}, {0.5f, 1, 0.5f}, {1, 0.5f, 0.5f}, {0.5f, 0.5f, 1}};
-            canvas.setTint(theme[colorTheme][0], theme[colorTheme][0], theme[colorTheme][0]);
+            float[][] iconTints = new float[][]{{1, 0.5f, 0.5f}, {0.5f, 1, 0.5f}, {1, 0.5f, 0.5f}, {0.5f, 0.5f, 1}};
+            canvas.setTint(iconTints[cameraMode][0], iconTints[cameraMode][0], iconTints[cameraMode][0]);
             canvas.drawImage(images[647], (10 - canvas.originX + 120), (10 - canvas.originY), 0);
-            canvas.setTint(theme[colorTheme][1], theme[colorTheme][1], theme[colorTheme][1]);
+            canvas.setTint(iconTints[cameraMode][1], iconTints[cameraMode][1], iconTints[cameraMode][1]);
             canvas.drawImage(images[648], (10 - canvas.originX + 240), (10 - canvas.originY), 0);
 
             // The third icon is drawn only when flag 20 is set.
             if (isFlagSet(20)) {
-                canvas.setTint(theme[colorTheme][2], theme[colorTheme][2], theme[colorTheme][2]);
+                canvas.setTint(iconTints[cameraMode][2], iconTints[cameraMode][2], iconTints[cameraMode][2]);
                 canvas.drawImage(images[649], (10 - canvas.originX + 360), (10 - canvas.originY), 0);
             }
             canvas.setTint(1, 1, 1);
