@@ -24,7 +24,7 @@ public class AlbumScreen extends GameScene {
      */
     private static final int[] pageSlotSizes = new int[]{286, 242, 246, 164};
 
-    public int gameMode;
+    public int selectedLanguage;
     public int state;
     public int nextProc;
     public int frameCount;
@@ -41,7 +41,7 @@ public class AlbumScreen extends GameScene {
     int counter;
     public Overlay pendingUploadRequest;
     public int dialogResult2;
-    private boolean hasRegionVariant;
+    private boolean lowMemoryInUse;
     private int state2;
     private int stateTimer;
     private boolean hasPending;
@@ -79,7 +79,7 @@ public class AlbumScreen extends GameScene {
     /** サムネイル配列 */
     private Texture[] albumThumbs;
     private float[][] cardRects;
-    private boolean gameOver;
+    private boolean settingsOpen;
     private boolean[] buttonHighlights;
     private boolean isResume;
     private int[] bgmSliderPos;
@@ -274,12 +274,12 @@ public class AlbumScreen extends GameScene {
         int r = touchInput.getButtonState(110, 490, 200, 91);
         switch (r) {
             // A press falls through to case 1, so the chosen button is also highlighted. The sound
-            // plays only when the mode actually changes.
+            // plays only when the language actually changes.
             case 2:
-                if (gameMode != 0) {
+                if (selectedLanguage != 0) {
                     sound.playSe(0);
                 }
-                gameMode = 0;
+                selectedLanguage = 0;
             case 1:
                 buttonHighlights[0] = true;
                 break;
@@ -290,10 +290,10 @@ public class AlbumScreen extends GameScene {
         if (r == 0) {
             switch (touchInput.getButtonState(330, 490, 200, 91)) {
                 case 2:
-                    if (gameMode != 1) {
+                    if (selectedLanguage != 1) {
                         sound.playSe(0);
                     }
-                    gameMode = 1;
+                    selectedLanguage = 1;
                 case 1:
                     buttonHighlights[1] = true;
                     break;
@@ -308,12 +308,12 @@ public class AlbumScreen extends GameScene {
         switch (subState) {
             case 1:
                 sound.playSe(1);
-                gameOver = false;
+                settingsOpen = false;
                 spriteLayer.clear();
                 spriteLayer.setButton(0, 598, 598, -1, null, 10 - canvas.originX, 10 - canvas.originY, 122, 128, 0, 0);
                 // Changing the memory option or the language forces a full reset back to state 2.
                 // Otherwise closing just returns.
-                if (counters[16] != (hasRegionVariant ? 1 : 0) || gameMode != language) {
+                if (counters[16] != (lowMemoryInUse ? 1 : 0) || selectedLanguage != language) {
                     resetGame();
                     initialized = false;
                     isNewGame = true;
@@ -324,12 +324,12 @@ public class AlbumScreen extends GameScene {
                     spriteLayer.clear();
                     releaseAll();
                     // isResume is set only for a language change, not for a memory option change.
-                    if (language != gameMode) {
+                    if (language != selectedLanguage) {
                         isResume = true;
                     }
                     // language is updated before saveOptionData, so the saved options hold the new
                     // choice.
-                    language = gameMode;
+                    language = selectedLanguage;
                     hasPending = false;
                     saveOptionData();
                     return;
@@ -403,15 +403,15 @@ public class AlbumScreen extends GameScene {
         canvas.drawImageRegion(images[662], 0, 0, counters[2] * 33, 51, sfxSliderPos[0] - 20, sfxSliderPos[1] + 6, 0);
         canvas.drawImage(images[665], sfxSliderPos[0] - 40 + (counters[2] * 33), sfxSliderPos[1] - 8, 0);
 
-        // The unselected mode button is greyed; a highlight overrides that tint.
-        if (gameMode == 1) {
+        // The unselected language button is greyed; a highlight overrides that tint.
+        if (selectedLanguage == 1) {
             canvas.setTint(0.76f, 0.76f, 0.76f);
         }
         if (buttonHighlights[0]) {
             canvas.setTint(0.8f, 0.8f, 0.95f);
         }
         canvas.drawImage(images[583], 120, 500, 0);
-        if (gameMode == 0) {
+        if (selectedLanguage == 0) {
             canvas.setTint(0.76f, 0.76f, 0.76f);
         } else {
             canvas.setTint(1, 1, 1);
