@@ -50,7 +50,7 @@ public class AlbumScreen extends GameScene {
     private int selectedCard;
     private Texture dialogImage;
     private int deleteSlot;
-    private int effectCount;
+    private int cardCount;
     private String aikotobaText;
     private ItemList itemList2;
     private int messageTimer;
@@ -89,7 +89,7 @@ public class AlbumScreen extends GameScene {
     private boolean hasFlag;
     private boolean isBusy;
     public boolean exitRequested;
-    private int[] textX;
+    private int[] messagePos;
     public GActivity activity;
 
     // 0: 許可済み 2: 理由の表示が必要 3: 許可されなかった
@@ -182,21 +182,21 @@ public class AlbumScreen extends GameScene {
                 canvas.fillRect(cardX - w / 2, (cardY - w / 2 * 2 / 3), cardWidth + w, (cardHeight + w * 2 / 3));
                 canvas.setColor(255, 255, 255, 255);
 
-                float w2 = cardX - w / 2;
-                float w3 = w2 + cardWidth + w;
-                float h2 = cardY - w / 2 * 2 / 3;
-                float h3 = h2 + cardHeight + w * 2 / 3;
+                float left = cardX - w / 2;
+                float right = left + cardWidth + w;
+                float top = cardY - w / 2 * 2 / 3;
+                float bottom = top + cardHeight + w * 2 / 3;
                 try {
-                    canvas.drawLine(w2, h2, w2, h3);
-                    canvas.drawLine(w2, h3, w3, h3);
-                    canvas.drawLine(w3, h2, w3, h3);
-                    canvas.drawLine(w2, h2, w3, h2);
+                    canvas.drawLine(left, top, left, bottom);
+                    canvas.drawLine(left, bottom, right, bottom);
+                    canvas.drawLine(right, top, right, bottom);
+                    canvas.drawLine(left, top, right, top);
                 } catch (Exception e) {
                 }
                 canvas.drawImage(images[646], cardX + cardWidth / 2, cardY + cardHeight / 2, 3);
-                drawBlinkPair((int) w2, (int) w3, (int) h2, (int) h3, w < 200, w > 0);
+                drawBlinkPair((int) left, (int) right, (int) top, (int) bottom, w < 200, w > 0);
             } else {
-                for (int i = 0; i < effectCount; i++) {
+                for (int i = 0; i < cardCount; i++) {
                     canvas.drawImage(images[680], cardRects[i][0] + cardRects[i][2] / 2 + offsetX, cardRects[i][1] + cardRects[i][3] / 2, 3);
                 }
             }
@@ -240,15 +240,15 @@ public class AlbumScreen extends GameScene {
             }
 
             if (state2 == 80) {
-                canvas.drawImage(images[703], textX[0], textX[1] + 150, 0);
+                canvas.drawImage(images[703], messagePos[0], messagePos[1] + 150, 0);
                 canvas.setFontSize(30);
                 canvas.setColor(0, 0, 0, 255);
                 if (language == 0)
-                    canvas.drawString("写真をアルバムに保存しました", textX[0] + 48, (textX[1] + 150) + 36 + 0, 0);
+                    canvas.drawString("写真をアルバムに保存しました", messagePos[0] + 48, (messagePos[1] + 150) + 36 + 0, 0);
                 else
-                    canvas.drawString("Saved to album.", textX[0] + 48, (textX[1] + 150) + 36 + 0, 0);
+                    canvas.drawString("Saved to album.", messagePos[0] + 48, (messagePos[1] + 150) + 36 + 0, 0);
                 canvas.setFontSize(30);
-                canvas.drawImage(images[13], textX[0] + 440, textX[1] + 130 + 150 + touchInput.pingPong(frameCount / 2, 8), 0);
+                canvas.drawImage(images[13], messagePos[0] + 440, messagePos[1] + 130 + 150 + touchInput.pingPong(frameCount / 2, 8), 0);
                 canvas.drawImage(images[10], 177, 160, 0);
                 drawImageSafe(dialogImage, 177 + ((pageSlotSizes[0] - pageSlotSizes[2]) / 2) + 2, 180, pageSlotSizes[2], pageSlotSizes[3]);
             }
