@@ -39,7 +39,7 @@ public class AlbumScreen extends GameScene {
     int scrollX;
     AlbumList albumList;
     int counter;
-    public Overlay pendingUploadRequest;
+    public Overlay aikotobaRequest;
     public int dialogResult2;
     private boolean lowMemoryInUse;
     private int state2;
@@ -86,7 +86,7 @@ public class AlbumScreen extends GameScene {
     private int[] sfxSliderPos;
     private boolean shareMode;
     private String caption;
-    private boolean hasFlag;
+    private boolean linkDialogOpen;
     private boolean isBusy;
     public boolean exitRequested;
     private int[] messagePos;
@@ -446,12 +446,12 @@ public class AlbumScreen extends GameScene {
 
         if (caption.equals("")) {
             // 保留中アクションの処理
-            if (pendingUploadRequest != null) {
+            if (aikotobaRequest != null) {
                 // The request is polled each call until it finishes, then its result is taken and
                 // the reference dropped.
-                if (pendingUploadRequest.loading == false) {
-                    aikotobaText = pendingUploadRequest.result;
-                    pendingUploadRequest = null;
+                if (aikotobaRequest.loading == false) {
+                    aikotobaText = aikotobaRequest.result;
+                    aikotobaRequest = null;
                     getTodayAikotoba();
                 }
             }
@@ -465,14 +465,14 @@ public class AlbumScreen extends GameScene {
         }
 
         if (!isBusy) {
-            if (hasFlag) {
+            if (linkDialogOpen) {
                 updateTransition();
-                // Returns with hasFlag still set, so the transition is stepped again on the next
+                // Returns with linkDialogOpen still set, so the transition is stepped again on the next
                 // call.
                 if (exitRequested) {
                     return;
                 }
-                hasFlag = false;
+                linkDialogOpen = false;
                 if (dialogResult2 == 0) {
                     Uri uri = Uri.parse("https://twitter.com/example_game");
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -578,7 +578,7 @@ public class AlbumScreen extends GameScene {
         }
 
         // While the dialog is open, the screen is dimmed and the message is drawn over the shelf.
-        if (hasFlag) {
+        if (linkDialogOpen) {
             spriteLayer.drawGroup(5);
             canvas.setColor(0, 0, 0, 64);
             canvas.fillScreen();
