@@ -88,7 +88,7 @@ public class AlbumScreen extends GameScene {
     private String caption;
     private boolean linkDialogOpen;
     private boolean isBusy;
-    public boolean exitRequested;
+    public boolean isYesNo;
     private int[] messagePos;
     public GActivity activity;
 
@@ -469,7 +469,7 @@ public class AlbumScreen extends GameScene {
                 updateTransition();
                 // Returns with linkDialogOpen still set, so the transition is stepped again on the next
                 // call.
-                if (exitRequested) {
+                if (isYesNo) {
                     return;
                 }
                 linkDialogOpen = false;
