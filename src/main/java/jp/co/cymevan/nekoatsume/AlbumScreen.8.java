@@ -52,7 +52,7 @@ public class AlbumScreen extends GameScene {
     private int deleteSlot;
     private int cardCount;
     private String aikotobaText;
-    private ItemList itemList2;
+    private ItemList itemList;
     private int messageTimer;
     boolean isNewGame = false;
     private boolean initialized = false;
@@ -520,8 +520,8 @@ public class AlbumScreen extends GameScene {
                     break;
                 case 29:
                     // The selection is bounds-checked against the list before its URL is read.
-                    if (spriteLayer.getSelected(0) >= 0 && spriteLayer.getSelected(0) < itemList2.size()) {
-                        String url = itemList2.getUrl(spriteLayer.getSelected(0));
+                    if (spriteLayer.getSelected(0) >= 0 && spriteLayer.getSelected(0) < itemList.size()) {
+                        String url = itemList.getUrl(spriteLayer.getSelected(0));
                         if (url != null) {
                             sound.playSe(0);
                             Uri uri = Uri.parse(url);
@@ -553,9 +553,9 @@ public class AlbumScreen extends GameScene {
         queueRequest(50, 282, 570 - 30, 380 + 30);
         drawCaption(1, 0);
 
-        int m = itemList2.size();
+        int m = itemList.size();
         for (int i = 0; i < m; i++) {
-            Texture dimg = itemList2.getImage(i);
+            Texture dimg = itemList.getImage(i);
             if (dimg != null) {
                 canvas.drawImage(dimg, 90 + i * (157), 518, 0);
             }
