@@ -572,7 +572,6 @@ public class AlbumScreen extends GameScene {
             // A negative size draws three rotating images instead of items. At 9 degrees per frame
             // one turn takes 40 frames.
             for (int i = 0; i < 3; i++) {
-                int dx = 90 + i * 157;
                 canvas.drawImageRotated(images[545], 90 + i * 157 + 72, 590, 3, (360 - frameCount * 9) % 360);
             }
         }
