@@ -118,10 +118,10 @@ public class AlbumScreen
             if(advice <= 0)
             {
                 enquiryPending = true;
-                Uri uri1 = Uri.parse("mailto:support@mail.example");
-                Intent intent1 = new Intent("android.intent.action.SENDTO", uri1);
-                intent1.putExtra("android.intent.extra.SUBJECT", "\u306D\u3053\u3042\u3064\u3081 \u304A\u554F\u3044\u5408\u308F\u305B");
-                activity.startActivity(intent1);
+                Uri uri = Uri.parse("mailto:support@mail.example");
+                Intent intent = new Intent("android.intent.action.SENDTO", uri);
+                intent.putExtra("android.intent.extra.SUBJECT", "\u306D\u3053\u3042\u3064\u3081 \u304A\u554F\u3044\u5408\u308F\u305B");
+                activity.startActivity(intent);
                 state2 = 2;
             }
             break;
@@ -145,8 +145,8 @@ public class AlbumScreen
                 // straight back to the menu.
                 if(activity.resultString != null && !activity.resultString.equals("") && !activity.resultOk)
                 {
-                    int i1 = findIndex(activity.resultString);
-                    switch(i1)
+                    int index = findIndex(activity.resultString);
+                    switch(index)
                     {
                     case 1:
                         state2 = 2;
@@ -155,17 +155,17 @@ public class AlbumScreen
                     }
                     // findIndex 1 returns to the menu and 0 sends the request. Any other value
                     // leaves state2 at 201, so the check runs again next call.
-                    if(i1 == 0)
+                    if(index == 0)
                     {
-                        String s = language == 0 ? aikotobaUrl : aikotobaEnUrl;
+                        String baseUrl = language == 0 ? aikotobaUrl : aikotobaEnUrl;
                         // Query example: with counters[5] = 12 and counters[6] = 3 this appends
                         // "aiko=<text>&sn=12&gn=3" to the base URL. The base must already end in
                         // "?" or "&". The text is percent-encoded, so it stays one value.
-                        String s2 = (new StringBuilder(String.valueOf(s))).append("aiko=").append(Uri.encode(activity.resultString)).toString();
-                        s2 = (new StringBuilder(String.valueOf(s2))).append("&sn=").append(counters[5]).toString();
-                        s2 = (new StringBuilder(String.valueOf(s2))).append("&gn=").append(counters[6]).toString();
+                        String url = (new StringBuilder(String.valueOf(baseUrl))).append("aiko=").append(Uri.encode(activity.resultString)).toString();
+                        url = (new StringBuilder(String.valueOf(url))).append("&sn=").append(counters[5]).toString();
+                        url = (new StringBuilder(String.valueOf(url))).append("&gn=").append(counters[6]).toString();
                         // A false return goes to the not-connected message in step 290.
-                        if(!sendSecondRequest(s2))
+                        if(!sendSecondRequest(url))
                         {
                             state2 = 290;
                         } else
@@ -194,20 +194,20 @@ public class AlbumScreen
                 dialog = null;
                 if(aikotobaText != null && !aikotobaText.equals(""))
                 {
-                    int j1 = getConResNextInt();
-                    if(j1 == 0)
+                    int replyType = getConResNextInt();
+                    if(replyType == 0)
                     {
                         state2 = 210;
                     } else
-                    if(j1 == 2)
+                    if(replyType == 2)
                     {
-                        String s1 = getConResNextString();
-                        int k2 = getConResNextInt();
-                        int j3 = getConResNextInt();
+                        String aikotoba = getConResNextString();
+                        int giftA = getConResNextInt();
+                        int giftB = getConResNextInt();
                         // The same daily password as last time gives no reward. Step 240 shows the
                         // message without setting nextState, so the 403 set here is where 211
                         // goes. With achievements[0] = 0, step 403 waits for a tap.
-                        if(s1.equals(lastAikotoba))
+                        if(aikotoba.equals(lastAikotoba))
                         {
                             achievements[0] = 0;
                             nextState = 403;
@@ -215,9 +215,9 @@ public class AlbumScreen
                             state2 = 240;
                         } else
                         {
-                            aikotobaGiftA = k2;
-                            aikotobaGiftB = j3;
-                            lastAikotoba = s1;
+                            aikotobaGiftA = giftA;
+                            aikotobaGiftB = giftB;
+                            lastAikotoba = aikotoba;
                             counters[5] += aikotobaGiftA;
                             counters[6] += aikotobaGiftB;
                             // Clamps the stamp count to 0..5 before it is used as an array index.
@@ -527,14 +527,14 @@ public class AlbumScreen
                     activity.userComment = TextUtil.replace(activity.userComment, "\\", "\uFFE5");
                     // Query example: enqueteUrl +
                     // "os=0&ver=<version>&sn=<counters[5]>&gn=<counters[6]>&name=<userName>&mes=<comment>".
-                    String s3 = enqueteUrl;
-                    s3 = (new StringBuilder(String.valueOf(s3))).append("os=0").toString();
-                    s3 = (new StringBuilder(String.valueOf(s3))).append("&ver=").append(version).toString();
-                    s3 = (new StringBuilder(String.valueOf(s3))).append("&sn=").append(counters[5]).toString();
-                    s3 = (new StringBuilder(String.valueOf(s3))).append("&gn=").append(counters[6]).toString();
-                    s3 = (new StringBuilder(String.valueOf(s3))).append("&name=").append(Uri.encode(activity.userName)).toString();
-                    s3 = (new StringBuilder(String.valueOf(s3))).append("&mes=").append(activity.userComment).toString();
-                    if(!sendSecondRequest(s3))
+                    String url = enqueteUrl;
+                    url = (new StringBuilder(String.valueOf(url))).append("os=0").toString();
+                    url = (new StringBuilder(String.valueOf(url))).append("&ver=").append(version).toString();
+                    url = (new StringBuilder(String.valueOf(url))).append("&sn=").append(counters[5]).toString();
+                    url = (new StringBuilder(String.valueOf(url))).append("&gn=").append(counters[6]).toString();
+                    url = (new StringBuilder(String.valueOf(url))).append("&name=").append(Uri.encode(activity.userName)).toString();
+                    url = (new StringBuilder(String.valueOf(url))).append("&mes=").append(activity.userComment).toString();
+                    if(!sendSecondRequest(url))
                     {
                         state2 = 290;
                     } else
