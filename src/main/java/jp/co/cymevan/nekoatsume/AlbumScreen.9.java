@@ -184,14 +184,14 @@ public class AlbumScreen
             break;
 
         case 202:
-            // Waits for the dialog to finish. The reply is then read in order through
+            // Waits for the request to finish. The reply is then read in order through
             // getConResNextInt/getConResNextString, so the order of reads must match the reply
             // layout. A first value of 0 means failure, 2 means a daily password, and anything
             // else is followed by a result code.
-            if(dialog != null && !dialog.running)
+            if(request != null && !request.running)
             {
-                aikotobaText = dialog.result;
-                dialog = null;
+                aikotobaText = request.result;
+                request = null;
                 if(aikotobaText != null && !aikotobaText.equals(""))
                 {
                     int replyType = getConResNextInt();
@@ -549,10 +549,10 @@ public class AlbumScreen
             break;
 
         case 502:
-            if(dialog != null && !dialog.running)
+            if(request != null && !request.running)
             {
-                aikotobaText = dialog.result;
-                dialog = null;
+                aikotobaText = request.result;
+                request = null;
                 // A null or empty reply, or a first value other than 0, shows the same
                 // transmission error. Every outcome returns to the menu through 211.
                 if(aikotobaText == null || aikotobaText.equals(""))
@@ -632,7 +632,7 @@ public class AlbumScreen
     public byte flags2[] = new byte[300];
     public boolean enquiryPending;
     public SpriteLayer buttonLayer;
-    public Overlay dialog;
+    public Overlay request;
     public String aikotobaUrl;
     private boolean isBusy;
     public String aikotobaEnUrl;
