@@ -225,7 +225,7 @@ public class AlbumScreen
                                 counters[18] = 0;
                             caption = activity.resultString;
                             // keeps the last five daily passwords; the fifth one completes a stamp card
-                            dialogChoices[counters[18] % 5] = caption;
+                            stampAikotoba[counters[18] % 5] = caption;
                             counters[18]++;
                             achievements[0] = 0;
                             // Worked example: a count of 4 stores into slot 4 and becomes 5,
@@ -602,7 +602,7 @@ public class AlbumScreen
     public short shortTables[][];
     public String itemNames2[];
     private String caption;
-    String dialogChoices[];
+    String stampAikotoba[];
     private int resultCode;
     private boolean changed;
     private int aikotobaGiftA;
