@@ -100,7 +100,7 @@ public class AlbumScreen
             break;
 
         case 20:
-            if(!exitRequested)
+            if(!isYesNo)
             {
                 state2 = 1;
                 if(dialogResult2 == 0)
@@ -624,7 +624,7 @@ public class AlbumScreen
      * Per-step tick counter. Only some steps reset it on entry.
      */
     private int stateTimer;
-    public boolean exitRequested;
+    public boolean isYesNo;
     private long appClock;
     private float alpha;
     String version;
