@@ -33,8 +33,8 @@ public class AlbumScreen extends GameScene {
     private int savedIndex;
     private int selectedItem;
     private Texture backgroundImage;
-    private boolean dialogOpen2;
-    private boolean busy4;
+    private boolean wallpaperOwned;
+    private boolean inPreview;
     private int pageCount4;
     private PageScroller pageScroller;
     private float animSpeed = 1.5F;
@@ -52,14 +52,14 @@ public class AlbumScreen extends GameScene {
     String[] dialogChoices;
     int[] achievements;
     public String[] wallpaperNames;
-    public boolean[] snackOpen;
+    public boolean[] goldPriced;
     public short[] prices;
     public int[] slotIds;
     private boolean bgReady;
     private boolean changed;
-    private boolean counterSent;
+    private boolean menuOpened;
     private int[][] slotPositions3;
-    private int scrollStep;
+    private int currentPage;
     private int hoverIndex2;
     private boolean isBusy;
     public boolean exitRequested;
@@ -225,16 +225,16 @@ public class AlbumScreen extends GameScene {
     private void updatePhase() {
         switch (state2) {
             case 0:
-                // counterSent is set when the menu was opened from state 2. Coming back from the
+                // menuOpened is set when the menu was opened from state 2. Coming back from the
                 // menu skips the scroller setup and only rebuilds the buttons, which keeps the
                 // existing page count and scroller.
-                if (counterSent) {
-                    counterSent = false;
+                if (menuOpened) {
+                    menuOpened = false;
                     state2 = 1;
                     return;
                 }
 
-                busy4 = false;
+                inPreview = false;
                 onKey(24);
                 state2 = 1;
 
@@ -247,7 +247,7 @@ public class AlbumScreen extends GameScene {
                 state2 = 2;
 
                 scrollOffset2 = 0;
-                scrollStep = 0;
+                currentPage = 0;
                 hoverIndex2 = -1;
                 pageCount4 = 0;
                 // four wallpapers per page
@@ -275,23 +275,23 @@ public class AlbumScreen extends GameScene {
                 pageScroller.threshold = 31;
                 pageScroller.speed = animSpeed;
                 pageScroller.layout();
-                // Starts on page 0, because scrollStep was just reset.
-                pageScroller.setPage(scrollStep);
+                // Starts on page 0, because currentPage was just reset.
+                pageScroller.setPage(currentPage);
                 savedIndex = 0;
                 pageScroller.setEnabled(true);
                 break;
             case 1:
                 break;
             case 2: {
-                int prevStep = scrollStep;
+                int prevPage = currentPage;
                 pageScroller.update(touchInput, true);
                 // Scroll position is scaled by width/height before the zero test below. Only an
                 // exact 0 together with zero velocity counts as settled.
                 scrollOffset2 = pageScroller.scrollX * canvas.width / canvas.height;
-                scrollStep = pageScroller.getCurrentPage();
+                currentPage = pageScroller.getCurrentPage();
                 // A swipe that lands on another page resets the hover and plays the page sound
                 // once.
-                if (scrollStep != prevStep) {
+                if (currentPage != prevPage) {
                     hoverIndex2 = -1;
                     sound.play(2);
                 }
@@ -317,30 +317,30 @@ public class AlbumScreen extends GameScene {
                         // swipe animation is dropped. The sound plays and the page counter moves
                         // only when a page exists in that direction.
                         if (scrollSettled) {
-                            if (scrollStep > 0) sound.play(2);
+                            if (currentPage > 0) sound.play(2);
                             pageScroller.scrollX = 0;
                             pageScroller.velocity = 0.0F;
                             pageScroller.scrollBy(-1);
                             scrollOffset2 = 0;
-                            if (scrollStep > 0) --scrollStep;
+                            if (currentPage > 0) --currentPage;
                             hoverIndex2 = -1;
                         }
                         break;
 
                     case 11: // next page
                         if (scrollSettled) {
-                            if (scrollStep < pageCount4 - 1) sound.play(2);
+                            if (currentPage < pageCount4 - 1) sound.play(2);
                             pageScroller.scrollX = 0;
                             pageScroller.velocity = 0.0F;
                             pageScroller.scrollBy(1);
                             scrollOffset2 = 0;
-                            if (scrollStep < pageCount4 - 1) ++scrollStep;
+                            if (currentPage < pageCount4 - 1) ++currentPage;
                             hoverIndex2 = -1;
                         }
                         break;
 
                     case 22: // menu button pressed
-                        counterSent = true;
+                        menuOpened = true;
                         sound.play(0);
                         setFade(6, 4, 4);
                         inMenu = true;
@@ -357,7 +357,7 @@ public class AlbumScreen extends GameScene {
                             hoverIndex2 = spriteLayer.getSelectedIndex(0);
                             // Flat wallpaper index = slot on page + page * 4; for example, slot 2
                             // on page 1 reads slotIds[6].
-                            selectedItem = slotIds[hoverIndex2 + scrollStep * 4];
+                            selectedItem = slotIds[hoverIndex2 + currentPage * 4];
                             // Bit selectedItem of counters[20] gates the preview. An unset bit
                             // makes the tap do nothing. Java takes the shift distance mod 32, so
                             // only 32 distinct bits exist.
@@ -366,7 +366,7 @@ public class AlbumScreen extends GameScene {
                                 backgroundImage = touchInput.loadImage(wallpaperNames[selectedItem]);
                                 refreshPreview();
                                 state2 = 5;
-                                busy4 = true;
+                                inPreview = true;
                             }
                             return;
                         default:
@@ -383,7 +383,7 @@ public class AlbumScreen extends GameScene {
                         sound.play(0);
                         spriteLayer.clear();
                         state2 = 1;
-                        busy4 = false;
+                        inPreview = false;
                         return;
 
                     case 63: // purchase button pressed
@@ -498,10 +498,10 @@ public class AlbumScreen extends GameScene {
                         // to the preview.
                         state2 = 5;
 
-                        // snackOpen picks the currency. counters[6] pays when it is true and
+                        // goldPriced picks the currency. counters[6] pays when it is true and
                         // counters[5] otherwise. The balance is checked before the deduction, so
                         // this path never drives either counter below zero.
-                        if (snackOpen[wallpaperIndex]) {
+                        if (goldPriced[wallpaperIndex]) {
                             if (counters[6] < cost) {
                                 sound.play(6);
                                 if (language == 0)
@@ -636,13 +636,13 @@ public class AlbumScreen extends GameScene {
      * a purchase, or the purchase button stays.
      */
     private void refreshPreview() {
-        dialogOpen2 = (counters[22] & (1 << selectedItem)) != 0;
+        wallpaperOwned = (counters[22] & (1 << selectedItem)) != 0;
 
         spriteLayer.clear();
         spriteLayer.addButton(0, 593, 593, -1, null,
                 10 - canvas.offsetX, 10 - canvas.offsetY, 122, 128, 1, 0);
 
-        if (!dialogOpen2) {
+        if (!wallpaperOwned) {
             spriteLayer.addButton(1, 21, 21, -1, null,
                     244, canvas.offsetY + 800, 152, 71, 63, 0);
         } else {
