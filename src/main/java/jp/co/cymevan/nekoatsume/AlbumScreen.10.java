@@ -152,26 +152,26 @@ public class AlbumScreen extends GameScene {
             }
         }
         // The reward panel grows by one row per item and stays centred on y 460. With both gifts
-        // and no achievement, offset = 200 + 60 = 260, so the panel spans y 330-590 and the first
+        // and no achievement, panelHeight = 200 + 60 = 260, so the panel spans y 330-590 and the first
         // row's text sits at 438 - 30 = 408.
         if ((state2 == 300) || (state2 == 310) || (state2 == 422)) {
-            int offset = 140;
+            int panelHeight = 140;
             int textY = 468;
             if (aikotobaGiftA > 0) {
-                offset = 200;
+                panelHeight = 200;
                 textY = 438;
             }
             if (aikotobaGiftB > 0) {
-                offset += 60;
+                panelHeight += 60;
                 textY -= 30;
             }
             if (achievements[0] == 1 && state2 == 422) {
-                offset += 80;
+                panelHeight += 80;
                 textY -= 40;
             }
-            drawBackground(80, 460 - offset / 2, 480, offset);
+            drawBackground(80, 460 - panelHeight / 2, 480, panelHeight);
 
-            // Each row advances textY, so the rows must be drawn in the same order the offset was
+            // Each row advances textY, so the rows must be drawn in the same order the panelHeight was
             // summed above.
             if (aikotobaGiftA > 0) {
             	canvas.drawImage(images[631], 234.0F, textY - 26, 0);
