@@ -22,20 +22,20 @@ public class AlbumScreen extends GameScene {
     int peopleKnocked;
     public DialogWindow dialog;
     public int dialogResult2;
-    public int itemCount3;
+    public int itemCount;
     private int state2;
     private boolean scrollSettled;
     private float alpha;
     private boolean needsSave;
     private int aikotobaGiftA;
     private int aikotobaGiftB;
-    private int scrollOffset2;
+    private int scrollOffset;
     private int savedIndex;
     private int selectedItem;
     private Texture backgroundImage;
     private boolean wallpaperOwned;
     private boolean inPreview;
-    private int pageCount4;
+    private int pageCount;
     private PageScroller pageScroller;
     private float animSpeed = 1.5F;
     public int language = 0;
@@ -58,9 +58,9 @@ public class AlbumScreen extends GameScene {
     private boolean bgReady;
     private boolean changed;
     private boolean menuOpened;
-    private int[][] slotPositions3;
+    private int[][] slotPositions;
     private int currentPage;
-    private int hoverIndex2;
+    private int hoverIndex;
     private boolean isBusy;
     public boolean exitRequested;
     public GActivity activity;
@@ -246,14 +246,14 @@ public class AlbumScreen extends GameScene {
 
                 state2 = 2;
 
-                scrollOffset2 = 0;
+                scrollOffset = 0;
                 currentPage = 0;
-                hoverIndex2 = -1;
-                pageCount4 = 0;
+                hoverIndex = -1;
+                pageCount = 0;
                 // four wallpapers per page
-                pageCount4 = (itemCount3 + 3) / 4;
+                pageCount = (itemCount + 3) / 4;
 
-                pageScroller = new PageScroller(this, pageCount4, 1, 1);
+                pageScroller = new PageScroller(this, pageCount, 1, 1);
                 pageScroller.setPosition(-canvas.offsetX, -canvas.offsetY);
                 pageScroller.setSize(canvas.width, canvas.height);
                 pageScroller.setClip(-canvas.offsetX, -canvas.offsetY, canvas.width, canvas.height);
@@ -264,7 +264,7 @@ public class AlbumScreen extends GameScene {
                 pageScroller.setSpacing(1);
 
                 // Pages are stacked in column 0, one row per page index.
-                for (int i = 0; i < pageCount4; i++) {
+                for (int i = 0; i < pageCount; i++) {
                     int pageId = pageScroller.addPage(-1, "\u30da\u30fc\u30b81");
                     pageScroller.placePage(pageId, 0, i);
                 }
@@ -287,16 +287,16 @@ public class AlbumScreen extends GameScene {
                 pageScroller.update(touchInput, true);
                 // Scroll position is scaled by width/height before the zero test below. Only an
                 // exact 0 together with zero velocity counts as settled.
-                scrollOffset2 = pageScroller.scrollX * canvas.width / canvas.height;
+                scrollOffset = pageScroller.scrollX * canvas.width / canvas.height;
                 currentPage = pageScroller.getCurrentPage();
                 // A swipe that lands on another page resets the hover and plays the page sound
                 // once.
                 if (currentPage != prevPage) {
-                    hoverIndex2 = -1;
+                    hoverIndex = -1;
                     sound.play(2);
                 }
                 scrollSettled = false;
-                if (scrollOffset2 == 0 && pageScroller.velocity == 0.0F) {
+                if (scrollOffset == 0 && pageScroller.velocity == 0.0F) {
                     scrollSettled = true;
                 }
                 switch (subState) {
@@ -321,21 +321,21 @@ public class AlbumScreen extends GameScene {
                             pageScroller.scrollX = 0;
                             pageScroller.velocity = 0.0F;
                             pageScroller.scrollBy(-1);
-                            scrollOffset2 = 0;
+                            scrollOffset = 0;
                             if (currentPage > 0) --currentPage;
-                            hoverIndex2 = -1;
+                            hoverIndex = -1;
                         }
                         break;
 
                     case 11: // next page
                         if (scrollSettled) {
-                            if (currentPage < pageCount4 - 1) sound.play(2);
+                            if (currentPage < pageCount - 1) sound.play(2);
                             pageScroller.scrollX = 0;
                             pageScroller.velocity = 0.0F;
                             pageScroller.scrollBy(1);
-                            scrollOffset2 = 0;
-                            if (currentPage < pageCount4 - 1) ++currentPage;
-                            hoverIndex2 = -1;
+                            scrollOffset = 0;
+                            if (currentPage < pageCount - 1) ++currentPage;
+                            hoverIndex = -1;
                         }
                         break;
 
@@ -354,10 +354,10 @@ public class AlbumScreen extends GameScene {
                 if (scrollSettled) {
                     switch (subState) {
                         case 14: // wallpaper slot tapped
-                            hoverIndex2 = spriteLayer.getSelectedIndex(0);
+                            hoverIndex = spriteLayer.getSelectedIndex(0);
                             // Flat wallpaper index = slot on page + page * 4; for example, slot 2
                             // on page 1 reads slotIds[6].
-                            selectedItem = slotIds[hoverIndex2 + currentPage * 4];
+                            selectedItem = slotIds[hoverIndex + currentPage * 4];
                             // Bit selectedItem of counters[20] gates the preview. An unset bit
                             // makes the tap do nothing. Java takes the shift distance mod 32, so
                             // only 32 distinct bits exist.
@@ -620,7 +620,7 @@ public class AlbumScreen extends GameScene {
         spriteLayer.holdEnabled[2] = true;
         for (int i = 0; i < 4; i++) {
             spriteLayer.addButton(i + 4, 1000, 1000, -1, null,
-                    slotPositions3[i][0], slotPositions3[i][1], 282, 382, 14, i);
+                    slotPositions[i][0], slotPositions[i][1], 282, 382, 14, i);
         }
         // The menu button, and with it the path to the menu in state 2, is omitted when menuHidden
         // is set.
