@@ -49,7 +49,7 @@ public class AlbumScreen extends GameScene {
     public int[][][] layerTables;
     public int[] itemFlags;
     public int[] itemValues;
-    String[] dialogChoices;
+    String[] stampAikotoba;
     int[] achievements;
     public String[] wallpaperNames;
     public boolean[] goldPriced;
@@ -127,13 +127,13 @@ public class AlbumScreen extends GameScene {
             canvas.setFontSize(30);
             canvas.setColor(0, 0, 0);
 
-            // In states 400-499, one choice line fewer than counters[18] is drawn until state2
+            // In states 400-499, one password line fewer than counters[18] is drawn until state2
             // reaches 401. The check marks below lag one step further and catch up at 402.
             int count = counters[18] - 1;
             if (state2 >= 401) count += 1;
 
             for (int i = 0; i < count; i++) {
-                canvas.drawString(dialogChoices[i], 280.0F, 259 + 59 * i, 0);
+                canvas.drawString(stampAikotoba[i], 280.0F, 259 + 59 * i, 0);
             }
 
             count = counters[18] - 1;
