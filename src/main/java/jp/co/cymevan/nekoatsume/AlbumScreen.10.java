@@ -62,7 +62,7 @@ public class AlbumScreen extends GameScene {
     private int currentPage;
     private int hoverIndex;
     private boolean isBusy;
-    public boolean exitRequested;
+    public boolean isYesNo;
     public GActivity activity;
 
     /**
@@ -490,7 +490,7 @@ public class AlbumScreen extends GameScene {
 
             case 20: // purchase confirmation answered
                 // dialogResult2 == 0 is the yes answer; any other answer returns to the preview.
-                if (!exitRequested) {
+                if (!isYesNo) {
                     if (dialogResult2 == 0) {
                         int wallpaperIndex = selectedItem;
                         short cost = prices[wallpaperIndex];
@@ -585,7 +585,7 @@ public class AlbumScreen extends GameScene {
                 return;
 
             case 72:
-                if (!exitRequested) {
+                if (!isYesNo) {
                     if (dialogResult2 == 0) {
                         // Set before leaving for the settings screen. State 7 then retries the
                         // save directly.
