@@ -70,7 +70,7 @@ public class GameMain extends GameScene {
     private int[] goodsPrices;                          //値段
     private boolean bgReady;
     private boolean changed;
-    public boolean exitRequested;
+    public boolean isYesNo;
     
 
     // 現在ページ前後のテクスチャだけを保持し、それ以外は解放する
@@ -186,9 +186,9 @@ public class GameMain extends GameScene {
                         return;
                 }
             case 5:
-                // While the yes/no dialog is open, wait here; exitRequested is cleared when it
+                // While the yes/no dialog is open, wait here; isYesNo is cleared when it
                 // closes.
-                if (exitRequested) {
+                if (isYesNo) {
                     return;
                 }
                 state2 = 2;
@@ -248,7 +248,7 @@ public class GameMain extends GameScene {
                 }
                 return;
             case 20:
-                if (exitRequested) {
+                if (isYesNo) {
                     return;
                 }
                 state2 = 2;
@@ -425,7 +425,7 @@ public class GameMain extends GameScene {
         // Cleared every frame, so drawMessage draws only in a frame where this method has just run
         // with a dialog open.
         messageVisible = false;
-        if (exitRequested) {
+        if (isYesNo) {
             messageVisible = true;
             // The dialog cannot close until messageDelay has counted down to 0.
             if (messageDelay > 0) {
@@ -435,7 +435,7 @@ public class GameMain extends GameScene {
                     case 1:
                         spriteLayer.removeSprite(dismissId);
                         dialogResult2 = 1;
-                        exitRequested = false;
+                        isYesNo = false;
                         spriteLayer.releaseButton(30);
                         spriteLayer.releaseButton(31);
                     break;
@@ -444,7 +444,7 @@ public class GameMain extends GameScene {
                     case 12:
                         spriteLayer.removeSprite(dismissId);
                         dialogResult2 = spriteLayer.getResult(0);
-                        exitRequested = false;
+                        isYesNo = false;
                         spriteLayer.releaseButton(30);
                         spriteLayer.releaseButton(31);
                     break;
@@ -454,7 +454,7 @@ public class GameMain extends GameScene {
     }
 
     public void drawMessage() {
-        if (exitRequested && messageVisible) {
+        if (isYesNo && messageVisible) {
             canvas.setColor(0, 0, 0, 64);
             canvas.fillScreen();
             canvas.setColor(0, 0, 0, 255);
