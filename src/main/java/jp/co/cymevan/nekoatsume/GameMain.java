@@ -44,8 +44,8 @@ public class GameMain extends GameScene {
     private PageScroller itemMenu;
     private Texture bestShotImages[];
     private String[] adviceTexts;
-    private int[] textX;
-    private String[] fontNames;
+    private int[] messagePos;
+    private String[] messageLines;
 
     private boolean fadingIn;
     private boolean messageVisible;
@@ -458,15 +458,15 @@ public class GameMain extends GameScene {
             canvas.setColor(0, 0, 0, 64);
             canvas.fillScreen();
             canvas.setColor(0, 0, 0, 255);
-            canvas.drawImage(images[703], textX[0], textX[1] + messageOffset, 0);
+            canvas.drawImage(images[703], messagePos[0], messagePos[1] + messageOffset, 0);
             if (language == 0) {
                 canvas.setFontSize(30);
             } else {
                 canvas.setFontSize(28);
             }
             for (int i = 0; i < 4; i++) {
-                if (!fontNames[i].equals("")) {
-                    drawText(fontNames[i], textX[0] + 48, textX[1] + 36 + i * 36 + messageOffset, 0);
+                if (!messageLines[i].equals("")) {
+                    drawText(messageLines[i], messagePos[0] + 48, messagePos[1] + 36 + i * 36 + messageOffset, 0);
                 }
             }
             messageVisible = false;
