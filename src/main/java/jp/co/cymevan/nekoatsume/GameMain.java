@@ -64,7 +64,7 @@ public class GameMain extends GameScene {
     private int[] cacheIndex;
     private int[][] goodsList;                      //カテゴリ別商品リスト
     private boolean[] bonusClaimed;
-    private int[][] catEvents;
+    private int[][] patternLayouts;
     private int itemCount4;
     private String[][] goodsNames;
     private int[] goodsPrices;                          //値段
@@ -216,7 +216,7 @@ public class GameMain extends GameScene {
                     }
                     // A newly bought pattern starts with all 30 slots empty.
                     for (int j = 0; j < 30; j++) {
-                        catEvents[selectedIndex2][j] = -1;
+                        patternLayouts[selectedIndex2][j] = -1;
                     }
                     trackEvent("buy moyougae");
                     sound.play(6);
@@ -256,7 +256,7 @@ public class GameMain extends GameScene {
                     // The current layout must be stored under the old pattern before
                     // releaseUnusedItems clears slotItems and before counters[14] changes.
                     for (int j = 0; j < 30; j++) {
-                        catEvents[counters[14]][j] = slotItems[j];
+                        patternLayouts[counters[14]][j] = slotItems[j];
                     }
                     sound.play(4);
                     releaseUnusedItems();
@@ -267,7 +267,7 @@ public class GameMain extends GameScene {
                         // Slots 0 and 7 are never cleared or restored, so they keep their items
                         // across every pattern.
                         if (j != 0 && j != 7) {
-                            slotItems[j] = catEvents[counters[14]][j];
+                            slotItems[j] = patternLayouts[counters[14]][j];
                         }
                     }
                     reloadSlotImages();
