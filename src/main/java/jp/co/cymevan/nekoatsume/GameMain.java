@@ -51,7 +51,7 @@ public class GameMain extends GameScene {
     private boolean messageVisible;
 
     private int selectedIndex2;
-    private int pageCount3;
+    private int cacheCount;
     private int scrollPos;
     private int currentTouch, currInput;
     private int messageDelay;
@@ -82,7 +82,7 @@ public class GameMain extends GameScene {
         }
         // Rounds the item count up to whole pages of 4, e.g. 10 items give 12, so the modulo below
         // wraps to the last page.
-        int total = (pageCount3 + 3) / 4 * 4;
+        int total = (cacheCount + 3) / 4 * 4;
         // Offsets -4..7 cover the previous, current and next page of 4 items each; those textures
         // stay loaded.
         for (int offset = -4; offset < 8; offset++) {
@@ -91,7 +91,7 @@ public class GameMain extends GameScene {
             int pos = (scrollPos * 4 + offset + total) % total;
             // Positions in the rounding padding (10 and 11 when there are 10 items) have no item
             // and are skipped.
-            if (pos >= 0 && pos < pageCount3) {
+            if (pos >= 0 && pos < cacheCount) {
                 int id = cacheIndex[pos];
                 inUse[id] = true;
                 if (bestShotImages[id] == null) {
@@ -381,11 +381,11 @@ public class GameMain extends GameScene {
         touchInput.openPack(0, "anm_goods_anime");
         touchInput.openPack(1, "img_goods_main");
         for (int i = 0; i < slotItems.length; i++) {
-            int slot = slotItems[i];
-            if (slot < 0) {
+            int item = slotItems[i];
+            if (item < 0) {
                 continue;
             }
-            setGoodsAnim(slot, true, 0);
+            setGoodsAnim(item, true, 0);
         }
         touchInput.closePack(1);
         touchInput.closePack(0);
