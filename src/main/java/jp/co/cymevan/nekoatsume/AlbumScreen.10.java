@@ -22,20 +22,20 @@ public class AlbumScreen extends GameScene {
     int peopleKnocked;
     public DialogWindow dialog;
     public int dialogResult2;
-    public int itemCount3;
+    public int itemCount;
     private int state2;
     private boolean scrollSettled;
     private float alpha;
     private boolean needsSave;
     private int aikotobaGiftA;
     private int aikotobaGiftB;
-    private int scrollOffset2;
+    private int scrollOffset;
     private int savedIndex;
     private int selectedItem;
     private Texture backgroundImage;
-    private boolean dialogOpen2;
-    private boolean busy4;
-    private int pageCount4;
+    private boolean wallpaperOwned;
+    private boolean inPreview;
+    private int pageCount;
     private PageScroller pageScroller;
     private float animSpeed = 1.5F;
     public int language = 0;
@@ -49,20 +49,20 @@ public class AlbumScreen extends GameScene {
     public int[][][] layerTables;
     public int[] itemFlags;
     public int[] itemValues;
-    String[] dialogChoices;
+    String[] stampAikotoba;
     int[] achievements;
     public String[] wallpaperNames;
-    public boolean[] snackOpen;
+    public boolean[] goldPriced;
     public short[] prices;
     public int[] slotIds;
     private boolean bgReady;
     private boolean changed;
-    private boolean counterSent;
-    private int[][] slotPositions3;
-    private int scrollStep;
-    private int hoverIndex2;
+    private boolean menuOpened;
+    private int[][] slotPositions;
+    private int currentPage;
+    private int hoverIndex;
     private boolean isBusy;
-    public boolean exitRequested;
+    public boolean isYesNo;
     public GActivity activity;
 
     /**
@@ -127,13 +127,13 @@ public class AlbumScreen extends GameScene {
             canvas.setFontSize(30);
             canvas.setColor(0, 0, 0);
 
-            // In states 400-499, one choice line fewer than counters[18] is drawn until state2
+            // In states 400-499, one password line fewer than counters[18] is drawn until state2
             // reaches 401. The check marks below lag one step further and catch up at 402.
             int count = counters[18] - 1;
             if (state2 >= 401) count += 1;
 
             for (int i = 0; i < count; i++) {
-                canvas.drawString(dialogChoices[i], 280.0F, 259 + 59 * i, 0);
+                canvas.drawString(stampAikotoba[i], 280.0F, 259 + 59 * i, 0);
             }
 
             count = counters[18] - 1;
@@ -152,26 +152,26 @@ public class AlbumScreen extends GameScene {
             }
         }
         // The reward panel grows by one row per item and stays centred on y 460. With both gifts
-        // and no achievement, offset = 200 + 60 = 260, so the panel spans y 330-590 and the first
+        // and no achievement, panelHeight = 200 + 60 = 260, so the panel spans y 330-590 and the first
         // row's text sits at 438 - 30 = 408.
         if ((state2 == 300) || (state2 == 310) || (state2 == 422)) {
-            int offset = 140;
+            int panelHeight = 140;
             int textY = 468;
             if (aikotobaGiftA > 0) {
-                offset = 200;
+                panelHeight = 200;
                 textY = 438;
             }
             if (aikotobaGiftB > 0) {
-                offset += 60;
+                panelHeight += 60;
                 textY -= 30;
             }
             if (achievements[0] == 1 && state2 == 422) {
-                offset += 80;
+                panelHeight += 80;
                 textY -= 40;
             }
-            drawBackground(80, 460 - offset / 2, 480, offset);
+            drawBackground(80, 460 - panelHeight / 2, 480, panelHeight);
 
-            // Each row advances textY, so the rows must be drawn in the same order the offset was
+            // Each row advances textY, so the rows must be drawn in the same order the panelHeight was
             // summed above.
             if (aikotobaGiftA > 0) {
             	canvas.drawImage(images[631], 234.0F, textY - 26, 0);
@@ -225,16 +225,16 @@ public class AlbumScreen extends GameScene {
     private void updatePhase() {
         switch (state2) {
             case 0:
-                // counterSent is set when the menu was opened from state 2. Coming back from the
+                // menuOpened is set when the menu was opened from state 2. Coming back from the
                 // menu skips the scroller setup and only rebuilds the buttons, which keeps the
                 // existing page count and scroller.
-                if (counterSent) {
-                    counterSent = false;
+                if (menuOpened) {
+                    menuOpened = false;
                     state2 = 1;
                     return;
                 }
 
-                busy4 = false;
+                inPreview = false;
                 onKey(24);
                 state2 = 1;
 
@@ -246,14 +246,14 @@ public class AlbumScreen extends GameScene {
 
                 state2 = 2;
 
-                scrollOffset2 = 0;
-                scrollStep = 0;
-                hoverIndex2 = -1;
-                pageCount4 = 0;
+                scrollOffset = 0;
+                currentPage = 0;
+                hoverIndex = -1;
+                pageCount = 0;
                 // four wallpapers per page
-                pageCount4 = (itemCount3 + 3) / 4;
+                pageCount = (itemCount + 3) / 4;
 
-                pageScroller = new PageScroller(this, pageCount4, 1, 1);
+                pageScroller = new PageScroller(this, pageCount, 1, 1);
                 pageScroller.setPosition(-canvas.offsetX, -canvas.offsetY);
                 pageScroller.setSize(canvas.width, canvas.height);
                 pageScroller.setClip(-canvas.offsetX, -canvas.offsetY, canvas.width, canvas.height);
@@ -264,7 +264,7 @@ public class AlbumScreen extends GameScene {
                 pageScroller.setSpacing(1);
 
                 // Pages are stacked in column 0, one row per page index.
-                for (int i = 0; i < pageCount4; i++) {
+                for (int i = 0; i < pageCount; i++) {
                     int pageId = pageScroller.addPage(-1, "\u30da\u30fc\u30b81");
                     pageScroller.placePage(pageId, 0, i);
                 }
@@ -275,28 +275,28 @@ public class AlbumScreen extends GameScene {
                 pageScroller.threshold = 31;
                 pageScroller.speed = animSpeed;
                 pageScroller.layout();
-                // Starts on page 0, because scrollStep was just reset.
-                pageScroller.setPage(scrollStep);
+                // Starts on page 0, because currentPage was just reset.
+                pageScroller.setPage(currentPage);
                 savedIndex = 0;
                 pageScroller.setEnabled(true);
                 break;
             case 1:
                 break;
             case 2: {
-                int prevStep = scrollStep;
+                int prevPage = currentPage;
                 pageScroller.update(touchInput, true);
                 // Scroll position is scaled by width/height before the zero test below. Only an
                 // exact 0 together with zero velocity counts as settled.
-                scrollOffset2 = pageScroller.scrollX * canvas.width / canvas.height;
-                scrollStep = pageScroller.getCurrentPage();
+                scrollOffset = pageScroller.scrollX * canvas.width / canvas.height;
+                currentPage = pageScroller.getCurrentPage();
                 // A swipe that lands on another page resets the hover and plays the page sound
                 // once.
-                if (scrollStep != prevStep) {
-                    hoverIndex2 = -1;
+                if (currentPage != prevPage) {
+                    hoverIndex = -1;
                     sound.play(2);
                 }
                 scrollSettled = false;
-                if (scrollOffset2 == 0 && pageScroller.velocity == 0.0F) {
+                if (scrollOffset == 0 && pageScroller.velocity == 0.0F) {
                     scrollSettled = true;
                 }
                 switch (subState) {
@@ -317,30 +317,30 @@ public class AlbumScreen extends GameScene {
                         // swipe animation is dropped. The sound plays and the page counter moves
                         // only when a page exists in that direction.
                         if (scrollSettled) {
-                            if (scrollStep > 0) sound.play(2);
+                            if (currentPage > 0) sound.play(2);
                             pageScroller.scrollX = 0;
                             pageScroller.velocity = 0.0F;
                             pageScroller.scrollBy(-1);
-                            scrollOffset2 = 0;
-                            if (scrollStep > 0) --scrollStep;
-                            hoverIndex2 = -1;
+                            scrollOffset = 0;
+                            if (currentPage > 0) --currentPage;
+                            hoverIndex = -1;
                         }
                         break;
 
                     case 11: // next page
                         if (scrollSettled) {
-                            if (scrollStep < pageCount4 - 1) sound.play(2);
+                            if (currentPage < pageCount - 1) sound.play(2);
                             pageScroller.scrollX = 0;
                             pageScroller.velocity = 0.0F;
                             pageScroller.scrollBy(1);
-                            scrollOffset2 = 0;
-                            if (scrollStep < pageCount4 - 1) ++scrollStep;
-                            hoverIndex2 = -1;
+                            scrollOffset = 0;
+                            if (currentPage < pageCount - 1) ++currentPage;
+                            hoverIndex = -1;
                         }
                         break;
 
                     case 22: // menu button pressed
-                        counterSent = true;
+                        menuOpened = true;
                         sound.play(0);
                         setFade(6, 4, 4);
                         inMenu = true;
@@ -354,10 +354,10 @@ public class AlbumScreen extends GameScene {
                 if (scrollSettled) {
                     switch (subState) {
                         case 14: // wallpaper slot tapped
-                            hoverIndex2 = spriteLayer.getSelectedIndex(0);
+                            hoverIndex = spriteLayer.getSelectedIndex(0);
                             // Flat wallpaper index = slot on page + page * 4; for example, slot 2
                             // on page 1 reads slotIds[6].
-                            selectedItem = slotIds[hoverIndex2 + scrollStep * 4];
+                            selectedItem = slotIds[hoverIndex + currentPage * 4];
                             // Bit selectedItem of counters[20] gates the preview. An unset bit
                             // makes the tap do nothing. Java takes the shift distance mod 32, so
                             // only 32 distinct bits exist.
@@ -366,7 +366,7 @@ public class AlbumScreen extends GameScene {
                                 backgroundImage = touchInput.loadImage(wallpaperNames[selectedItem]);
                                 refreshPreview();
                                 state2 = 5;
-                                busy4 = true;
+                                inPreview = true;
                             }
                             return;
                         default:
@@ -383,7 +383,7 @@ public class AlbumScreen extends GameScene {
                         sound.play(0);
                         spriteLayer.clear();
                         state2 = 1;
-                        busy4 = false;
+                        inPreview = false;
                         return;
 
                     case 63: // purchase button pressed
@@ -490,7 +490,7 @@ public class AlbumScreen extends GameScene {
 
             case 20: // purchase confirmation answered
                 // dialogResult2 == 0 is the yes answer; any other answer returns to the preview.
-                if (!exitRequested) {
+                if (!isYesNo) {
                     if (dialogResult2 == 0) {
                         int wallpaperIndex = selectedItem;
                         short cost = prices[wallpaperIndex];
@@ -498,10 +498,10 @@ public class AlbumScreen extends GameScene {
                         // to the preview.
                         state2 = 5;
 
-                        // snackOpen picks the currency. counters[6] pays when it is true and
+                        // goldPriced picks the currency. counters[6] pays when it is true and
                         // counters[5] otherwise. The balance is checked before the deduction, so
                         // this path never drives either counter below zero.
-                        if (snackOpen[wallpaperIndex]) {
+                        if (goldPriced[wallpaperIndex]) {
                             if (counters[6] < cost) {
                                 sound.play(6);
                                 if (language == 0)
@@ -585,7 +585,7 @@ public class AlbumScreen extends GameScene {
                 return;
 
             case 72:
-                if (!exitRequested) {
+                if (!isYesNo) {
                     if (dialogResult2 == 0) {
                         // Set before leaving for the settings screen. State 7 then retries the
                         // save directly.
@@ -620,7 +620,7 @@ public class AlbumScreen extends GameScene {
         spriteLayer.holdEnabled[2] = true;
         for (int i = 0; i < 4; i++) {
             spriteLayer.addButton(i + 4, 1000, 1000, -1, null,
-                    slotPositions3[i][0], slotPositions3[i][1], 282, 382, 14, i);
+                    slotPositions[i][0], slotPositions[i][1], 282, 382, 14, i);
         }
         // The menu button, and with it the path to the menu in state 2, is omitted when menuHidden
         // is set.
@@ -636,13 +636,13 @@ public class AlbumScreen extends GameScene {
      * a purchase, or the purchase button stays.
      */
     private void refreshPreview() {
-        dialogOpen2 = (counters[22] & (1 << selectedItem)) != 0;
+        wallpaperOwned = (counters[22] & (1 << selectedItem)) != 0;
 
         spriteLayer.clear();
         spriteLayer.addButton(0, 593, 593, -1, null,
                 10 - canvas.offsetX, 10 - canvas.offsetY, 122, 128, 1, 0);
 
-        if (!dialogOpen2) {
+        if (!wallpaperOwned) {
             spriteLayer.addButton(1, 21, 21, -1, null,
                     244, canvas.offsetY + 800, 152, 71, 63, 0);
         } else {

@@ -24,7 +24,7 @@ public class AlbumScreen extends GameScene {
      */
     private static final int[] pageSlotSizes = new int[]{286, 242, 246, 164};
 
-    public int gameMode;
+    public int selectedLanguage;
     public int state;
     public int nextProc;
     public int frameCount;
@@ -39,20 +39,20 @@ public class AlbumScreen extends GameScene {
     int scrollX;
     AlbumList albumList;
     int counter;
-    public Overlay pendingUploadRequest;
+    public Overlay aikotobaRequest;
     public int dialogResult2;
-    private boolean hasRegionVariant;
+    private boolean lowMemoryInUse;
     private int state2;
     private int stateTimer;
     private boolean hasPending;
     private int albumIndex;
-    private int colorTheme;
+    private int cameraMode;
     private int selectedCard;
     private Texture dialogImage;
     private int deleteSlot;
-    private int effectCount;
+    private int cardCount;
     private String aikotobaText;
-    private ItemList itemList2;
+    private ItemList itemList;
     private int messageTimer;
     boolean isNewGame = false;
     private boolean initialized = false;
@@ -79,17 +79,17 @@ public class AlbumScreen extends GameScene {
     /** サムネイル配列 */
     private Texture[] albumThumbs;
     private float[][] cardRects;
-    private boolean gameOver;
+    private boolean settingsOpen;
     private boolean[] buttonHighlights;
     private boolean isResume;
     private int[] bgmSliderPos;
     private int[] sfxSliderPos;
     private boolean shareMode;
     private String caption;
-    private boolean hasFlag;
+    private boolean linkDialogOpen;
     private boolean isBusy;
-    public boolean exitRequested;
-    private int[] textX;
+    public boolean isYesNo;
+    private int[] messagePos;
     public GActivity activity;
 
     // 0: 許可済み 2: 理由の表示が必要 3: 許可されなかった
@@ -158,17 +158,17 @@ public class AlbumScreen extends GameScene {
 
     private void drawScreenOverlay() {
         drawRoom(false);
-        // Only the default theme branch below uses this scroll offset.
+        // Only the default mode branch below uses this scroll offset.
         int offsetX = -80 - scrollX;
 
         // In these states the overlay is not drawn at all.
         if (state2 != 50 && state2 != 55 && state2 != 60 && state2 != 65 && (state2 != 100 && state2 != 101 && state2 != 102 && state2 != 103 && state2 != 104 && state2 != 105 && state2 != 106)) {
-            if (colorTheme == 1 || colorTheme == 3) {
+            if (cameraMode == 1 || cameraMode == 3) {
                 canvas.setColor(0, 0, 255, touchInput.pingPong(frameCount, 16) + 16);
                 canvas.fillScreen();
                 canvas.setAlpha(255);
                 canvas.drawImage(images[646], 320.0F, 480.0F, 3);
-            } else if (colorTheme == 2) {
+            } else if (cameraMode == 2) {
                 // The box grows by w across and w*2/3 down, and is centred on the card. With w =
                 // 90 in int maths, 90/2*2/3 = 30 and 90*2/3 = 60. The box is 90 wider and 60
                 // taller, shifted 45 left and 30 up.
@@ -182,36 +182,36 @@ public class AlbumScreen extends GameScene {
                 canvas.fillRect(cardX - w / 2, (cardY - w / 2 * 2 / 3), cardWidth + w, (cardHeight + w * 2 / 3));
                 canvas.setColor(255, 255, 255, 255);
 
-                float w2 = cardX - w / 2;
-                float w3 = w2 + cardWidth + w;
-                float h2 = cardY - w / 2 * 2 / 3;
-                float h3 = h2 + cardHeight + w * 2 / 3;
+                float left = cardX - w / 2;
+                float right = left + cardWidth + w;
+                float top = cardY - w / 2 * 2 / 3;
+                float bottom = top + cardHeight + w * 2 / 3;
                 try {
-                    canvas.drawLine(w2, h2, w2, h3);
-                    canvas.drawLine(w2, h3, w3, h3);
-                    canvas.drawLine(w3, h2, w3, h3);
-                    canvas.drawLine(w2, h2, w3, h2);
+                    canvas.drawLine(left, top, left, bottom);
+                    canvas.drawLine(left, bottom, right, bottom);
+                    canvas.drawLine(right, top, right, bottom);
+                    canvas.drawLine(left, top, right, top);
                 } catch (Exception e) {
                 }
                 canvas.drawImage(images[646], cardX + cardWidth / 2, cardY + cardHeight / 2, 3);
-                drawBlinkPair((int) w2, (int) w3, (int) h2, (int) h3, w < 200, w > 0);
+                drawBlinkPair((int) left, (int) right, (int) top, (int) bottom, w < 200, w > 0);
             } else {
-                for (int i = 0; i < effectCount; i++) {
+                for (int i = 0; i < cardCount; i++) {
                     canvas.drawImage(images[680], cardRects[i][0] + cardRects[i][2] / 2 + offsetX, cardRects[i][1] + cardRects[i][3] / 2, 3);
                 }
             }
 
-            // One row per colorTheme, so colorTheme must be 0 to 3. Each value is a grey tint for
+            // One row per cameraMode, so cameraMode must be 0 to 3. Each value is a grey tint for
             // one of the three header icons.
-            float[][] theme = new float[][]{{1, 0.5f, 0.5f}, {0.5f, 1, 0.5f}, {1, 0.5f, 0.5f}, {0.5f, 0.5f, 1}};
-            canvas.setTint(theme[colorTheme][0], theme[colorTheme][0], theme[colorTheme][0]);
+            float[][] iconTints = new float[][]{{1, 0.5f, 0.5f}, {0.5f, 1, 0.5f}, {1, 0.5f, 0.5f}, {0.5f, 0.5f, 1}};
+            canvas.setTint(iconTints[cameraMode][0], iconTints[cameraMode][0], iconTints[cameraMode][0]);
             canvas.drawImage(images[647], (10 - canvas.originX + 120), (10 - canvas.originY), 0);
-            canvas.setTint(theme[colorTheme][1], theme[colorTheme][1], theme[colorTheme][1]);
+            canvas.setTint(iconTints[cameraMode][1], iconTints[cameraMode][1], iconTints[cameraMode][1]);
             canvas.drawImage(images[648], (10 - canvas.originX + 240), (10 - canvas.originY), 0);
 
             // The third icon is drawn only when flag 20 is set.
             if (isFlagSet(20)) {
-                canvas.setTint(theme[colorTheme][2], theme[colorTheme][2], theme[colorTheme][2]);
+                canvas.setTint(iconTints[cameraMode][2], iconTints[cameraMode][2], iconTints[cameraMode][2]);
                 canvas.drawImage(images[649], (10 - canvas.originX + 360), (10 - canvas.originY), 0);
             }
             canvas.setTint(1, 1, 1);
@@ -240,15 +240,15 @@ public class AlbumScreen extends GameScene {
             }
 
             if (state2 == 80) {
-                canvas.drawImage(images[703], textX[0], textX[1] + 150, 0);
+                canvas.drawImage(images[703], messagePos[0], messagePos[1] + 150, 0);
                 canvas.setFontSize(30);
                 canvas.setColor(0, 0, 0, 255);
                 if (language == 0)
-                    canvas.drawString("写真をアルバムに保存しました", textX[0] + 48, (textX[1] + 150) + 36 + 0, 0);
+                    canvas.drawString("写真をアルバムに保存しました", messagePos[0] + 48, (messagePos[1] + 150) + 36 + 0, 0);
                 else
-                    canvas.drawString("Saved to album.", textX[0] + 48, (textX[1] + 150) + 36 + 0, 0);
+                    canvas.drawString("Saved to album.", messagePos[0] + 48, (messagePos[1] + 150) + 36 + 0, 0);
                 canvas.setFontSize(30);
-                canvas.drawImage(images[13], textX[0] + 440, textX[1] + 130 + 150 + touchInput.pingPong(frameCount / 2, 8), 0);
+                canvas.drawImage(images[13], messagePos[0] + 440, messagePos[1] + 130 + 150 + touchInput.pingPong(frameCount / 2, 8), 0);
                 canvas.drawImage(images[10], 177, 160, 0);
                 drawImageSafe(dialogImage, 177 + ((pageSlotSizes[0] - pageSlotSizes[2]) / 2) + 2, 180, pageSlotSizes[2], pageSlotSizes[3]);
             }
@@ -274,12 +274,12 @@ public class AlbumScreen extends GameScene {
         int r = touchInput.getButtonState(110, 490, 200, 91);
         switch (r) {
             // A press falls through to case 1, so the chosen button is also highlighted. The sound
-            // plays only when the mode actually changes.
+            // plays only when the language actually changes.
             case 2:
-                if (gameMode != 0) {
+                if (selectedLanguage != 0) {
                     sound.playSe(0);
                 }
-                gameMode = 0;
+                selectedLanguage = 0;
             case 1:
                 buttonHighlights[0] = true;
                 break;
@@ -290,10 +290,10 @@ public class AlbumScreen extends GameScene {
         if (r == 0) {
             switch (touchInput.getButtonState(330, 490, 200, 91)) {
                 case 2:
-                    if (gameMode != 1) {
+                    if (selectedLanguage != 1) {
                         sound.playSe(0);
                     }
-                    gameMode = 1;
+                    selectedLanguage = 1;
                 case 1:
                     buttonHighlights[1] = true;
                     break;
@@ -308,12 +308,12 @@ public class AlbumScreen extends GameScene {
         switch (subState) {
             case 1:
                 sound.playSe(1);
-                gameOver = false;
+                settingsOpen = false;
                 spriteLayer.clear();
                 spriteLayer.setButton(0, 598, 598, -1, null, 10 - canvas.originX, 10 - canvas.originY, 122, 128, 0, 0);
                 // Changing the memory option or the language forces a full reset back to state 2.
                 // Otherwise closing just returns.
-                if (counters[16] != (hasRegionVariant ? 1 : 0) || gameMode != language) {
+                if (counters[16] != (lowMemoryInUse ? 1 : 0) || selectedLanguage != language) {
                     resetGame();
                     initialized = false;
                     isNewGame = true;
@@ -324,12 +324,12 @@ public class AlbumScreen extends GameScene {
                     spriteLayer.clear();
                     releaseAll();
                     // isResume is set only for a language change, not for a memory option change.
-                    if (language != gameMode) {
+                    if (language != selectedLanguage) {
                         isResume = true;
                     }
                     // language is updated before saveOptionData, so the saved options hold the new
                     // choice.
-                    language = gameMode;
+                    language = selectedLanguage;
                     hasPending = false;
                     saveOptionData();
                     return;
@@ -403,15 +403,15 @@ public class AlbumScreen extends GameScene {
         canvas.drawImageRegion(images[662], 0, 0, counters[2] * 33, 51, sfxSliderPos[0] - 20, sfxSliderPos[1] + 6, 0);
         canvas.drawImage(images[665], sfxSliderPos[0] - 40 + (counters[2] * 33), sfxSliderPos[1] - 8, 0);
 
-        // The unselected mode button is greyed; a highlight overrides that tint.
-        if (gameMode == 1) {
+        // The unselected language button is greyed; a highlight overrides that tint.
+        if (selectedLanguage == 1) {
             canvas.setTint(0.76f, 0.76f, 0.76f);
         }
         if (buttonHighlights[0]) {
             canvas.setTint(0.8f, 0.8f, 0.95f);
         }
         canvas.drawImage(images[583], 120, 500, 0);
-        if (gameMode == 0) {
+        if (selectedLanguage == 0) {
             canvas.setTint(0.76f, 0.76f, 0.76f);
         } else {
             canvas.setTint(1, 1, 1);
@@ -446,12 +446,12 @@ public class AlbumScreen extends GameScene {
 
         if (caption.equals("")) {
             // 保留中アクションの処理
-            if (pendingUploadRequest != null) {
+            if (aikotobaRequest != null) {
                 // The request is polled each call until it finishes, then its result is taken and
                 // the reference dropped.
-                if (pendingUploadRequest.loading == false) {
-                    aikotobaText = pendingUploadRequest.result;
-                    pendingUploadRequest = null;
+                if (aikotobaRequest.loading == false) {
+                    aikotobaText = aikotobaRequest.result;
+                    aikotobaRequest = null;
                     getTodayAikotoba();
                 }
             }
@@ -465,14 +465,14 @@ public class AlbumScreen extends GameScene {
         }
 
         if (!isBusy) {
-            if (hasFlag) {
+            if (linkDialogOpen) {
                 updateTransition();
-                // Returns with hasFlag still set, so the transition is stepped again on the next
+                // Returns with linkDialogOpen still set, so the transition is stepped again on the next
                 // call.
-                if (exitRequested) {
+                if (isYesNo) {
                     return;
                 }
-                hasFlag = false;
+                linkDialogOpen = false;
                 if (dialogResult2 == 0) {
                     Uri uri = Uri.parse("https://twitter.com/example_game");
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -520,8 +520,8 @@ public class AlbumScreen extends GameScene {
                     break;
                 case 29:
                     // The selection is bounds-checked against the list before its URL is read.
-                    if (spriteLayer.getSelected(0) >= 0 && spriteLayer.getSelected(0) < itemList2.size()) {
-                        String url = itemList2.getUrl(spriteLayer.getSelected(0));
+                    if (spriteLayer.getSelected(0) >= 0 && spriteLayer.getSelected(0) < itemList.size()) {
+                        String url = itemList.getUrl(spriteLayer.getSelected(0));
                         if (url != null) {
                             sound.playSe(0);
                             Uri uri = Uri.parse(url);
@@ -553,9 +553,9 @@ public class AlbumScreen extends GameScene {
         queueRequest(50, 282, 570 - 30, 380 + 30);
         drawCaption(1, 0);
 
-        int m = itemList2.size();
+        int m = itemList.size();
         for (int i = 0; i < m; i++) {
-            Texture dimg = itemList2.getImage(i);
+            Texture dimg = itemList.getImage(i);
             if (dimg != null) {
                 canvas.drawImage(dimg, 90 + i * (157), 518, 0);
             }
@@ -572,13 +572,12 @@ public class AlbumScreen extends GameScene {
             // A negative size draws three rotating images instead of items. At 9 degrees per frame
             // one turn takes 40 frames.
             for (int i = 0; i < 3; i++) {
-                int dx = 90 + i * 157;
                 canvas.drawImageRotated(images[545], 90 + i * 157 + 72, 590, 3, (360 - frameCount * 9) % 360);
             }
         }
 
         // While the dialog is open, the screen is dimmed and the message is drawn over the shelf.
-        if (hasFlag) {
+        if (linkDialogOpen) {
             spriteLayer.drawGroup(5);
             canvas.setColor(0, 0, 0, 64);
             canvas.fillScreen();

@@ -44,14 +44,14 @@ public class GameMain extends GameScene {
     private PageScroller itemMenu;
     private Texture bestShotImages[];
     private String[] adviceTexts;
-    private int[] textX;
-    private String[] fontNames;
+    private int[] messagePos;
+    private String[] messageLines;
 
     private boolean fadingIn;
     private boolean messageVisible;
 
     private int selectedIndex2;
-    private int pageCount3;
+    private int cacheCount;
     private int scrollPos;
     private int currentTouch, currInput;
     private int messageDelay;
@@ -64,13 +64,13 @@ public class GameMain extends GameScene {
     private int[] cacheIndex;
     private int[][] goodsList;                      //カテゴリ別商品リスト
     private boolean[] bonusClaimed;
-    private int[][] catEvents;
+    private int[][] patternLayouts;
     private int itemCount4;
     private String[][] goodsNames;
     private int[] goodsPrices;                          //値段
     private boolean bgReady;
     private boolean changed;
-    public boolean exitRequested;
+    public boolean isYesNo;
     
 
     // 現在ページ前後のテクスチャだけを保持し、それ以外は解放する
@@ -82,7 +82,7 @@ public class GameMain extends GameScene {
         }
         // Rounds the item count up to whole pages of 4, e.g. 10 items give 12, so the modulo below
         // wraps to the last page.
-        int total = (pageCount3 + 3) / 4 * 4;
+        int total = (cacheCount + 3) / 4 * 4;
         // Offsets -4..7 cover the previous, current and next page of 4 items each; those textures
         // stay loaded.
         for (int offset = -4; offset < 8; offset++) {
@@ -91,7 +91,7 @@ public class GameMain extends GameScene {
             int pos = (scrollPos * 4 + offset + total) % total;
             // Positions in the rounding padding (10 and 11 when there are 10 items) have no item
             // and are skipped.
-            if (pos >= 0 && pos < pageCount3) {
+            if (pos >= 0 && pos < cacheCount) {
                 int id = cacheIndex[pos];
                 inUse[id] = true;
                 if (bestShotImages[id] == null) {
@@ -186,9 +186,9 @@ public class GameMain extends GameScene {
                         return;
                 }
             case 5:
-                // While the yes/no dialog is open, wait here; exitRequested is cleared when it
+                // While the yes/no dialog is open, wait here; isYesNo is cleared when it
                 // closes.
-                if (exitRequested) {
+                if (isYesNo) {
                     return;
                 }
                 state2 = 2;
@@ -216,7 +216,7 @@ public class GameMain extends GameScene {
                     }
                     // A newly bought pattern starts with all 30 slots empty.
                     for (int j = 0; j < 30; j++) {
-                        catEvents[selectedIndex2][j] = -1;
+                        patternLayouts[selectedIndex2][j] = -1;
                     }
                     trackEvent("buy moyougae");
                     sound.play(6);
@@ -248,7 +248,7 @@ public class GameMain extends GameScene {
                 }
                 return;
             case 20:
-                if (exitRequested) {
+                if (isYesNo) {
                     return;
                 }
                 state2 = 2;
@@ -256,7 +256,7 @@ public class GameMain extends GameScene {
                     // The current layout must be stored under the old pattern before
                     // releaseUnusedItems clears slotItems and before counters[14] changes.
                     for (int j = 0; j < 30; j++) {
-                        catEvents[counters[14]][j] = slotItems[j];
+                        patternLayouts[counters[14]][j] = slotItems[j];
                     }
                     sound.play(4);
                     releaseUnusedItems();
@@ -267,7 +267,7 @@ public class GameMain extends GameScene {
                         // Slots 0 and 7 are never cleared or restored, so they keep their items
                         // across every pattern.
                         if (j != 0 && j != 7) {
-                            slotItems[j] = catEvents[counters[14]][j];
+                            slotItems[j] = patternLayouts[counters[14]][j];
                         }
                     }
                     reloadSlotImages();
@@ -381,11 +381,11 @@ public class GameMain extends GameScene {
         touchInput.openPack(0, "anm_goods_anime");
         touchInput.openPack(1, "img_goods_main");
         for (int i = 0; i < slotItems.length; i++) {
-            int slot = slotItems[i];
-            if (slot < 0) {
+            int item = slotItems[i];
+            if (item < 0) {
                 continue;
             }
-            setGoodsAnim(slot, true, 0);
+            setGoodsAnim(item, true, 0);
         }
         touchInput.closePack(1);
         touchInput.closePack(0);
@@ -425,7 +425,7 @@ public class GameMain extends GameScene {
         // Cleared every frame, so drawMessage draws only in a frame where this method has just run
         // with a dialog open.
         messageVisible = false;
-        if (exitRequested) {
+        if (isYesNo) {
             messageVisible = true;
             // The dialog cannot close until messageDelay has counted down to 0.
             if (messageDelay > 0) {
@@ -435,7 +435,7 @@ public class GameMain extends GameScene {
                     case 1:
                         spriteLayer.removeSprite(dismissId);
                         dialogResult2 = 1;
-                        exitRequested = false;
+                        isYesNo = false;
                         spriteLayer.releaseButton(30);
                         spriteLayer.releaseButton(31);
                     break;
@@ -444,7 +444,7 @@ public class GameMain extends GameScene {
                     case 12:
                         spriteLayer.removeSprite(dismissId);
                         dialogResult2 = spriteLayer.getResult(0);
-                        exitRequested = false;
+                        isYesNo = false;
                         spriteLayer.releaseButton(30);
                         spriteLayer.releaseButton(31);
                     break;
@@ -454,19 +454,19 @@ public class GameMain extends GameScene {
     }
 
     public void drawMessage() {
-        if (exitRequested && messageVisible) {
+        if (isYesNo && messageVisible) {
             canvas.setColor(0, 0, 0, 64);
             canvas.fillScreen();
             canvas.setColor(0, 0, 0, 255);
-            canvas.drawImage(images[703], textX[0], textX[1] + messageOffset, 0);
+            canvas.drawImage(images[703], messagePos[0], messagePos[1] + messageOffset, 0);
             if (language == 0) {
                 canvas.setFontSize(30);
             } else {
                 canvas.setFontSize(28);
             }
             for (int i = 0; i < 4; i++) {
-                if (!fontNames[i].equals("")) {
-                    drawText(fontNames[i], textX[0] + 48, textX[1] + 36 + i * 36 + messageOffset, 0);
+                if (!messageLines[i].equals("")) {
+                    drawText(messageLines[i], messagePos[0] + 48, messagePos[1] + 36 + i * 36 + messageOffset, 0);
                 }
             }
             messageVisible = false;
