@@ -20,7 +20,7 @@ public class AlbumScreen extends GameScene {
 
 	
 	// Icon positions in the 4-slot layout
-	private int[][] slotPositions3;
+	private int[][] slotPositions;
 	// Album IDs corresponding to each slot
 	private int[] cardAlbumIds;
 	// Flick input lock flag
@@ -35,10 +35,10 @@ public class AlbumScreen extends GameScene {
 	private int selectedAlbumId;
 	public int noticeCount;
 	
-	public String[] catNames2;
+	public String[] catNames;
 	public int entryCount;
 	/** Screen state */
-	private int state2;
+	private int screenState;
 	/** Tapped button ID (-1 when none) */
 	public int subState;
 	/** State timer */
@@ -98,8 +98,8 @@ public class AlbumScreen extends GameScene {
 	public Animation[] sprites;
 	public SpriteLayer spriteLayer;
 	private int scrollStep;
-	private int pageCount4;
-	private int scrollOffset2;
+	private int pageCount;
+	private int scrollOffset;
 
 	// Group data
 	public String[] groupNames;
@@ -128,8 +128,8 @@ public class AlbumScreen extends GameScene {
 	
 	int dialogSelection;
 	private boolean busy4;
-	private boolean dialogOpen2;
-	public int dialogResult2;
+	private boolean dialogOpen;
+	public int dialogResult;
 	
 	int counter;
 	private boolean[] isDone;
@@ -146,9 +146,9 @@ public class AlbumScreen extends GameScene {
 
 	// 画面ステートごとの更新
 	private void updateMain() {
-	    // state2 drives the screen. Case 0 has no break, so the first update both loads (state 0)
+	    // screenState drives the screen. Case 0 has no break, so the first update both loads (state 0)
 	    // and builds (state 1), and the screen ends that frame in state 2.
-	    switch (state2) {
+	    switch (screenState) {
 	        case 0:
 	            updateState0();
 	            // ステート1へそのまま続く
@@ -228,7 +228,7 @@ public class AlbumScreen extends GameScene {
 	    if (noticeCount > 0) {
 	        spriteLayer.addButton(2, 630, 630, -1, null, 370, canvas.height - canvas.offsetY - 70, 230, 68, 4, 0);
 	    }
-	    state2 = 2;
+	    screenState = 2;
 	    if (isFlagSet(21)) {
 	        clearFlag(21);
 	        setAdvice(20);
@@ -267,7 +267,7 @@ public class AlbumScreen extends GameScene {
 	        isNewGame = true;
 	        state = 2;
 	        nextProc = 2;
-	        state2 = 0;
+	        screenState = 0;
 	        stateTimer = 0;
 	        spriteLayer.clear();
 	        releaseAll();
@@ -340,9 +340,9 @@ public class AlbumScreen extends GameScene {
 	        rewardIndex = counters[12] - 1;
 	        itemIndex = lookup[itemIds[rewardIndex]];
 	        if (language == 0) {
-	            TextUtil.wrapText(catNames2[rewardIndex] + "から%r【たからもの】をもらいました", adviceTexts);
+	            TextUtil.wrapText(catNames[rewardIndex] + "から%r【たからもの】をもらいました", adviceTexts);
 	        } else {
-	            TextUtil.wrapText("You received a @cc1111ff@memento@cb@%rfrom " + catNames2[rewardIndex] + ".", adviceTexts);
+	            TextUtil.wrapText("You received a @cc1111ff@memento@cb@%rfrom " + catNames[rewardIndex] + ".", adviceTexts);
 	        }
 
 	        buildNekoSprite(rewardIndex);
@@ -374,7 +374,7 @@ public class AlbumScreen extends GameScene {
 	            counter = 320;
 	            effectAlpha = 0.0f;
 	        }
-	        state2 = 50;
+	        screenState = 50;
 	        stateTimer = 0;
 	        fader.start(2, 232, 5);
 	        return;
@@ -383,7 +383,7 @@ public class AlbumScreen extends GameScene {
 	    switch (subState) {
 	        case 0:
 	            buildMenu(9);
-	            state2 = 10;
+	            screenState = 10;
 	            break;
 	        case 1:
 	            sound.playSe(6);
@@ -392,7 +392,7 @@ public class AlbumScreen extends GameScene {
 	            } else {
 	                setYesNo("Close this application?");
 	            }
-	            state2 = 5;
+	            screenState = 5;
 	            break;
 	        case 4:
 	            sound.playSe(0);
@@ -426,7 +426,7 @@ public class AlbumScreen extends GameScene {
 	            showReplaceDialog(slotItems[dialogSelection * 7 + 0]);
 	            spriteLayer.addButton(28, 14, 14, -1, null, 121, 250, 58, 88, 10, 0);
 	            spriteLayer.addButton(29, 15, 15, -1, null, 481, 250, 58, 88, 11, 0);
-	            state2 = 20;
+	            screenState = 20;
 	            sound.playSe(6);
 	            break;
 	        case 42:
@@ -449,12 +449,12 @@ public class AlbumScreen extends GameScene {
 	// --- ステート5: Yes/No ダイアログ ---
 	private void updateState5() {
 	    if (!exitRequested) {
-	        if (dialogResult2 == 0) {
-	            state2 = 6;
+	        if (dialogResult == 0) {
+	            screenState = 6;
 	            stateTimer = 0;
 	            fader.start(0, 255, 64);
 	        } else {
-	            state2 = 2;
+	            screenState = 2;
 	            sound.playSe(1);
 	        }
 	    }
@@ -472,7 +472,7 @@ public class AlbumScreen extends GameScene {
 	// --- ステート10: メニューフロー ---
 	private void updateState10() {
 	    if (updateFlowState()) {
-	        state2 = 1;
+	        screenState = 1;
 	    }
 	}
 
@@ -513,7 +513,7 @@ public class AlbumScreen extends GameScene {
 	    spriteLayer.remove(28);
 	    spriteLayer.remove(29);
 	    
-	    if (dialogResult2 == 0) {
+	    if (dialogResult == 0) {
 	        // Index 0 is exempt from the ownership check in flags2.
 	        if (selectedIndex != 0 && flags2[selectedIndex] == 0) {
 	            if (language == 0) {
@@ -521,14 +521,14 @@ public class AlbumScreen extends GameScene {
 	            } else {
 	                setSystemMessage("You don't have any%r" + itemNames[selectedIndex] + ".");
 	            }
-	            state2 = 25;
+	            screenState = 25;
 	            return;
 	        }
-            state2 = 21;
+            screenState = 21;
             stateTimer = 0;
             fader.start(0, 255, 64);
 	    } else {
-	        state2 = 1;
+	        screenState = 1;
 	        sound.playSe(1);
 	    }
 	}
@@ -539,7 +539,7 @@ public class AlbumScreen extends GameScene {
 	    // fade-out began.
 	    if (stateTimer > 5) {
 	    	resetSlot(pageIndex, selectedIndex);
-	        state2 = 1;
+	        screenState = 1;
 	        sound.playSe(4);
 	        stateTimer = 0;
 	        fader.start(0, 0, 64);
@@ -568,7 +568,7 @@ public class AlbumScreen extends GameScene {
 	            counter -= 5;
 	            if (counter <= 330) {
 	                counter = 330;
-	                state2 = 51;
+	                screenState = 51;
 	                stateTimer = 0;
 	                if (background != null) background.play(1);
 	            }
@@ -577,7 +577,7 @@ public class AlbumScreen extends GameScene {
 	        effectAlpha += 0.03f;
 	        if (effectAlpha >= 1.0f) {
 	            effectAlpha = 1.0f;
-	            state2 = 51;
+	            screenState = 51;
 	            stateTimer = 0;
 	        }
 	    }
@@ -589,7 +589,7 @@ public class AlbumScreen extends GameScene {
 	    // Taps in the first 10 frames of this state are ignored.
 	    if (stateTimer > 10 && touchInput.isTapped()) {
 	        sound.playSe(7);
-	        state2 = 52;
+	        screenState = 52;
 	        stateTimer = 0;
 	        // The reward is recorded as flag 100 plus its item id.
 	        setFlag(100 + itemIds[rewardIndex]);
@@ -614,7 +614,7 @@ public class AlbumScreen extends GameScene {
 	        sprites[1].release();
 
 	        fader.start(2, 0, 64);
-	        state2 = 1;
+	        screenState = 1;
 	    }
 	}
 	
@@ -628,7 +628,7 @@ public class AlbumScreen extends GameScene {
 
 	    // States 50 to 59 draw the reward overlay instead of the top bar. The card and text appear
 	    // only in state 52.
-	    if (state2 >= 50 && state2 < 60) {
+	    if (screenState >= 50 && screenState < 60) {
 
 	        if (rewardIndex < 100) {
 	            if (background != null) {
@@ -646,7 +646,7 @@ public class AlbumScreen extends GameScene {
 	            }
 	        }
 
-	        if (state2 != 52) {
+	        if (screenState != 52) {
 	            return;
 	        }
 
@@ -746,13 +746,13 @@ public class AlbumScreen extends GameScene {
 					
 					// (j+4)%4 picks the slot within a page. (j+4)/4-1 gives -1, 0 or 1 for the
 					// previous, current or next page, each shifted by one screen width. For
-					// example, j = 5 gives slot 1 at slotPositions3[1][0] + canvas.width -
-					// scrollOffset2.
-					int itemType = slotPositions3[(j+4)%4][0] + ((j+4)/4-1)*canvas.width - scrollOffset2;
+					// example, j = 5 gives slot 1 at slotPositions[1][0] + canvas.width -
+					// scrollOffset.
+					int itemType = slotPositions[(j+4)%4][0] + ((j+4)/4-1)*canvas.width - scrollOffset;
 					// Only cards that overlap the visible width are drawn, treating a card as 300
 					// pixels wide.
 					if(itemType <= (canvas.width - canvas.offsetX) && itemType + 300 >= 0) {
-						int itemId = slotPositions3[(j+4)%4][1];
+						int itemId = slotPositions[(j+4)%4][1];
 						
 						canvas.drawImage(images[snackOpen[catId] ? 548 : 547], itemType, itemId, 0);
 						
@@ -770,12 +770,12 @@ public class AlbumScreen extends GameScene {
 				}
 			}
 			
-			drawStatusBar(scrollStep + 1, pageCount4, 0);
+			drawStatusBar(scrollStep + 1, pageCount, 0);
 			drawBottomBar();
 		} else {
 			canvas.drawImage(backgroundImage, 320.0f, 480.0f, 3);
 			
-			if(!dialogOpen2) {
+			if(!dialogOpen) {
 				canvas.drawImage(images[656], 320.0f, 480.0f, 3);
 				
 				drawTopBar();
