@@ -15,7 +15,7 @@ public class AlbumScreen extends GameScene {
 
 	// --- Flags ---
 	public int[] flags = new int[50];
-	public byte[] flags2 = new byte[300];
+	public byte[] itemCounts = new byte[300];
 	private long appClock;
 
 	
@@ -65,7 +65,7 @@ public class AlbumScreen extends GameScene {
 	// Overlay UI
 	private Balloon messageBox;
 	Balloon balloon;
-	private PageScroller overlay2;
+	private PageScroller scroller;
 
 	// Message queue
 	private int[] messageQueue;
@@ -108,7 +108,7 @@ public class AlbumScreen extends GameScene {
 	public int[] groupOffsets;
 	public int[] groupValues;
 
-	private boolean dialogShown2;
+	private boolean scrollDialogShown;
 	
 	// Item data
 	public int[] counters;
@@ -127,7 +127,7 @@ public class AlbumScreen extends GameScene {
 	private boolean isBusy;
 	
 	int dialogSelection;
-	private boolean busy4;
+	private boolean backgroundShown;
 	private boolean dialogOpen;
 	public int dialogResult;
 	
@@ -277,18 +277,18 @@ public class AlbumScreen extends GameScene {
 
 	    blinkTimer++;
 	    if (blinkTimer > 40) {
-	        if (!dialogShown2) {
-	            dialogShown2 = true;
+	        if (!scrollDialogShown) {
+	            scrollDialogShown = true;
 	            createScrollBar();
 	        } else {
-	            dialogShown2 = false;
+	            scrollDialogShown = false;
 	            messageBox = null;
 	        }
 	        blinkTimer = 0;
 	    }
 
 	    // While the scroll dialog is shown, it takes every frame and all other input is skipped.
-	    if (dialogShown2) {
+	    if (scrollDialogShown) {
 	        messageBox.update();
 	        return;
 	    }
@@ -514,8 +514,8 @@ public class AlbumScreen extends GameScene {
 	    spriteLayer.remove(29);
 	    
 	    if (dialogResult == 0) {
-	        // Index 0 is exempt from the ownership check in flags2.
-	        if (selectedIndex != 0 && flags2[selectedIndex] == 0) {
+	        // Index 0 is exempt from the ownership check in itemCounts.
+	        if (selectedIndex != 0 && itemCounts[selectedIndex] == 0) {
 	            if (language == 0) {
 	                setSystemMessage(itemNames[selectedIndex] + "を%r持っていません");
 	            } else {
@@ -670,7 +670,7 @@ public class AlbumScreen extends GameScene {
 
 	    drawTopBar();
 	    
-	    if(dialogShown2) drawScrollList2();
+	    if(scrollDialogShown) drawScrollList2();
 	}
 
 	private void updateScroll() {
@@ -694,7 +694,7 @@ public class AlbumScreen extends GameScene {
 	    canvas.drawString(itemNames[actualIndex], 320.0f, 180.0f, 1);
 	    
 	    if (catVisited[actualIndex]) {
-	        drawLabelAt(flags2[actualIndex], 440, 360);
+	        drawLabelAt(itemCounts[actualIndex], 440, 360);
 	    }
 
 	    // 現在置かれているアイテムの場合
@@ -725,12 +725,12 @@ public class AlbumScreen extends GameScene {
 	}
 	
 	private void drawMap() {
-		if(!busy4) {
+		if(!backgroundShown) {
 			drawTiles(573);
 			canvas.drawImage(images[572], (float) (canvas.width-canvas.offsetX-28), (float) (-canvas.offsetY+28), 4);
 			
-			if(overlay2 != null) {
-				overlay2.draw();
+			if(scroller != null) {
+				scroller.draw();
 			}
 			
 			// 4件ずつのページを前後1ページ分含めて描画（表示位置はページ単位で循環）
