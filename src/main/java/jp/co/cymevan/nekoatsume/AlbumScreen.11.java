@@ -40,7 +40,7 @@ public class AlbumScreen extends GameScene {
 	/** Screen state */
 	private int screenState;
 	/** Tapped button ID (-1 when none) */
-	public int subState;
+	public int touchEvent;
 	/** State timer */
 	private int stateTimer;
 	/** Screen initialized flag */
@@ -84,7 +84,7 @@ public class AlbumScreen extends GameScene {
 	private int[] textX;
 
 	// --- Interface ---
-	public TextUtil touchInput;
+	public TextUtil system;
 	public Graphics canvas;
 	public ScreenFader fader;
 	public SoundPlayer sound;
@@ -140,7 +140,7 @@ public class AlbumScreen extends GameScene {
 	int rewardIndex;
 	int pageIndex;
 	private int blinkTimer;
-	public boolean exitRequested;
+	public boolean awaitingAnswer;
 	private int activePointer;
 	private boolean finished;
 
@@ -293,7 +293,7 @@ public class AlbumScreen extends GameScene {
 	        return;
 	    }
 
-	    if (isFlagSet(2) && subState < 0 && touchInput.isTapped()) {
+	    if (isFlagSet(2) && touchEvent < 0 && system.isTapped()) {
 	        setAdvice(11);
 	    }
 
@@ -348,22 +348,22 @@ public class AlbumScreen extends GameScene {
 	        buildNekoSprite(rewardIndex);
 
 	        if (takaraImage != null) {
-	            touchInput.releaseImage(takaraImage);
+	            system.releaseImage(takaraImage);
 	            takaraImage = null;
 	        }
 	        // Pack slot 0 is released after the image is taken, then reused for the animation
 	        // pack.
-	        touchInput.loadPack(0, "img_takara");
-	        takaraImage = touchInput.getImage(0, captionIds[itemIndex]);
-	        touchInput.releasePack(0);
-	        touchInput.loadPack(0, "anm_sys_anime");
-	        touchInput.loadPack(1, "img_sys_anime");
-	        sprites[1] = new Animation(touchInput);
+	        system.loadPack(0, "img_takara");
+	        takaraImage = system.getImage(0, captionIds[itemIndex]);
+	        system.releasePack(0);
+	        system.loadPack(0, "anm_sys_anime");
+	        system.loadPack(1, "img_sys_anime");
+	        sprites[1] = new Animation(system);
 	        sprites[1].reset();
-	        sprites[1].setMotion(touchInput.getMotion(0, 1), 0);
-	        sprites[1].textures[0] = touchInput.getImage(1, 1);
-	        touchInput.releasePack(1);
-	        touchInput.releasePack(0);
+	        sprites[1].setMotion(system.getMotion(0, 1), 0);
+	        sprites[1].textures[0] = system.getImage(1, 1);
+	        system.releasePack(1);
+	        system.releasePack(0);
 
 	        // Rewards below index 100 slide in: after 40 frames, counter drops 5 per frame from
 	        // 900 to 330, which takes 114 frames. Others fade in instead: effectAlpha rises 0.03
@@ -380,7 +380,7 @@ public class AlbumScreen extends GameScene {
 	        return;
 	    }
 
-	    switch (subState) {
+	    switch (touchEvent) {
 	        case 0:
 	            buildMenu(9);
 	            screenState = 10;
@@ -441,14 +441,14 @@ public class AlbumScreen extends GameScene {
 	            break;
 	    }
 
-	    if (subState < 0) {
+	    if (touchEvent < 0) {
 	        updateScroll();
 	    }
 	}
 
 	// --- ステート5: Yes/No ダイアログ ---
 	private void updateState5() {
-	    if (!exitRequested) {
+	    if (!awaitingAnswer) {
 	        if (dialogResult == 0) {
 	            screenState = 6;
 	            stateTimer = 0;
@@ -479,22 +479,22 @@ public class AlbumScreen extends GameScene {
 	// --- ステート20: スロット置換ダイアログ ---
 	private void updateState20() {
 		// The lock is released only once the finger lifts, so one drag moves a single item.
-		if(!touchInput.isTouching()) flickLocked = false;
+		if(!system.isTouching()) flickLocked = false;
 		
 		// A flick counts only when no button was tapped and the drag starts inside the detail
 		// panel rectangle drawn by drawItemDetail. A drag of more than 80 pixels right steps back
 		// (10), and more than 80 left steps forward (11).
-		if((subState == -1) && !flickLocked && touchInput.isTouchInRect(170, 160, 300, 260)) {
-		    if(touchInput.x[touchInput.pointer]-touchInput.startX[touchInput.pointer] > 80) {
-		    	subState = 10;
+		if((touchEvent == -1) && !flickLocked && system.isTouchInRect(170, 160, 300, 260)) {
+		    if(system.x[system.pointer]-system.startX[system.pointer] > 80) {
+		    	touchEvent = 10;
 		    	flickLocked = true;
-		    } else if(touchInput.x[touchInput.pointer]-touchInput.startX[touchInput.pointer] < -80) {
-		    	subState = 11;
+		    } else if(system.x[system.pointer]-system.startX[system.pointer] < -80) {
+		    	touchEvent = 11;
 		    	flickLocked = true;
 		    }
 		}
 		
-	    switch (subState) {
+	    switch (touchEvent) {
 	        case 10:
 	        	showReplaceDialog(getRotatedSlot(selectedIndex, -1));
 	            sound.playSe(2);
@@ -505,8 +505,8 @@ public class AlbumScreen extends GameScene {
 	            break;
 	    }
 
-	    // The dialog result is not read while exitRequested is set.
-	    if (exitRequested) {
+	    // The dialog result is not read while awaitingAnswer is set.
+	    if (awaitingAnswer) {
 	        return;
 	    }
 	    eventActive = false;
@@ -587,7 +587,7 @@ public class AlbumScreen extends GameScene {
 	private void updateState51() {
 	    stateTimer++;
 	    // Taps in the first 10 frames of this state are ignored.
-	    if (stateTimer > 10 && touchInput.isTapped()) {
+	    if (stateTimer > 10 && system.isTapped()) {
 	        sound.playSe(7);
 	        screenState = 52;
 	        stateTimer = 0;
@@ -602,13 +602,13 @@ public class AlbumScreen extends GameScene {
 	private void updateState52() {
 	    sprites[1].update();
 	    stateTimer++;
-	    if (stateTimer > 10 && touchInput.isTapped()) {
+	    if (stateTimer > 10 && system.isTapped()) {
 	        if (background != null) {
 	            background.release();
 	            background = null;
 	        }
 	        if (takaraImage != null) {
-	            touchInput.releaseImage(takaraImage);
+	            system.releaseImage(takaraImage);
 	            takaraImage = null;
 	        }
 	        sprites[1].release();
