@@ -748,23 +748,23 @@ public class AlbumScreen extends GameScene {
 					// previous, current or next page, each shifted by one screen width. For
 					// example, j = 5 gives slot 1 at slotPositions[1][0] + canvas.width -
 					// scrollOffset.
-					int itemType = slotPositions[(j+4)%4][0] + ((j+4)/4-1)*canvas.width - scrollOffset;
+					int x = slotPositions[(j+4)%4][0] + ((j+4)/4-1)*canvas.width - scrollOffset;
 					// Only cards that overlap the visible width are drawn, treating a card as 300
 					// pixels wide.
-					if(itemType <= (canvas.width - canvas.offsetX) && itemType + 300 >= 0) {
-						int itemId = slotPositions[(j+4)%4][1];
+					if(x <= (canvas.width - canvas.offsetX) && x + 300 >= 0) {
+						int y = slotPositions[(j+4)%4][1];
 						
-						canvas.drawImage(images[snackOpen[catId] ? 548 : 547], itemType, itemId, 0);
+						canvas.drawImage(images[snackOpen[catId] ? 548 : 547], x, y, 0);
 						
 						// counters[0x14] is a bitmask indexed by catId. An int shift uses only the
 						// low 5 bits, so catId must stay below 32 or it reuses another id's bit.
-						if((counters[0x14]&(1<<catId)) != 0) canvas.drawImage(images[snackSpriteIds[catId]], itemType+141, itemId+145+20, 3);
-						else canvas.drawImage(images[568], itemType+141, itemId+145+20, 3);
+						if((counters[0x14]&(1<<catId)) != 0) canvas.drawImage(images[snackSpriteIds[catId]], x+141, y+145+20, 3);
+						else canvas.drawImage(images[568], x+141, y+145+20, 3);
 						
 						// counters[0x16] is a second per-catId bitmask. When the bit is set, image
 						// 571 replaces the price.
-						if((counters[0x16]&(1<<catId)) != 0) canvas.drawImage(images[571], itemType+141+52, itemId+145+192-28, 3);
-						else drawNumber((int)prices[catId], (float) (itemType+220), (float) (itemId+268+100-7), snackOpen[catId] ? 1 : 2);
+						if((counters[0x16]&(1<<catId)) != 0) canvas.drawImage(images[571], x+141+52, y+145+192-28, 3);
+						else drawNumber((int)prices[catId], (float) (x+220), (float) (y+268+100-7), snackOpen[catId] ? 1 : 2);
 					}
 					
 				}
