@@ -14,7 +14,7 @@ public class AlbumScreen extends GameScene {
     public GameCanvas canvas;
     public SoundPlayer sound;
     public UiLayer ui;
-    public int subState;
+    public int touchEvent;
     int campaignWidth;
     int campaignHeight;
     int cursor;
@@ -231,13 +231,13 @@ public class AlbumScreen extends GameScene {
                     setAdvice(26);
                     setFlag(50);
                 }
-                // Only a non-negative subState clears shareMode.
-                if (subState >= 0) {
+                // Only a non-negative touchEvent clears shareMode.
+                if (touchEvent >= 0) {
                     activity.shareMode = false;
                 }
                 // Only cases 1, 7 and 26 return true. Case 43 and unknown values fall through to
                 // false.
-                switch (subState) {
+                switch (touchEvent) {
                     case 1:
                         {
                             sound.play(1);
@@ -471,7 +471,7 @@ public class AlbumScreen extends GameScene {
         } else {
             // While the promo or campaign overlay is up, it takes all input and the menu buttons
             // are ignored.
-            switch (subState) {
+            switch (touchEvent) {
                 case 1:
                     {
                         sound.play(1);
