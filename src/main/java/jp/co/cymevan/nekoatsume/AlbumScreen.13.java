@@ -46,7 +46,7 @@ public class AlbumScreen extends GameScene {
     public static final int EVENT_ENTER_CAT_NAME = 23;
     public static final int EVENT_CAT_ILL = 31;
     public static final int EVENT_SHOW_SELECTED_CAT = 36;
-    public static final int EVENT_PAGE_TOUCH2 = 24;
+    public static final int EVENT_PAGE_TOUCH = 24;
     public static final int EVENT_PAGE_MENU = 52;
     public static final int EVENT_PAGE_BESTSHOT = 53;
     public static final int EVENT_PAGE_PICVIEW = 54;
@@ -71,9 +71,9 @@ public class AlbumScreen extends GameScene {
     int itemIndex;
     int subState;
     PageScroller albumPageView;
-    int pageIndex2;
-    public int dialogResult2;
-    private int state2;
+    int pageIndex;
+    public int dialogResult;
+    private int screenState;
     private int stateTimer;
     private int dragCell;
     private int dragTouch;
@@ -82,7 +82,7 @@ public class AlbumScreen extends GameScene {
     private boolean scrollSettled;
     private int pageCount3;
     private int scrollPos;
-    private int lastPage2;
+    private int lastPage;
     private int listPageCount;
     private PageScroller scroller;
     private int listOffset;
@@ -90,7 +90,7 @@ public class AlbumScreen extends GameScene {
     private int selectedSlot;
     private int pendingDeleteIndex;
     private int deleteSlot;
-    private int scrollOffset2;
+    private int scrollOffset;
     private int imageDataLength;
     private float scrollScale = 1.5F;
     public int language = 0;
@@ -105,7 +105,7 @@ public class AlbumScreen extends GameScene {
     public String[] nekoNames;
     public short[] itemIds;
     public int[][] snapshotBits;
-    public int[] pageCounts2;
+    public int[] pageCounts;
     int[] lookup;
     boolean busy2;
     boolean arrowsShown;
@@ -116,7 +116,7 @@ public class AlbumScreen extends GameScene {
     private boolean changed;
     private int autoSelectPicture;
     public int[] visitCounts;
-    public String[] catNames2;
+    public String[] catNames;
     public int[] bonusValues;
     public int[] bestShotIndex;
     private int[] cacheIndex;
@@ -137,7 +137,7 @@ public class AlbumScreen extends GameScene {
      * only leaves that inner switch.
      */
     private void runStateMachine() {
-        switch(state2) {
+        switch(screenState) {
         case STATE_INIT:
             onKey(6);
             system.loadPack(0, "img_takara");
@@ -162,9 +162,9 @@ public class AlbumScreen extends GameScene {
                     pageCount3++;
                 }
             }
-            scrollOffset2 = 0;
+            scrollOffset = 0;
             scrollPos = 0;
-            lastPage2 = -1;
+            lastPage = -1;
             
             //four cats per page
             listPageCount = (pageCount3 + 3) / 4;
@@ -196,7 +196,7 @@ public class AlbumScreen extends GameScene {
             if(autoSelectPicture >= 0) {
                 albumIndex = autoSelectPicture;
                 setGetUseItemBest(albumIndex);
-                state2 = STATE_EXIT;
+                screenState = STATE_EXIT;
                 stateTimer = 4;
                 bgStyle = 1;
                 return;
@@ -211,25 +211,25 @@ public class AlbumScreen extends GameScene {
                 scroller.update(system, true);
                 
                 // Multiplying before dividing keeps precision in the integer result.
-                scrollOffset2 = scroller.offset * graphics.width / graphics.height;
+                scrollOffset = scroller.offset * graphics.width / graphics.height;
                 scrollPos = scroller.getPage();
                 if(scrollPos != prevPos) {
                     updateImageCache();
-                    lastPage2 = -1;
+                    lastPage = -1;
                     
                     sound.play(2);
                 }
                 scrollSettled = false;
                 // The list is settled only with offset 0 and velocity 0. Cat and arrow taps are
                 // acted on only then, so a scroll in progress is never interrupted.
-                if(scrollOffset2 == 0 && scroller.velocity == 0.0F) {
+                if(scrollOffset == 0 && scroller.velocity == 0.0F) {
                     scrollSettled = true;
                 }
 
                 switch(touchEvent) {
                 case 0:
                     buildMenu(2);
-                    state2 = STATE_ALBUM_FADE_OUT;
+                    screenState = STATE_ALBUM_FADE_OUT;
                     break;
                 case 1:
                     sound.play(0);
@@ -272,7 +272,7 @@ public class AlbumScreen extends GameScene {
                                 setGetUseItemBest(albumIndex);
                                 sound.play(0);
                                 fader.start(0, 255, 64);
-                                state2 = STATE_EXIT;
+                                screenState = STATE_EXIT;
                                 stateTimer = 0;
                             }
                             break;
@@ -283,7 +283,7 @@ public class AlbumScreen extends GameScene {
             return;
         case STATE_ALBUM_FADE_OUT:
             if(updateFlowState()) {
-                state2 = STATE_FADE_IN;
+                screenState = STATE_FADE_IN;
             }
             return;
         case STATE_EXIT:
@@ -301,7 +301,7 @@ public class AlbumScreen extends GameScene {
                     
                     bgStyle = 1;
                     fader.start(0, 0, 64);
-                    state2 = STATE_EXIT_WAIT;
+                    screenState = STATE_EXIT_WAIT;
                     spriteLayer.clear();
                     spriteLayer.setButton(0, 593, 593, -1, null, 10 - graphics.offsetX, 10 - graphics.offsetY, 122, 128, 1, 0);
                     // The previous and next cat arrows exist only when the page was opened from
@@ -363,7 +363,7 @@ public class AlbumScreen extends GameScene {
                 // Returning to the list refreshes the cache, and STATE_FADE_IN falls through to
                 // rebuild the list screen.
                 updateImageCache();
-                state2 = STATE_FADE_IN;
+                screenState = STATE_FADE_IN;
                 return;
             case EVENT_PAGE_TOP:
                 {
@@ -414,13 +414,13 @@ public class AlbumScreen extends GameScene {
             case EVENT_ENTER_CAT_NAME:
                 sound.play(0);
                 fader.start(0, 255, 64);
-                state2 = STATE_PAGE;
+                screenState = STATE_PAGE;
                 stateTimer = 0;
                 return;
             case EVENT_CAT_ILL:
                 sound.play(0);
-                showMessage2(catNames2[albumIndex]);
-                state2 = STATE_ENTER_CAT_NAME;
+                showMessage2(catNames[albumIndex]);
+                screenState = STATE_ENTER_CAT_NAME;
                 return;
             case EVENT_SHOW_SELECTED_CAT:
                 // The illustration opens only when flag itemIds[albumIndex] + 100 is set;
@@ -428,7 +428,7 @@ public class AlbumScreen extends GameScene {
                 if(isFlagSet(itemIds[albumIndex] + 100)) {
                     sound.play(0);
                     itemIndex = lookup[itemIds[albumIndex]];
-                    state2 = STATE_CAT_ILL;
+                    screenState = STATE_CAT_ILL;
                     stateTimer = 0;
                 }
                 return;
@@ -439,7 +439,7 @@ public class AlbumScreen extends GameScene {
             case 1:
                 sound.play(1);
                 itemIndex = -1;
-                state2 = STATE_EXIT_WAIT;
+                screenState = STATE_EXIT_WAIT;
                 break;
             }
             return;
@@ -452,13 +452,13 @@ public class AlbumScreen extends GameScene {
 
                     bgStyle = 2;
                     fader.start(0, 0, 64);
-                    state2 = STATE_PAGE_WAIT;
+                    screenState = STATE_PAGE_WAIT;
                     spriteLayer.clear();
                     spriteLayer.setButton(0, 593, 593, -1, null, 10 - graphics.offsetX, 10 - graphics.offsetY, 122, 128, 1, 0);
                     setAddAlbumButton(albumIndex);
                     
                     sortAlbum(albumIndex);
-                    pageIndex2 = 0;
+                    pageIndex = 0;
                     drawCatSlot(albumIndex, true);
                     setAlbumPageList(albumIndex);
                     
@@ -509,7 +509,7 @@ public class AlbumScreen extends GameScene {
                     // Photo index across pages has six slots per page, so page 2 slot 3 is photo
                     // 15. snapshotBits keeps one bit per photo in 32-bit words: photo 15 is bit 15
                     // of word 0, and photo 40 is bit 8 of word 1. A clear bit means an empty slot.
-                    int ri = i + pageIndex2 * 6;
+                    int ri = i + pageIndex * 6;
 
                     if((snapshotBits[albumIndex][ri / 32] & (1 << (ri % 32))) == 0) {
                         //no snap shot
@@ -539,7 +539,7 @@ public class AlbumScreen extends GameScene {
 
                                 pendingDeleteIndex = ri;
 
-                                state2 = STATE_PAGE_DELETE;
+                                screenState = STATE_PAGE_DELETE;
                                 spriteLayer.hide(19);
                                 break;
                             }
@@ -550,7 +550,7 @@ public class AlbumScreen extends GameScene {
                 
                 //moving the selected photo starts a drag
                 for(int slot=hoverIndex;slot<hoverIndex+1;slot++) {
-                    int ri = pageIndex2 * 6 + slot;
+                    int ri = pageIndex * 6 + slot;
                     if((snapshotBits[albumIndex][ri / 32] & (1 << (ri % 32))) != 0
                             && system.isTouchIn(slotPositions[ri % 6][0], slotPositions[ri % 6][1], pageSlotSizes[0], pageSlotSizes[1])) {
                         // While the selected photo is touched, the pages do not scroll, so a small
@@ -558,8 +558,8 @@ public class AlbumScreen extends GameScene {
                         scrollEnabled = false;
                         if(Math.abs(system.touchX[system.currentPointer] - system.startX[system.currentPointer]) > 20
                                 || Math.abs(system.touchY[system.currentPointer] - system.startY[system.currentPointer]) > 20) {
-                            state2 = STATE_PAGE_DRAG;
-                            scrollOffset2 = 0;
+                            screenState = STATE_PAGE_DRAG;
+                            scrollOffset = 0;
                             albumPageView.velocity = 0.0F;
                             dragFrames = 0;
                             dragCell = ri;
@@ -571,14 +571,14 @@ public class AlbumScreen extends GameScene {
             }
             
             // Skipped when a long press or a drag changed the state this frame.
-            if(state2 == STATE_PAGE_WAIT) {
+            if(screenState == STATE_PAGE_WAIT) {
                 if(scrollEnabled) {
-                    int prevPage = pageIndex2;
+                    int prevPage = pageIndex;
                     albumPageView.update(system, true);
-                    scrollOffset2 = albumPageView.offset * graphics.width / graphics.height;
-                    pageIndex2 = albumPageView.getPage();
+                    scrollOffset = albumPageView.offset * graphics.width / graphics.height;
+                    pageIndex = albumPageView.getPage();
                     // Turning the page drops the selection and redraws the slots.
-                    if(pageIndex2 != prevPage) {
+                    if(pageIndex != prevPage) {
                         hoverIndex = -1;
                         sound.play(2);
 
@@ -586,7 +586,7 @@ public class AlbumScreen extends GameScene {
 
                     }
                     scrollSettled = false;
-                    if(scrollOffset2 == 0 && albumPageView.velocity == 0.0F) {
+                    if(scrollOffset == 0 && albumPageView.velocity == 0.0F) {
                         scrollSettled = true;
                     }
                 }
@@ -597,15 +597,15 @@ public class AlbumScreen extends GameScene {
                         if(!busy2) {
                             fader.start(0, 255, 64);
                         }
-                        state2 = STATE_EXIT;
+                        screenState = STATE_EXIT;
                         stateTimer = 0;
                         busy2 = false;
                         return;
-                    case EVENT_PAGE_TOUCH2:
+                    case EVENT_PAGE_TOUCH:
                         break;
                     case EVENT_PAGE_MENU:
                         {
-                            int ri = deleteSlot = hoverIndex + pageIndex2 * 6;
+                            int ri = deleteSlot = hoverIndex + pageIndex * 6;
                             sound.play(6);
                             if (language == 0)
                                 showMessage( "\u3053\u306E\u5199\u771F\u3092\u6D88\u53BB\u3057\u307E\u3059\u304B\uFF1F", 140);
@@ -614,21 +614,21 @@ public class AlbumScreen extends GameScene {
 
                             pendingDeleteIndex = ri;
 
-                            state2 = STATE_PAGE_DELETE;
+                            screenState = STATE_PAGE_DELETE;
                             spriteLayer.hide(19);
                             return;
                         }
                     case EVENT_PAGE_BESTSHOT:
                         buildAlbumList(albumIndex);
-                        dragCell = hoverIndex + pageIndex2 * 6;
+                        dragCell = hoverIndex + pageIndex * 6;
                         spriteLayer.setLayer(1);
                         spriteLayer.setButton(0, 593, 593, -1, null, 10 - graphics.offsetX, 10 - graphics.offsetY, 122, 128, 1, 0);
-                        state2 = STATE_CAT_LIST;
+                        screenState = STATE_CAT_LIST;
                         spriteLayer.hide(19);
                         return;
                     case EVENT_PAGE_PICVIEW:
                         {
-                            int ri = hoverIndex + pageIndex2 * 6;
+                            int ri = hoverIndex + pageIndex * 6;
                             showAlbumWindow(BitmapFactory.decodeByteArray(readImageBytes(buildFileName(albumIndex, ri)), 0, imageDataLength));
                             break;
                         }
@@ -639,7 +639,7 @@ public class AlbumScreen extends GameScene {
                         else
                             showMessage("Spend 10 goldfish to expand%ryour album?", 140);
 
-                        state2 = STATE_ENTER_PAGE;
+                        screenState = STATE_ENTER_PAGE;
                         spriteLayer.hide(19);
                         return;
                     default:
@@ -647,7 +647,7 @@ public class AlbumScreen extends GameScene {
                     }
                     
                     //the first tap selects a photo, the next one sets or cancels the best shot
-                    if((snapshotBits[albumIndex][(spriteLayer.getParam(0) - 1 + pageIndex2 * 6) / 32] & (1 << ((spriteLayer.getParam(0) - 1 + pageIndex2 * 6) % 32)))!=  0) {
+                    if((snapshotBits[albumIndex][(spriteLayer.getParam(0) - 1 + pageIndex * 6) / 32] & (1 << ((spriteLayer.getParam(0) - 1 + pageIndex * 6) % 32)))!=  0) {
                         // Slot button parameters are 1-based, so getParam(0) - 1 is the slot on
                         // this page. The first tap on an occupied slot only selects it; a second
                         // tap on the same slot sets or clears the best shot.
@@ -661,8 +661,8 @@ public class AlbumScreen extends GameScene {
                             // The stored best shot counts across pages and is 1-based: button 2 on
                             // page 1 stores 8, meaning photo 7. Tapping the current best shot
                             // again clears it to 0.
-                            if(bestShotIndex[albumIndex] != spriteLayer.getParam(0) + pageIndex2 * 6) {
-                                bestShotIndex[albumIndex] = spriteLayer.getParam(0) + pageIndex2 * 6;
+                            if(bestShotIndex[albumIndex] != spriteLayer.getParam(0) + pageIndex * 6) {
+                                bestShotIndex[albumIndex] = spriteLayer.getParam(0) + pageIndex * 6;
                                 sound.play(7);
                                 debugLog("best shot set ");
                                 if(bestShotImages[albumIndex] != null) {
@@ -696,12 +696,12 @@ public class AlbumScreen extends GameScene {
                 //page sweep by drag
                 dragFrames++;
                 albumPageView.scrollStep(false);
-                scrollOffset2 = albumPageView.offset * graphics.width / graphics.height;
-                pageIndex2 = albumPageView.getPage();
+                scrollOffset = albumPageView.offset * graphics.width / graphics.height;
+                pageIndex = albumPageView.getPage();
                 
                 // When the sweep comes to rest, dragFrames returns to 0 so the edge-hold count
                 // starts over, and the page is reloaded with dragCell passed through.
-                if(scrollOffset2 == 0 && albumPageView.velocity == 0.0F) {
+                if(scrollOffset == 0 && albumPageView.velocity == 0.0F) {
                     dragFrames = 0;
                     sound.play(0);
                     
@@ -741,7 +741,7 @@ public class AlbumScreen extends GameScene {
                 // The drop happens once the drag pointer no longer holds anywhere on the screen.
                 int i=0;
                 for(;i<6;i++) {
-                    int ri = pageIndex2 * 6 + i;
+                    int ri = pageIndex * 6 + i;
                     // Only occupied slots are swap targets. A drop on an empty slot or between
                     // slots falls through to the button checks.
                     if((snapshotBits[albumIndex][ri / 32] & (1 << (ri % 32))) == 0) {//is empty
@@ -799,7 +799,7 @@ public class AlbumScreen extends GameScene {
 
                         pendingDeleteIndex = ri;
 
-                        state2 = STATE_PAGE_DELETE;
+                        screenState = STATE_PAGE_DELETE;
                         deleteHint = false;
                         spriteLayer.hide(19);
                         return;
@@ -808,7 +808,7 @@ public class AlbumScreen extends GameScene {
                         buildAlbumList(albumIndex);
                         spriteLayer.setLayer(1);
                         spriteLayer.setButton(0, 593, 593, -1, null, 10 - graphics.offsetX, 10 - graphics.offsetY, 122, 128, 1, 0);
-                        state2 = STATE_CAT_LIST;
+                        screenState = STATE_CAT_LIST;
                         spriteLayer.hide(19);
                         dialogShown = false;
                         return;
@@ -817,16 +817,16 @@ public class AlbumScreen extends GameScene {
                         int ri = dragCell;
                         showAlbumWindow(BitmapFactory.decodeByteArray(readImageBytes(buildFileName(albumIndex, ri)), 0, imageDataLength));
                         
-                        state2 = STATE_PAGE_WAIT;
+                        screenState = STATE_PAGE_WAIT;
                         dialogBusy = false;
                         return;
                     }
                 }
-                state2 = STATE_PAGE_WAIT;
+                screenState = STATE_PAGE_WAIT;
                 return;
             }
             //holding near the screen edge turns the page
-            if(pageIndex2 > 0 && system.isHoldingIn(-graphics.offsetX, -graphics.offsetY, 100, graphics.height)) {
+            if(pageIndex > 0 && system.isHoldingIn(-graphics.offsetX, -graphics.offsetY, 100, graphics.height)) {
                 // Holding within 100 px of the left edge for more than 17 frames turns back one
                 // page; page 0 has no turn. The right edge works the same way up to page pageCount
                 // - 1.
@@ -837,7 +837,7 @@ public class AlbumScreen extends GameScene {
                 }
                 return;
             }
-            if(pageIndex2 + 1 <= pageCount - 1 && system.isHoldingIn(-graphics.offsetX + graphics.width - 100, -graphics.offsetY, 100, graphics.height)) {
+            if(pageIndex + 1 <= pageCount - 1 && system.isHoldingIn(-graphics.offsetX + graphics.width - 100, -graphics.offsetY, 100, graphics.height)) {
                 dragFrames++;
                 if(dragFrames > 17) {
                     albumPageView.velocity = 290.0F;
@@ -849,10 +849,10 @@ public class AlbumScreen extends GameScene {
             dragFrames = 0;
             return;
         case STATE_PAGE_DELETE:
-            // Waits until the dialog closes; dialogResult2 of 0 means yes.
+            // Waits until the dialog closes; dialogResult of 0 means yes.
             if(exitRequested)return;
-            state2 = STATE_PAGE_WAIT;
-            if(dialogResult2 == 0) {//yes
+            screenState = STATE_PAGE_WAIT;
+            if(dialogResult == 0) {//yes
                 sound.play(0);
                 
                 deleteImageFile(buildFileName(albumIndex,pendingDeleteIndex));
@@ -880,7 +880,7 @@ public class AlbumScreen extends GameScene {
             case 1:
                 sound.play(1);
                 hoverIndex = -1;
-                state2 = STATE_PAGE_WAIT;
+                screenState = STATE_PAGE_WAIT;
                 
                 //hide bestshot list
                 spriteLayer.setLayer(0);
@@ -902,14 +902,14 @@ public class AlbumScreen extends GameScene {
                         String f1 = buildFileName(albumIndex, ri);
                         renameFile(f1, buildFileName(albumListView.getItemValue(i, 0), -1));
                         
-                        // dialogResult2 is preset to 0 (yes) and exitRequested is cleared.
+                        // dialogResult is preset to 0 (yes) and exitRequested is cleared.
                         // STATE_PAGE_DELETE then takes its delete path for slot ri on the next
                         // frame without asking. That path clears a matching best shot, re-sorts
                         // and redraws after the photo has moved.
                         deleteSlot = ri;
                         pendingDeleteIndex = ri;
-                        state2 = STATE_PAGE_DELETE;
-                        dialogResult2 = 0;
+                        screenState = STATE_PAGE_DELETE;
+                        dialogResult = 0;
                         exitRequested = false;
                         countSlotItems();
                         
@@ -924,7 +924,7 @@ public class AlbumScreen extends GameScene {
         case STATE_ENTER_CAT_NAME:
             // Waits until the name input has finished.
             if(activity.busy && !inputDone)return;
-            state2 = STATE_ENTER_CAT_NAME_WAIT;
+            screenState = STATE_ENTER_CAT_NAME_WAIT;
             stateTimer = 0;
             return;
         case STATE_ENTER_CAT_NAME_WAIT:
@@ -942,11 +942,11 @@ public class AlbumScreen extends GameScene {
                         // Drops the last character until the text is at most 216 wide at size 24.
                         activity.resultString = activity.resultString.substring(0, activity.resultString.length()-1);
                     }
-                    catNames2[albumIndex] = activity.resultString;
+                    catNames[albumIndex] = activity.resultString;
                     debugLog("entry neko name");
                 }
                 
-                state2 = STATE_EXIT_WAIT;
+                screenState = STATE_EXIT_WAIT;
                 return;
             }
             stateTimer ++;
@@ -954,7 +954,7 @@ public class AlbumScreen extends GameScene {
             
         case STATE_ENTER_PAGE:
             if(exitRequested)return;
-            if(dialogResult2 == 0) {//yes
+            if(dialogResult == 0) {//yes
                 // A page costs 10 from counters[6]. With fewer, the purchase is refused and
                 // nothing is taken, so this branch never subtracts more than is there.
                 if(counters[6] < 10) {
@@ -965,12 +965,12 @@ public class AlbumScreen extends GameScene {
                     else
                         setSystemMessage("You don't have enough%rgoldfish...");
 
-                    state2 = STATE_ENTER_PAGE_WAIT;
+                    screenState = STATE_ENTER_PAGE_WAIT;
                     return;
                 }
                 counters[6] -= 10;
                 // Adds one page to this cat's album.
-                pageCounts2[albumIndex] ++;
+                pageCounts[albumIndex] ++;
                 debugLog("add new page ");
                 sound.play(7);
                 setAddAlbumButton(albumIndex);
@@ -980,13 +980,13 @@ public class AlbumScreen extends GameScene {
                 else
                     setSystemMessage("A new album page has%rbeen added!");
 
-                state2 = STATE_ENTER_PAGE_WAIT;
+                screenState = STATE_ENTER_PAGE_WAIT;
                 return;
             }
             //no
             sound.play(1);
             setAddAlbumButton(albumIndex);
-            state2 = STATE_PAGE_WAIT;
+            screenState = STATE_PAGE_WAIT;
             return;
         case STATE_ENTER_PAGE_WAIT:
             if(isBusy) {
@@ -994,7 +994,7 @@ public class AlbumScreen extends GameScene {
             }
             
             setAddAlbumButton(albumIndex);
-            state2 = STATE_PAGE_WAIT;
+            screenState = STATE_PAGE_WAIT;
             return;
         default:
             return;
@@ -1017,6 +1017,6 @@ public class AlbumScreen extends GameScene {
         
         clearPageFlags();
         
-        state2 = STATE_ALBUM;
+        screenState = STATE_ALBUM;
     }
 }
