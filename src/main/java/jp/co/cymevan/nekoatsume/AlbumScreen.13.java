@@ -62,7 +62,7 @@ public class AlbumScreen extends GameScene {
     public Sound sound;
     public SpriteLayer spriteLayer;
     public int touchEvent;
-    int hoverIndex;
+    int selectedPhoto;
     int pageCount;
     boolean scrollEnabled;
     int dragFrames;
@@ -77,10 +77,10 @@ public class AlbumScreen extends GameScene {
     private int stateTimer;
     private int dragCell;
     private int dragTouch;
-    private boolean pendingChoice;
+    private boolean flickLocked;
     private int bgStyle;
     private boolean scrollSettled;
-    private int pageCount3;
+    private int catCount;
     private int scrollPos;
     private int lastPage;
     private int listPageCount;
@@ -107,11 +107,11 @@ public class AlbumScreen extends GameScene {
     public int[][] snapshotBits;
     public int[] pageCounts;
     int[] lookup;
-    boolean busy2;
+    boolean albumOpen;
     boolean arrowsShown;
     boolean deleteHint;
-    boolean dialogShown;
-    boolean dialogBusy;
+    boolean moveHint;
+    boolean viewHint;
     private boolean bgReady;
     private boolean changed;
     private int autoSelectPicture;
@@ -127,7 +127,7 @@ public class AlbumScreen extends GameScene {
     private int[][] slotPositions;
     private Texture[] treasureImages;
     private boolean isBusy;
-    public boolean exitRequested;
+    public boolean awaitingAnswer;
     public GActivity activity;
     
     /**
@@ -149,17 +149,17 @@ public class AlbumScreen extends GameScene {
             system.releasePack(0);
             
             //collect the owned cats
-            pageCount3 = 0;
+            catCount = 0;
             // Owned cat ids are packed into cacheIndex in ascending order, so list slot n maps to
             // cacheIndex[n]. Best-shot textures held for owned cats are released here.
             for(int i=0;i<150;i++) {
                 if(owned[i]) {
-                    cacheIndex[pageCount3] = i;
+                    cacheIndex[catCount] = i;
                     if(bestShotImages[i] != null) {
                         system.dispose(bestShotImages[i]);
                         bestShotImages[i] = null;
                     }
-                    pageCount3++;
+                    catCount++;
                 }
             }
             scrollOffset = 0;
@@ -167,7 +167,7 @@ public class AlbumScreen extends GameScene {
             lastPage = -1;
             
             //four cats per page
-            listPageCount = (pageCount3 + 3) / 4;
+            listPageCount = (catCount + 3) / 4;
             // listPageCount rounds up: 9 owned cats give (9 + 3) / 4 = 3 pages, 8 give 2, and none
             // give 0. Each page is one scroller item whose value is its page number.
             scroller = new PageScroller(this, listPageCount, 1, 1);
@@ -260,9 +260,9 @@ public class AlbumScreen extends GameScene {
                         {
                             // Each list page holds four cats and the button parameter is 0..3, so
                             // page 2, button 1 gives slot 9. The slot is checked against
-                            // pageCount3 because the last page can be partly empty.
+                            // catCount because the last page can be partly empty.
                             selectedSlot = scrollPos * 4 + spriteLayer.getParam(0);
-                            if(selectedSlot < pageCount3) {
+                            if(selectedSlot < catCount) {
                                 albumIndex = cacheIndex[selectedSlot];
                                 // A cat whose visit count is 0 cannot be opened; the tap is
                                 // ignored.
@@ -332,22 +332,22 @@ public class AlbumScreen extends GameScene {
                 bonusValues[albumIndex] |= 2;
             }                	
             
-            // pendingChoice allows one flick per touch and clears only when the finger is lifted.
+            // flickLocked allows one flick per touch and clears only when the finger is lifted.
             if(!system.isTouching()) {//touch off
-                pendingChoice = false;
+                flickLocked = false;
             }
 
-            if(!pendingChoice) {
+            if(!flickLocked) {
                 if(autoSelectPicture < 0) {
                     // A flick stands in for a tap on the previous or next arrow. It is ignored
                     // when the page was opened directly.
                     if(system.isFlicked(50, 1000, -300, 300, 200)) {//right->left
                         touchEvent = EVENT_PAGE_TOP;
-                        pendingChoice = true;
+                        flickLocked = true;
                         
                     }else if(system.isFlicked(-1000, -50, -300, 300, 200)) {//left->right
                         touchEvent = EVENT_PAGE_BOTTOM;
-                        pendingChoice = true;
+                        flickLocked = true;
                     }
                 }
             }
@@ -471,7 +471,7 @@ public class AlbumScreen extends GameScene {
                         spriteLayer.setButton(i + 1, 1000, 1000, -1, null, offx, offy, pageSlotSizes[0], pageSlotSizes[1], 24, i+1);
                     }
                     
-                    hoverIndex = -1;
+                    selectedPhoto = -1;
                 }
             }
             return;
@@ -480,13 +480,13 @@ public class AlbumScreen extends GameScene {
                 return;
             }
             deleteHint = false;
-            dialogBusy = false;
-            dialogShown = false;
+            viewHint = false;
+            moveHint = false;
             
             scrollEnabled = true;
             // Buttons 10, 11 and 12 exist only while a photo is selected. arrowsShown makes them
             // be added or hidden once per change rather than every frame.
-            if (hoverIndex >= 0 && !arrowsShown) {
+            if (selectedPhoto >= 0 && !arrowsShown) {
                 arrowsShown = true;
                 
                 int offx = 10 - graphics.offsetX + 110, offy = 10 - graphics.offsetY;
@@ -496,16 +496,16 @@ public class AlbumScreen extends GameScene {
                 
                 offx = 10 - graphics.offsetX; offy = graphics.offsetY + 960 - 60;
                 spriteLayer.setButton(12, 650, 650, -1, null, offx, offy-16, 104, 93, 54, 0);
-            }else if(hoverIndex < 0 && arrowsShown) {
+            }else if(selectedPhoto < 0 && arrowsShown) {
                 arrowsShown = false;
                 spriteLayer.hide(10);
                 spriteLayer.hide(11);
                 spriteLayer.hide(12);
             }
 
-            if(hoverIndex >= 0) {
+            if(selectedPhoto >= 0) {
                 //long press on the selected photo asks to delete it
-                for(int i=hoverIndex;i<hoverIndex+1;i++) {
+                for(int i=selectedPhoto;i<selectedPhoto+1;i++) {
                     // Photo index across pages has six slots per page, so page 2 slot 3 is photo
                     // 15. snapshotBits keeps one bit per photo in 32-bit words: photo 15 is bit 15
                     // of word 0, and photo 40 is bit 8 of word 1. A clear bit means an empty slot.
@@ -549,7 +549,7 @@ public class AlbumScreen extends GameScene {
                 }
                 
                 //moving the selected photo starts a drag
-                for(int slot=hoverIndex;slot<hoverIndex+1;slot++) {
+                for(int slot=selectedPhoto;slot<selectedPhoto+1;slot++) {
                     int ri = pageIndex * 6 + slot;
                     if((snapshotBits[albumIndex][ri / 32] & (1 << (ri % 32))) != 0
                             && system.isTouchIn(slotPositions[ri % 6][0], slotPositions[ri % 6][1], pageSlotSizes[0], pageSlotSizes[1])) {
@@ -579,7 +579,7 @@ public class AlbumScreen extends GameScene {
                     pageIndex = albumPageView.getPage();
                     // Turning the page drops the selection and redraws the slots.
                     if(pageIndex != prevPage) {
-                        hoverIndex = -1;
+                        selectedPhoto = -1;
                         sound.play(2);
 
                         drawCatSlot(albumIndex, false);
@@ -594,18 +594,18 @@ public class AlbumScreen extends GameScene {
                     switch(touchEvent) {
                     case 1:
                         sound.play(1);
-                        if(!busy2) {
+                        if(!albumOpen) {
                             fader.start(0, 255, 64);
                         }
                         screenState = STATE_EXIT;
                         stateTimer = 0;
-                        busy2 = false;
+                        albumOpen = false;
                         return;
                     case EVENT_PAGE_TOUCH:
                         break;
                     case EVENT_PAGE_MENU:
                         {
-                            int ri = deleteSlot = hoverIndex + pageIndex * 6;
+                            int ri = deleteSlot = selectedPhoto + pageIndex * 6;
                             sound.play(6);
                             if (language == 0)
                                 showMessage( "\u3053\u306E\u5199\u771F\u3092\u6D88\u53BB\u3057\u307E\u3059\u304B\uFF1F", 140);
@@ -620,7 +620,7 @@ public class AlbumScreen extends GameScene {
                         }
                     case EVENT_PAGE_BESTSHOT:
                         buildAlbumList(albumIndex);
-                        dragCell = hoverIndex + pageIndex * 6;
+                        dragCell = selectedPhoto + pageIndex * 6;
                         spriteLayer.setLayer(1);
                         spriteLayer.setButton(0, 593, 593, -1, null, 10 - graphics.offsetX, 10 - graphics.offsetY, 122, 128, 1, 0);
                         screenState = STATE_CAT_LIST;
@@ -628,7 +628,7 @@ public class AlbumScreen extends GameScene {
                         return;
                     case EVENT_PAGE_PICVIEW:
                         {
-                            int ri = hoverIndex + pageIndex * 6;
+                            int ri = selectedPhoto + pageIndex * 6;
                             showAlbumWindow(BitmapFactory.decodeByteArray(readImageBytes(buildFileName(albumIndex, ri)), 0, imageDataLength));
                             break;
                         }
@@ -651,9 +651,9 @@ public class AlbumScreen extends GameScene {
                         // Slot button parameters are 1-based, so getParam(0) - 1 is the slot on
                         // this page. The first tap on an occupied slot only selects it; a second
                         // tap on the same slot sets or clears the best shot.
-                        if(spriteLayer.getParam(0) - 1 != hoverIndex) {
+                        if(spriteLayer.getParam(0) - 1 != selectedPhoto) {
                             sound.play(0);
-                            hoverIndex = spriteLayer.getParam(0) - 1;
+                            selectedPhoto = spriteLayer.getParam(0) - 1;
                             return;
                         }
                         // Only album indices below ALBUM_NUM can have a best shot.
@@ -711,8 +711,8 @@ public class AlbumScreen extends GameScene {
             }
 
             deleteHint = false;
-            dialogBusy = false;
-            dialogShown = false;
+            viewHint = false;
+            moveHint = false;
             
             {
                 //which of the buttons 10, 11 and 12 the dragged photo is over
@@ -722,7 +722,7 @@ public class AlbumScreen extends GameScene {
                 // tested.
                 int dist2 = Math.abs(spriteLayer.buttonX[11] + spriteLayer.buttonWidth[11] / 2 - system.touchX[dragTouch]);
                 if(Math.abs(spriteLayer.buttonX[12] + spriteLayer.buttonWidth[12] / 2 - system.touchX[dragTouch]) < 80 && Math.abs(spriteLayer.buttonY[12] + spriteLayer.buttonHeight[12] / 2 - system.touchY[dragTouch]) < 80) {
-                    dialogBusy = true;
+                    viewHint = true;
                 }else if(dist1 < dist2) {
                     if(dist1 < 80 && 
                             Math.abs(spriteLayer.buttonY[10] + spriteLayer.buttonHeight[10] / 2 - system.touchY[dragTouch]) < 80) {
@@ -731,7 +731,7 @@ public class AlbumScreen extends GameScene {
                 }else {
                     if(dist2 < 80 && 
                             Math.abs(spriteLayer.buttonY[11] + spriteLayer.buttonHeight[11] / 2 - system.touchY[dragTouch]) < 80) {
-                        dialogShown = true;
+                        moveHint = true;
                     }
                 }
             }
@@ -780,7 +780,7 @@ public class AlbumScreen extends GameScene {
                                 bestShotIndex[albumIndex] =  ri + 1;
                             }
                             
-                            hoverIndex = -1;
+                            selectedPhoto = -1;
                         }
                         break;
                     }
@@ -804,21 +804,21 @@ public class AlbumScreen extends GameScene {
                         spriteLayer.hide(19);
                         return;
                     }
-                    if(dialogShown) {
+                    if(moveHint) {
                         buildAlbumList(albumIndex);
                         spriteLayer.setLayer(1);
                         spriteLayer.setButton(0, 593, 593, -1, null, 10 - graphics.offsetX, 10 - graphics.offsetY, 122, 128, 1, 0);
                         screenState = STATE_CAT_LIST;
                         spriteLayer.hide(19);
-                        dialogShown = false;
+                        moveHint = false;
                         return;
                     }
-                    if(dialogBusy) {
+                    if(viewHint) {
                         int ri = dragCell;
                         showAlbumWindow(BitmapFactory.decodeByteArray(readImageBytes(buildFileName(albumIndex, ri)), 0, imageDataLength));
                         
                         screenState = STATE_PAGE_WAIT;
-                        dialogBusy = false;
+                        viewHint = false;
                         return;
                     }
                 }
@@ -850,7 +850,7 @@ public class AlbumScreen extends GameScene {
             return;
         case STATE_PAGE_DELETE:
             // Waits until the dialog closes; dialogResult of 0 means yes.
-            if(exitRequested)return;
+            if(awaitingAnswer)return;
             screenState = STATE_PAGE_WAIT;
             if(dialogResult == 0) {//yes
                 sound.play(0);
@@ -864,7 +864,7 @@ public class AlbumScreen extends GameScene {
                 sortAlbum(albumIndex);
                 
                 drawCatSlot(albumIndex, true);
-                hoverIndex = -1;
+                selectedPhoto = -1;
                 
                 setAlbumPageList(albumIndex);
                 setAddAlbumButton(albumIndex);
@@ -872,14 +872,14 @@ public class AlbumScreen extends GameScene {
             }
             //no
             sound.play(1);
-            hoverIndex = -1;
+            selectedPhoto = -1;
             setAddAlbumButton(albumIndex);
             return;
         case STATE_CAT_LIST:
             switch(touchEvent) {
             case 1:
                 sound.play(1);
-                hoverIndex = -1;
+                selectedPhoto = -1;
                 screenState = STATE_PAGE_WAIT;
                 
                 //hide bestshot list
@@ -902,7 +902,7 @@ public class AlbumScreen extends GameScene {
                         String f1 = buildFileName(albumIndex, ri);
                         renameFile(f1, buildFileName(albumListView.getItemValue(i, 0), -1));
                         
-                        // dialogResult is preset to 0 (yes) and exitRequested is cleared.
+                        // dialogResult is preset to 0 (yes) and awaitingAnswer is cleared.
                         // STATE_PAGE_DELETE then takes its delete path for slot ri on the next
                         // frame without asking. That path clears a matching best shot, re-sorts
                         // and redraws after the photo has moved.
@@ -910,7 +910,7 @@ public class AlbumScreen extends GameScene {
                         pendingDeleteIndex = ri;
                         screenState = STATE_PAGE_DELETE;
                         dialogResult = 0;
-                        exitRequested = false;
+                        awaitingAnswer = false;
                         countSlotItems();
                         
                         //hide bestshot list
@@ -953,7 +953,7 @@ public class AlbumScreen extends GameScene {
             return;
             
         case STATE_ENTER_PAGE:
-            if(exitRequested)return;
+            if(awaitingAnswer)return;
             if(dialogResult == 0) {//yes
                 // A page costs 10 from counters[6]. With fewer, the purchase is refused and
                 // nothing is taken, so this branch never subtracts more than is there.
