@@ -19,8 +19,8 @@ public class AlbumScreen extends GameScene {
     public static final int STATE_ALBUM = 2;
     public static final int STATE_ALBUM_FADE_OUT = 10;
     
-    public static final int STATE_EXIT = 99;
-    public static final int STATE_EXIT_WAIT = 100;
+    public static final int STATE_CAT = 99;
+    public static final int STATE_CAT_WAIT = 100;
     public static final int STATE_CAT_ILL = 101;
     
     public static final int STATE_PAGE = 199;
@@ -41,14 +41,14 @@ public class AlbumScreen extends GameScene {
      */
     public static final int ALBUM_NUM = 140;
     
-    public static final int EVENT_PAGE_TOP = 10;
-    public static final int EVENT_PAGE_BOTTOM = 11;
-    public static final int EVENT_ENTER_CAT_NAME = 23;
-    public static final int EVENT_CAT_ILL = 31;
-    public static final int EVENT_SHOW_SELECTED_CAT = 36;
+    public static final int EVENT_PREV = 10;
+    public static final int EVENT_NEXT = 11;
+    public static final int EVENT_OPEN_PAGE = 23;
+    public static final int EVENT_ENTER_CAT_NAME = 31;
+    public static final int EVENT_CAT_ILL = 36;
     public static final int EVENT_PAGE_TOUCH = 24;
-    public static final int EVENT_PAGE_MENU = 52;
-    public static final int EVENT_PAGE_BESTSHOT = 53;
+    public static final int EVENT_PAGE_DELETE = 52;
+    public static final int EVENT_PAGE_MOVE = 53;
     public static final int EVENT_PAGE_PICVIEW = 54;
     public static final int EVENT_PAGE_NEWPAGE = 55;
     
@@ -192,11 +192,11 @@ public class AlbumScreen extends GameScene {
             listOffset = 0;
             updateImageCache();
             // With autoSelectPicture set, the list is skipped and that cat's page opens directly.
-            // stateTimer 4 lets STATE_EXIT build it on the next frame instead of after five.
+            // stateTimer 4 lets STATE_CAT build it on the next frame instead of after five.
             if(autoSelectPicture >= 0) {
                 albumIndex = autoSelectPicture;
                 setGetUseItemBest(albumIndex);
-                screenState = STATE_EXIT;
+                screenState = STATE_CAT;
                 stateTimer = 4;
                 bgStyle = 1;
                 return;
@@ -237,15 +237,15 @@ public class AlbumScreen extends GameScene {
                     spriteLayer.setWait(5);
                     spriteLayer.setLayer(0);
                     break;
-                case EVENT_PAGE_TOP:
+                case EVENT_PREV:
                     if(scrollSettled) {
-                        // Arrow taps fling the list only when it is at rest. EVENT_PAGE_TOP uses a
-                        // negative velocity and EVENT_PAGE_BOTTOM a positive one.
+                        // Arrow taps fling the list only when it is at rest. EVENT_PREV uses a
+                        // negative velocity and EVENT_NEXT a positive one.
                         scroller.velocity = -290.0F;
                         scrollSettled = false;
                     }
                     break;
-                case EVENT_PAGE_BOTTOM:
+                case EVENT_NEXT:
                     if(scrollSettled) {
                         scroller.velocity = 290.0F;
                         scrollSettled = false;
@@ -272,7 +272,7 @@ public class AlbumScreen extends GameScene {
                                 setGetUseItemBest(albumIndex);
                                 sound.play(0);
                                 fader.start(0, 255, 64);
-                                screenState = STATE_EXIT;
+                                screenState = STATE_CAT;
                                 stateTimer = 0;
                             }
                             break;
@@ -286,7 +286,7 @@ public class AlbumScreen extends GameScene {
                 screenState = STATE_FADE_IN;
             }
             return;
-        case STATE_EXIT:
+        case STATE_CAT:
             // Counts five frames, then builds the cat's page once, on the fifth.
             if(stateTimer < 5) {
                 stateTimer ++;
@@ -301,7 +301,7 @@ public class AlbumScreen extends GameScene {
                     
                     bgStyle = 1;
                     fader.start(0, 0, 64);
-                    screenState = STATE_EXIT_WAIT;
+                    screenState = STATE_CAT_WAIT;
                     spriteLayer.clear();
                     spriteLayer.setButton(0, 593, 593, -1, null, 10 - graphics.offsetX, 10 - graphics.offsetY, 122, 128, 1, 0);
                     // The previous and next cat arrows exist only when the page was opened from
@@ -325,7 +325,7 @@ public class AlbumScreen extends GameScene {
                 }
             }
             return;
-        case STATE_EXIT_WAIT:
+        case STATE_CAT_WAIT:
             // Only a value of exactly 1 gets bit 2, so a cat is marked once and later visits leave
             // it unchanged.
             if(bonusValues[albumIndex] == 1) {//is new
@@ -342,11 +342,11 @@ public class AlbumScreen extends GameScene {
                     // A flick stands in for a tap on the previous or next arrow. It is ignored
                     // when the page was opened directly.
                     if(system.isFlicked(50, 1000, -300, 300, 200)) {//right->left
-                        touchEvent = EVENT_PAGE_TOP;
+                        touchEvent = EVENT_PREV;
                         flickLocked = true;
                         
                     }else if(system.isFlicked(-1000, -50, -300, 300, 200)) {//left->right
-                        touchEvent = EVENT_PAGE_BOTTOM;
+                        touchEvent = EVENT_NEXT;
                         flickLocked = true;
                     }
                 }
@@ -365,7 +365,7 @@ public class AlbumScreen extends GameScene {
                 updateImageCache();
                 screenState = STATE_FADE_IN;
                 return;
-            case EVENT_PAGE_TOP:
+            case EVENT_PREV:
                 {
                     int next = findNextPage( -1);
                     if(next >= 0) {
@@ -389,7 +389,7 @@ public class AlbumScreen extends GameScene {
                     }
                     return;
                 }
-            case EVENT_PAGE_BOTTOM:
+            case EVENT_NEXT:
                 {
                     int next = findNextPage(1);
                     if(next >= 0) {
@@ -411,18 +411,18 @@ public class AlbumScreen extends GameScene {
                     }
                     return;
                 }
-            case EVENT_ENTER_CAT_NAME:
+            case EVENT_OPEN_PAGE:
                 sound.play(0);
                 fader.start(0, 255, 64);
                 screenState = STATE_PAGE;
                 stateTimer = 0;
                 return;
-            case EVENT_CAT_ILL:
+            case EVENT_ENTER_CAT_NAME:
                 sound.play(0);
                 showMessage2(catNames[albumIndex]);
                 screenState = STATE_ENTER_CAT_NAME;
                 return;
-            case EVENT_SHOW_SELECTED_CAT:
+            case EVENT_CAT_ILL:
                 // The illustration opens only when flag itemIds[albumIndex] + 100 is set;
                 // otherwise the tap does nothing.
                 if(isFlagSet(itemIds[albumIndex] + 100)) {
@@ -439,7 +439,7 @@ public class AlbumScreen extends GameScene {
             case 1:
                 sound.play(1);
                 itemIndex = -1;
-                screenState = STATE_EXIT_WAIT;
+                screenState = STATE_CAT_WAIT;
                 break;
             }
             return;
@@ -447,7 +447,7 @@ public class AlbumScreen extends GameScene {
             if(stateTimer < 5) {
                 stateTimer ++;
                 if(stateTimer == 5) {
-                    // Same five-frame wait as STATE_EXIT before the photo pages are built.
+                    // Same five-frame wait as STATE_CAT before the photo pages are built.
                     onKey(17);
 
                     bgStyle = 2;
@@ -597,13 +597,13 @@ public class AlbumScreen extends GameScene {
                         if(!albumOpen) {
                             fader.start(0, 255, 64);
                         }
-                        screenState = STATE_EXIT;
+                        screenState = STATE_CAT;
                         stateTimer = 0;
                         albumOpen = false;
                         return;
                     case EVENT_PAGE_TOUCH:
                         break;
-                    case EVENT_PAGE_MENU:
+                    case EVENT_PAGE_DELETE:
                         {
                             int ri = deleteSlot = selectedPhoto + pageIndex * 6;
                             sound.play(6);
@@ -618,7 +618,7 @@ public class AlbumScreen extends GameScene {
                             spriteLayer.hide(19);
                             return;
                         }
-                    case EVENT_PAGE_BESTSHOT:
+                    case EVENT_PAGE_MOVE:
                         buildAlbumList(albumIndex);
                         dragCell = selectedPhoto + pageIndex * 6;
                         spriteLayer.setLayer(1);
@@ -946,7 +946,7 @@ public class AlbumScreen extends GameScene {
                     debugLog("entry neko name");
                 }
                 
-                screenState = STATE_EXIT_WAIT;
+                screenState = STATE_CAT_WAIT;
                 return;
             }
             stateTimer ++;
