@@ -307,8 +307,8 @@ public class AlbumScreen extends GameScene {
                     // The previous and next cat arrows exist only when the page was opened from
                     // the list. Each one is hidden when there is no cat that way.
                     if(autoSelectPicture < 0) {
-                        spriteLayer.setButton(1, 14, 14, -1, null, 10 - graphics.offsetX + 21 - 13, 380, 90, 90, 10, 0);
-                        spriteLayer.setButton(2, 15, 15, -1, null, graphics.width - graphics.offsetX - 90 + 21 + 13, 380, 90, 90, 11, 0);
+                        spriteLayer.setButton(1, 14, 14, -1, null, 10 - graphics.offsetX + 21 - 13, 380, 90, 90, EVENT_PREV, 0);
+                        spriteLayer.setButton(2, 15, 15, -1, null, graphics.width - graphics.offsetX - 90 + 21 + 13, 380, 90, 90, EVENT_NEXT, 0);
                         if(findNextPage( -1) < 0) {
                             spriteLayer.hide(1);
                         }
@@ -319,9 +319,9 @@ public class AlbumScreen extends GameScene {
                     
                     int offx = 476;
                     int offy = 527;
-                    spriteLayer.setButton(3, 681, 681, -1, null, offx, offy, 112, 118, 23, 0);
-                    spriteLayer.setButton(4, 1000, 1000, -1, null, 170, 120, 300, 70, 31, 0);
-                    spriteLayer.setButton(5, 1000, 1000, -1, null, iconX, iconY, 126, 112, 36, 0);
+                    spriteLayer.setButton(3, 681, 681, -1, null, offx, offy, 112, 118, EVENT_OPEN_PAGE, 0);
+                    spriteLayer.setButton(4, 1000, 1000, -1, null, 170, 120, 300, 70, EVENT_ENTER_CAT_NAME, 0);
+                    spriteLayer.setButton(5, 1000, 1000, -1, null, iconX, iconY, 126, 112, EVENT_CAT_ILL, 0);
                 }
             }
             return;
@@ -372,7 +372,7 @@ public class AlbumScreen extends GameScene {
                         selectedSlot = next;
                         albumIndex = cacheIndex[next];
                         sound.play(2);
-                        spriteLayer.setButton(2, 15, 15, -1, null, graphics.width - graphics.offsetX - 90 + 21 + 13, 380, 90, 90, 11, 0);
+                        spriteLayer.setButton(2, 15, 15, -1, null, graphics.width - graphics.offsetX - 90 + 21 + 13, 380, 90, 90, EVENT_NEXT, 0);
                         if(findNextPage( -1) < 0) {
                             spriteLayer.hide(1);
                         }
@@ -396,7 +396,7 @@ public class AlbumScreen extends GameScene {
                         selectedSlot = next;
                         albumIndex = cacheIndex[next];
                         sound.play(2);
-                        spriteLayer.setButton(1, 14, 14, -1, null, 10 - graphics.offsetX + 21 - 13, 380, 90, 90, 10, 0);
+                        spriteLayer.setButton(1, 14, 14, -1, null, 10 - graphics.offsetX + 21 - 13, 380, 90, 90, EVENT_PREV, 0);
                         if(findNextPage(1) < 0) {
                             spriteLayer.hide(2);
                         }
@@ -468,7 +468,7 @@ public class AlbumScreen extends GameScene {
                         
                         // The six slot buttons send event 24 with a 1-based parameter, which later
                         // code turns back into a slot with getParam(0) - 1.
-                        spriteLayer.setButton(i + 1, 1000, 1000, -1, null, offx, offy, pageSlotSizes[0], pageSlotSizes[1], 24, i+1);
+                        spriteLayer.setButton(i + 1, 1000, 1000, -1, null, offx, offy, pageSlotSizes[0], pageSlotSizes[1], EVENT_PAGE_TOUCH, i+1);
                     }
                     
                     selectedPhoto = -1;
@@ -490,12 +490,12 @@ public class AlbumScreen extends GameScene {
                 arrowsShown = true;
                 
                 int offx = 10 - graphics.offsetX + 110, offy = 10 - graphics.offsetY;
-                spriteLayer.setButton(10, 26, 26, -1, null, offx, offy, 122, 128, 52, 0);
+                spriteLayer.setButton(10, 26, 26, -1, null, offx, offy, 122, 128, EVENT_PAGE_DELETE, 0);
                 offx = 10 - graphics.offsetX + 220;  offy = 10 - graphics.offsetY;
-                spriteLayer.setButton(11, 23, 23, -1, null, offx, offy, 122, 128, 53, 0);
+                spriteLayer.setButton(11, 23, 23, -1, null, offx, offy, 122, 128, EVENT_PAGE_MOVE, 0);
                 
                 offx = 10 - graphics.offsetX; offy = graphics.offsetY + 960 - 60;
-                spriteLayer.setButton(12, 650, 650, -1, null, offx, offy-16, 104, 93, 54, 0);
+                spriteLayer.setButton(12, 650, 650, -1, null, offx, offy-16, 104, 93, EVENT_PAGE_PICVIEW, 0);
             }else if(selectedPhoto < 0 && arrowsShown) {
                 arrowsShown = false;
                 spriteLayer.hide(10);
@@ -1008,8 +1008,8 @@ public class AlbumScreen extends GameScene {
         bgReady = false;
         changed = false;
         spriteLayer.setButton(0, 598, 598, -1, null, 10 - graphics.offsetX, 10 - graphics.offsetY, 122, 128, 0, 0);
-        spriteLayer.setButton(1, 14, 14, -1, null, 10 - graphics.offsetX + 21 - 13, 380, 90, 90, 10, 0);
-        spriteLayer.setButton(2, 15, 15, -1, null, graphics.width - graphics.offsetX - 90 + 21 + 13, 380, 90, 90, 11, 0);
+        spriteLayer.setButton(1, 14, 14, -1, null, 10 - graphics.offsetX + 21 - 13, 380, 90, 90, EVENT_PREV, 0);
+        spriteLayer.setButton(2, 15, 15, -1, null, graphics.width - graphics.offsetX - 90 + 21 + 13, 380, 90, 90, EVENT_NEXT, 0);
         
         for(int i=0;i<4;i++) {
             spriteLayer.setButton(i + 4, 1000, 1000, -1, null, buttonPositions[i][0], buttonPositions[i][1], 282, 308, 14, i);
