@@ -317,9 +317,7 @@ public class AlbumScreen extends GameScene {
                         }
                     }
                     
-                    int offx = 476;
-                    int offy = 527;
-                    spriteLayer.setButton(3, 681, 681, -1, null, offx, offy, 112, 118, EVENT_OPEN_PAGE, 0);
+                    spriteLayer.setButton(3, 681, 681, -1, null, 476, 527, 112, 118, EVENT_OPEN_PAGE, 0);
                     spriteLayer.setButton(4, 1000, 1000, -1, null, 170, 120, 300, 70, EVENT_ENTER_CAT_NAME, 0);
                     spriteLayer.setButton(5, 1000, 1000, -1, null, iconX, iconY, 126, 112, EVENT_CAT_ILL, 0);
                 }
@@ -814,8 +812,7 @@ public class AlbumScreen extends GameScene {
                         return;
                     }
                     if(viewHint) {
-                        int ri = dragCell;
-                        showAlbumWindow(BitmapFactory.decodeByteArray(readImageBytes(buildFileName(albumIndex, ri)), 0, imageDataLength));
+                        showAlbumWindow(BitmapFactory.decodeByteArray(readImageBytes(buildFileName(albumIndex, dragCell)), 0, imageDataLength));
                         
                         screenState = STATE_PAGE_WAIT;
                         viewHint = false;
@@ -899,8 +896,7 @@ public class AlbumScreen extends GameScene {
                         int ri = dragCell;
                         
                         // The photo is renamed into the chosen album with index -1.
-                        String f1 = buildFileName(albumIndex, ri);
-                        renameFile(f1, buildFileName(albumListView.getItemValue(i, 0), -1));
+                        renameFile(buildFileName(albumIndex, ri), buildFileName(albumListView.getItemValue(i, 0), -1));
                         
                         // dialogResult is preset to 0 (yes) and awaitingAnswer is cleared.
                         // STATE_PAGE_DELETE then takes its delete path for slot ri on the next
