@@ -108,7 +108,7 @@ public class AlbumScreen extends GameScene {
     public int[] pageCounts;
     int[] lookup;
     boolean albumOpen;
-    boolean arrowsShown;
+    boolean photoButtonsShown;
     boolean deleteHint;
     boolean moveHint;
     boolean viewHint;
@@ -117,7 +117,7 @@ public class AlbumScreen extends GameScene {
     private int autoSelectPicture;
     public int[] visitCounts;
     public String[] catNames;
-    public int[] bonusValues;
+    public int[] catFlags;
     public int[] bestShotIndex;
     private int[] cacheIndex;
     private int[][] buttonPositions;
@@ -326,8 +326,8 @@ public class AlbumScreen extends GameScene {
         case STATE_CAT_WAIT:
             // Only a value of exactly 1 gets bit 2, so a cat is marked once and later visits leave
             // it unchanged.
-            if(bonusValues[albumIndex] == 1) {//is new
-                bonusValues[albumIndex] |= 2;
+            if(catFlags[albumIndex] == 1) {//is new
+                catFlags[albumIndex] |= 2;
             }                	
             
             // flickLocked allows one flick per touch and clears only when the finger is lifted.
@@ -482,10 +482,10 @@ public class AlbumScreen extends GameScene {
             moveHint = false;
             
             scrollEnabled = true;
-            // Buttons 10, 11 and 12 exist only while a photo is selected. arrowsShown makes them
+            // Buttons 10, 11 and 12 exist only while a photo is selected. photoButtonsShown makes them
             // be added or hidden once per change rather than every frame.
-            if (selectedPhoto >= 0 && !arrowsShown) {
-                arrowsShown = true;
+            if (selectedPhoto >= 0 && !photoButtonsShown) {
+                photoButtonsShown = true;
                 
                 int offx = 10 - graphics.offsetX + 110, offy = 10 - graphics.offsetY;
                 spriteLayer.setButton(10, 26, 26, -1, null, offx, offy, 122, 128, EVENT_PAGE_DELETE, 0);
@@ -494,8 +494,8 @@ public class AlbumScreen extends GameScene {
                 
                 offx = 10 - graphics.offsetX; offy = graphics.offsetY + 960 - 60;
                 spriteLayer.setButton(12, 650, 650, -1, null, offx, offy-16, 104, 93, EVENT_PAGE_PICVIEW, 0);
-            }else if(selectedPhoto < 0 && arrowsShown) {
-                arrowsShown = false;
+            }else if(selectedPhoto < 0 && photoButtonsShown) {
+                photoButtonsShown = false;
                 spriteLayer.hide(10);
                 spriteLayer.hide(11);
                 spriteLayer.hide(12);
