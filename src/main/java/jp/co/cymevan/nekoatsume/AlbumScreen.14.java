@@ -23,20 +23,20 @@ public class AlbumScreen extends GameScene {
 	int itemIndex;
 	int enquiryId;
 	PageScroller albumPageView;
-	int pageIndex2;
+	int pageIndex;
 	public RenameDialog enquiryData;
 	public String enquiryText;
-	private int state2;
+	private int screenState;
 	private int dragCell;
 	private int dragTouch;
 	private Intent intent;
 	private int bgStyle;
-	private int pageCount3;
+	private int catCount;
 	private int scrollPos;
 	private int layoutMode;
 	private int albumIndex;
 	private int deleteSlot;
-	private int scrollOffset2;
+	private int scrollOffset;
 	private PageScroller goodsList2;
 	public int language = 0;
 	public boolean[] slotUsed = new boolean[30];
@@ -59,7 +59,7 @@ public class AlbumScreen extends GameScene {
 	public short[] itemHeights;
 	public short[] counts2;
 	public short[] itemIds;
-	public long[] timestamps2;
+	public long[] timestamps;
 	int[] captionIds;
 	int lookup[];
 	boolean busy2;
@@ -69,7 +69,7 @@ public class AlbumScreen extends GameScene {
 	private boolean bgReady;
 	private boolean changed;
 	public int visitCounts[];
-	public String catNames2[];
+	public String catNames[];
 	public int catFlags[];
 	public int bestShotIndex[];
 	private int[] cacheIndex;
@@ -157,17 +157,17 @@ public class AlbumScreen extends GameScene {
 				int y = 0;
 
 				// ページ数で循環する番号
-				int j = scrollPos*4 + i + ((pageCount3+3) / 4)*4;
-				j %= ((pageCount3+3) / 4)*4;
+				int j = scrollPos*4 + i + ((catCount+3) / 4)*4;
+				j %= ((catCount+3) / 4)*4;
 
-				if (j >= pageCount3)
+				if (j >= catCount)
 					continue;
 
 				// 読み込んだ順から番号を割出す
 				int catIndex = cacheIndex[j];
 
 				// 表示位置を得る
-				x = buttonPositions[(i + 4) % 4][0] + ((i + 4) / 4 - 1)	* canvas.width - scrollOffset2;
+				x = buttonPositions[(i + 4) % 4][0] + ((i + 4) / 4 - 1)	* canvas.width - scrollOffset;
 				y = buttonPositions[(i + 4) % 4][1];
 
 				// 画面外のものはカット
@@ -195,7 +195,7 @@ public class AlbumScreen extends GameScene {
 					// 猫アイコンを表示
 					drawCatImage(59, sx + 4, y + 154 + 10, 3);
 				} else if (catFlags[catIndex] > 0) {
-					canvas.drawString(catNames2[catIndex], sx, sy, 1);
+					canvas.drawString(catNames[catIndex], sx, sy, 1);
 
 					if (bestShotImages[catIndex] != null) {
 						// イメージ
@@ -216,7 +216,7 @@ public class AlbumScreen extends GameScene {
 					}
 				} else {
 					// タイトル
-					canvas.drawString(catNames2[catIndex], sx, sy, 1);
+					canvas.drawString(catNames[catIndex], sx, sy, 1);
 
 					// シルエット
 					canvas.setTint(fadeAlpha, fadeAlpha, fadeAlpha);
@@ -233,10 +233,10 @@ public class AlbumScreen extends GameScene {
 				canvas.setColor(0, 0, 0);
 
 				// 入手した日付
-				if(timestamps2[catIndex] > 0){
+				if(timestamps[catIndex] > 0){
 					// Timestamps are milliseconds since the epoch; 0 or below shows the dashed
 					// placeholder.
-					Date date=new Date(timestamps2[catIndex]);
+					Date date=new Date(timestamps[catIndex]);
 					SimpleDateFormat sdf=new SimpleDateFormat("yyyy/MM/dd");
 					canvas.drawString(sdf.format(date),	sx, sy+226, 1);
 				}else{
@@ -279,7 +279,7 @@ public class AlbumScreen extends GameScene {
 				canvas.drawString(itemDescs[albumIndex], 204.0F, 474.0F, 1);
 				canvas.setFontSize(28);
 
-				canvas.drawString(catNames2[albumIndex], 320.0F, 140.0F, 1);
+				canvas.drawString(catNames[albumIndex], 320.0F, 140.0F, 1);
 
 			} else {
 				canvas.setFontSize(28);
@@ -288,7 +288,7 @@ public class AlbumScreen extends GameScene {
 				canvas.drawString(String.valueOf(visitCounts[albumIndex]), 478.0F, 474.0F, 1);
 
 				canvas.drawString(itemDescs[albumIndex], 204.0F, 474.0F, 1);
-				canvas.drawString(catNames2[albumIndex], 320.0F, 140.0F, 1);
+				canvas.drawString(catNames[albumIndex], 320.0F, 140.0F, 1);
 
 				// シルエット
 				canvas.setTint(fadeAlpha, fadeAlpha, fadeAlpha);
@@ -370,7 +370,7 @@ public class AlbumScreen extends GameScene {
 				canvas.drawImage(images[675], gridOriginX, gridOriginY, 0);
 			}
 
-			if (state2 == 101) {
+			if (screenState == 101) {
 				// ---------------------------------
 				// ダイアログを表示
 				// ---------------------------------
@@ -400,14 +400,14 @@ public class AlbumScreen extends GameScene {
 
 			drawPhotoSlot(albumIndex);
 
-			if (state2 == 210) {
+			if (screenState == 210) {
 				if (albumListView != null) {
 					albumListView.draw();
 				}
 			}
 		}
 
-		if (state2 == 205) {
+		if (screenState == 205) {
 			drawMessage();
 
 			// 写真フレーム合成
@@ -416,7 +416,7 @@ public class AlbumScreen extends GameScene {
 			drawImageSafe(albumThumbs[deleteSlot], (pageSlotSizes[0]-pageSlotSizes[2])/2 +177+2, 180, pageSlotSizes[2], pageSlotSizes[3]);
 		}
 
-		if (state2 == 201) {
+		if (screenState == 201) {
 			canvas.setAlpha(128);
 
 			// 写真フレーム合成
@@ -433,7 +433,7 @@ public class AlbumScreen extends GameScene {
 			canvas.setAlpha(255);
 		}
 
-		if ((state2 == 400) || (state2 == 401)) {
+		if ((screenState == 400) || (screenState == 401)) {
 			drawBottomBar();
 		}
 
@@ -456,10 +456,10 @@ public class AlbumScreen extends GameScene {
 	private void updateState5() {
 		if (!busy2) {
 
-			switch (state2) {
+			switch (screenState) {
 			case 0:
 				onKey(17);
-				state2 = 1;
+				screenState = 1;
 				break;
 			case 1:
 				break;
@@ -478,7 +478,7 @@ public class AlbumScreen extends GameScene {
 							// Column 0 holds the cat index, or 140 for the free album.
 							albumIndex = albumList.getItemValue(touched, 0);
 
-							pageIndex2 = 0;
+							pageIndex = 0;
 
 							sortAlbum(albumIndex);
 
@@ -514,7 +514,7 @@ public class AlbumScreen extends GameScene {
 
 							// busy2 switches update to runStateMachine and drawing to
 							// drawAlbumGrid; bgStyle 2 selects the photo page view.
-							state2 = 200;
+							screenState = 200;
 
 							busy2 = true;
 
@@ -532,7 +532,7 @@ public class AlbumScreen extends GameScene {
 
 						buildMenu(49);
 
-						state2 = 10;
+						screenState = 10;
 
 						break;
 
@@ -558,7 +558,7 @@ public class AlbumScreen extends GameScene {
 
 				// メニュー更新中は待ち処理
 				if (updateFlowState()) {
-					state2 = 1;
+					screenState = 1;
 				}
 
 				return;
@@ -570,7 +570,7 @@ public class AlbumScreen extends GameScene {
 				// 背景
 				layer.addPane(0, 598, 598, -1, null, 10 - canvas.offsetX, 10 - canvas.offsetY, 122, 128, 0, 0);
 
-				state2 = 2;
+				screenState = 2;
 				return;
 
 			default:
@@ -591,7 +591,7 @@ public class AlbumScreen extends GameScene {
 			// アルバムメニューを生成
 			createAlbumMenu();
 
-			state2 = 2;
+			screenState = 2;
 		} else {
 			runStateMachine();
 		}
@@ -637,7 +637,7 @@ public class AlbumScreen extends GameScene {
 		for (i = 0; i < 150; i++) {
 			if (isOccupied[i]) {
 				if (catFlags[i] > 0) {
-					id = albumList.addItem(-1, catNames2[i]);
+					id = albumList.addItem(-1, catNames[i]);
 					albumList.setItemValue(id, 0, i);
 				}
 			}
