@@ -13,11 +13,11 @@ import jp.co.cymevan.engine.core.Texture;
 public class AlbumScreen extends GameScene {
 	private static final int[] pageSlotSizes = { 286, 242, 246, 164 };
 	public Graphics canvas;
-	public TextUtil touchInput;
+	public TextUtil system;
 	public Sound sound;
 	public SpriteLayer layer;
-	public int subState;
-	int hoverIndex;
+	public int touchEvent;
+	int selectedPhoto;
 	PageScroller albumList;
 	PageScroller albumListView;
 	int itemIndex;
@@ -37,7 +37,7 @@ public class AlbumScreen extends GameScene {
 	private int albumIndex;
 	private int deleteSlot;
 	private int scrollOffset;
-	private PageScroller goodsList2;
+	private PageScroller scroller;
 	public int language = 0;
 	public boolean[] slotUsed = new boolean[30];
 	public String[][] eventNames;
@@ -62,10 +62,10 @@ public class AlbumScreen extends GameScene {
 	public long[] timestamps;
 	int[] captionIds;
 	int lookup[];
-	boolean busy2;
+	boolean albumOpen;
 	boolean deleteHint;
-	boolean dialogShown;
-	boolean dialogBusy;
+	boolean moveHint;
+	boolean viewHint;
 	private boolean bgReady;
 	private boolean changed;
 	public int visitCounts[];
@@ -142,8 +142,8 @@ public class AlbumScreen extends GameScene {
 
 			canvas.drawImage(images[683], canvas.width - canvas.offsetX - 28, -canvas.offsetY + 28, 4);
 
-			if (goodsList2 != null) {
-				goodsList2.draw();
+			if (scroller != null) {
+				scroller.draw();
 			}
 
 			// ---------------------------------
@@ -420,12 +420,12 @@ public class AlbumScreen extends GameScene {
 			canvas.setAlpha(128);
 
 			// 写真フレーム合成
-			canvas.drawImage(images[10], touchInput.x[dragTouch] - 143, touchInput.y[dragTouch] - 121, 0);
+			canvas.drawImage(images[10], system.x[dragTouch] - 143, system.y[dragTouch] - 121, 0);
 
 			drawImageSafe(
 				albumThumbs[dragCell],
-				touchInput.x[dragTouch] - 143 + (pageSlotSizes[0]-pageSlotSizes[2])/2 + 2,
-				touchInput.y[dragTouch] - 121 + 20,
+				system.x[dragTouch] - 143 + (pageSlotSizes[0]-pageSlotSizes[2])/2 + 2,
+				system.y[dragTouch] - 121 + 20,
 				pageSlotSizes[2],
 				pageSlotSizes[3]
 			);
@@ -444,17 +444,17 @@ public class AlbumScreen extends GameScene {
 			canvas.drawImageScaled(images[26], layer.paneX[10] - 20, layer.paneY[10] - 20, layer.paneWidth[10] + 40, layer.paneHeight[10] + 40, 0);
 		}
 
-		if (dialogShown) {
+		if (moveHint) {
 			canvas.drawImageScaled(images[23], layer.paneX[11] - 20, layer.paneY[11] - 20, layer.paneWidth[11] + 40, layer.paneHeight[11] + 40, 0);
 		}
 
-		if (dialogBusy) {
+		if (viewHint) {
 			canvas.drawImageScaled(images[650], layer.paneX[12] - 20, layer.paneY[12] - 20, layer.paneWidth[12] + 40, layer.paneHeight[12] + 40, 0);
 		}
 	}
 
 	private void updateState5() {
-		if (!busy2) {
+		if (!albumOpen) {
 
 			switch (screenState) {
 			case 0:
@@ -466,11 +466,11 @@ public class AlbumScreen extends GameScene {
 
 			case 2:
 
-				if (subState == -1) {
+				if (touchEvent == -1) {
 					if (albumList != null) {
-						albumList.update(touchInput);
+						albumList.update(system);
 
-						int touched = albumList.getTouched(touchInput);
+						int touched = albumList.getTouched(system);
 						if (touched >= 0) {
 
 							sound.play(0);
@@ -510,13 +510,13 @@ public class AlbumScreen extends GameScene {
 							}
 
 							// 写真メニュー選択中の項目
-							hoverIndex = -1;
+							selectedPhoto = -1;
 
-							// busy2 switches update to runStateMachine and drawing to
+							// albumOpen switches update to runStateMachine and drawing to
 							// drawAlbumGrid; bgStyle 2 selects the photo page view.
 							screenState = 200;
 
-							busy2 = true;
+							albumOpen = true;
 
 							bgStyle = 2;
 
@@ -526,7 +526,7 @@ public class AlbumScreen extends GameScene {
 
 					}
 				} else {
-					switch (subState) {
+					switch (touchEvent) {
 
 					case 0:
 
@@ -598,7 +598,7 @@ public class AlbumScreen extends GameScene {
 	}
 
 	private void drawAlbumMenu() {
-		if (!busy2) {
+		if (!albumOpen) {
 			drawTiles(9);
 
 			canvas.drawImage(images[8], canvas.width - canvas.offsetX - 28, -canvas.offsetY + 28, 4);
@@ -662,7 +662,7 @@ public class AlbumScreen extends GameScene {
 		// call releases nothing twice.
 		for (int i = 0; i < 12; i++) {
 			if (groupSprites[i] != null) {
-				touchInput.release(groupSprites[i]);
+				system.release(groupSprites[i]);
 				groupSprites[i] = null;
 			}
 		}
