@@ -33,7 +33,7 @@ public class AlbumScreen extends GameScene {
 	private int bgStyle;
 	private int catCount;
 	private int scrollPos;
-	private int layoutMode;
+	private int listPageCount;
 	private int albumIndex;
 	private int deleteSlot;
 	private int scrollOffset;
@@ -56,7 +56,7 @@ public class AlbumScreen extends GameScene {
 	public boolean[] isOccupied;
 	public String itemDescs[];
 	public String itemTexts[];
-	public short[] itemHeights;
+	public short[] catImageIds;
 	public short[] counts2;
 	public short[] itemIds;
 	public long[] timestamps;
@@ -76,19 +76,19 @@ public class AlbumScreen extends GameScene {
 	private int[][] buttonPositions;
 	private Texture albumThumbs[];
 	private Texture bestShotImages[];
-	private int gridOriginX;
-	private int gridOriginY;
-	private float fadeAlpha;
+	private int iconX;
+	private int iconY;
+	private float silhouetteTint;
 	private int[][] slotPositions;
-	private Texture[] catImages;
+	private Texture[] treasureImages;
 	private int labelIndex[];
 	public GActivity activity;
 
 	/**
-	 * Only layout mode 1 uses panes 1 and 2. They are hidden and marked dirty so they get redrawn.
+	 * With a single list page, panes 1 and 2 are hidden and marked dirty so they get redrawn.
 	 */
 	private void clearPageFlags() {
-		if (layoutMode == 1) {
+		if (listPageCount == 1) {
 			layer.visible[1] = false;
 			layer.dirty[1] = true;
 			layer.visible[2] = false;
@@ -208,7 +208,7 @@ public class AlbumScreen extends GameScene {
 						);
 					} else {
 						// 猫アイコンを表示
-						drawCatImage(itemHeights[catIndex], sx + 4, y + 154 + 10, 3);
+						drawCatImage(catImageIds[catIndex], sx + 4, y + 154 + 10, 3);
 					}
 					
 					if ((catFlags[catIndex] == 1) || (catFlags[catIndex] == 3)) {
@@ -219,10 +219,10 @@ public class AlbumScreen extends GameScene {
 					canvas.drawString(catNames[catIndex], sx, sy, 1);
 
 					// シルエット
-					canvas.setTint(fadeAlpha, fadeAlpha, fadeAlpha);
+					canvas.setTint(silhouetteTint, silhouetteTint, silhouetteTint);
 
 					// 猫のイメージを表示
-					drawCatImage(itemHeights[catIndex], sx + 4, y + 154 + 10, 3);
+					drawCatImage(catImageIds[catIndex], sx + 4, y + 154 + 10, 3);
 
 					// 色設定を戻すゾイ！
 					canvas.resetTint();
@@ -248,7 +248,7 @@ public class AlbumScreen extends GameScene {
 			}
 
 			// The page number is shown starting from 1.
-			drawStatusBar(scrollPos + 1, layoutMode, 0);
+			drawStatusBar(scrollPos + 1, listPageCount, 0);
 
 		} else if (bgStyle == 1) {
 
@@ -291,7 +291,7 @@ public class AlbumScreen extends GameScene {
 				canvas.drawString(catNames[albumIndex], 320.0F, 140.0F, 1);
 
 				// シルエット
-				canvas.setTint(fadeAlpha, fadeAlpha, fadeAlpha);
+				canvas.setTint(silhouetteTint, silhouetteTint, silhouetteTint);
 			}
 
 			// ---------------------------------
@@ -319,7 +319,7 @@ public class AlbumScreen extends GameScene {
 			} else {
 				// 猫のイメージを表示
 				if (albumIndex < 140) {
-					drawCatImage(itemHeights[albumIndex], 200, 300, 3);
+					drawCatImage(catImageIds[albumIndex], 200, 300, 3);
 				}
 
 				// NO IMAGE
@@ -350,24 +350,24 @@ public class AlbumScreen extends GameScene {
 			layer.drawPane(0);
 
 			if (isFlagSet(itemIds[albumIndex] + 100)) {
-				canvas.drawImage(images[673], gridOriginX, gridOriginY, 0);
+				canvas.drawImage(images[673], iconX, iconY, 0);
 
 				// 半分のサイズで描画
 				int imageNo = captionIds[lookup[itemIds[albumIndex]]];
-				// The image is drawn at half size and centred on (gridOriginX + 63, gridOriginY +
+				// The image is drawn at half size and centred on (iconX + 63, iconY +
 				// 56) by backing off a quarter of the full size. For a 200 × 160 image it is drawn
 				// 100 × 80 at origin + 13, + 16.
-				int catW = catImages[imageNo].width / 2;
-				int catH = catImages[imageNo].height / 2;
+				int halfW = treasureImages[imageNo].width / 2;
+				int halfH = treasureImages[imageNo].height / 2;
 
 				canvas.drawImageSized(
-					catImages[imageNo],
-					gridOriginX + 63 - catImages[imageNo].width / 4,
-					gridOriginY + 56 - catImages[imageNo].height / 4,
-					catW,catH,0
+					treasureImages[imageNo],
+					iconX + 63 - treasureImages[imageNo].width / 4,
+					iconY + 56 - treasureImages[imageNo].height / 4,
+					halfW,halfH,0
 				);
 			} else {
-				canvas.drawImage(images[675], gridOriginX, gridOriginY, 0);
+				canvas.drawImage(images[675], iconX, iconY, 0);
 			}
 
 			if (screenState == 101) {
@@ -453,7 +453,7 @@ public class AlbumScreen extends GameScene {
 		}
 	}
 
-	private void updateState5() {
+	private void updateAlbumMenu() {
 		if (!albumOpen) {
 
 			switch (screenState) {
