@@ -97,13 +97,10 @@ public class AlbumScreen extends GameScene {
 	}
 
 	private void resetEnquiry() {
-		String str;
-
 		enquiryPending = true;
 
 		enquiryData = null;
-		str = "";
-		enquiryText = str;
+		enquiryText = "";
 
 		// The dialog has to be created on the Android UI thread, so it is posted there. The
 		// pending flag and busy are set first so the game loop waits for the answer.
