@@ -34,7 +34,7 @@ public class AlbumScreen extends GameScene {
     private Texture nameImage;
     private int itemIndex2;
     private int discountedPrice;
-    private int pageCount2;
+    private int pageCount;
     private PageScroller listMenu;
     private int lastPage;
     private boolean scrollSettled;
@@ -45,7 +45,7 @@ public class AlbumScreen extends GameScene {
     private int categoryIndex;
     private int savedPage;
     private int currentItem;
-    private int scrollOffset2;
+    private int scrollOffset;
     private int dismissId;
     private boolean isNightMode = true;
     private float pageScrollSpeed = 1.5F;
@@ -77,7 +77,7 @@ public class AlbumScreen extends GameScene {
     private String[] messageLines;
     private boolean hasBonus;
     private boolean counterSent;
-    private int[][] slotPositions2;
+    private int[][] slotPositions;
     private String[] bonusLabels;
     private boolean drawn;
     private boolean isBusy;
@@ -85,7 +85,7 @@ public class AlbumScreen extends GameScene {
     public GActivity activity;
 
     // Shop screen: page list, item purchase and coin purchase flow.
-    private void runStateMachine2() {
+    private void runStateMachine() {
         switch(state2) {
         case 0:
             // With counterSent the list is skipped. stateTimer starts at 6, so the stateTimer > 5
@@ -106,14 +106,14 @@ public class AlbumScreen extends GameScene {
 
             drawn = false;
 
-            scrollOffset2 = 0;
+            scrollOffset = 0;
             currentPage = 0;
             hoverSlot = -1;
-            pageCount2 = 0;
+            pageCount = 0;
             // Rounds up. For example, 9 items give (9+3)/4 = 3 pages, and 0 items give 0 pages, so
             // no page is added below.
-            pageCount2 = (groupIds[categoryIndex] + ITEMS_PER_PAGE - 1) / ITEMS_PER_PAGE;
-            listMenu = new PageScroller(this, pageCount2, 1, 1);
+            pageCount = (groupIds[categoryIndex] + ITEMS_PER_PAGE - 1) / ITEMS_PER_PAGE;
+            listMenu = new PageScroller(this, pageCount, 1, 1);
             listMenu.setPosition(-canvas.offsetX, -canvas.offsetY);
             listMenu.setSize(canvas.width, canvas.height);
             listMenu.setClip(-canvas.offsetX, -canvas.offsetY, canvas.width, canvas.height);
@@ -122,7 +122,7 @@ public class AlbumScreen extends GameScene {
             listMenu.setMargin(0);
             listMenu.setOffset(0, 0);
             listMenu.setMode(1);
-            for(int cnt = 0; cnt < pageCount2; cnt++) {
+            for(int cnt = 0; cnt < pageCount; cnt++) {
                 int tId = listMenu.addPage(-1, "\u30da\u30fc\u30b81");
                 listMenu.placePage(tId, 0, cnt);
             }
@@ -157,7 +157,7 @@ public class AlbumScreen extends GameScene {
             // Four slot sprites, ids 4 to 7. Each carries touch id 14 and its slot number 0 to 3,
             // read back through getSubIndex.
             for(int tmpCnt = 0; tmpCnt < ITEMS_PER_PAGE; tmpCnt++) {
-                spriteLayer.add(tmpCnt + 4, 1000, 1000, -1, null, slotPositions2[tmpCnt][0], slotPositions2[tmpCnt][1], 282, 290, 14, tmpCnt);
+                spriteLayer.add(tmpCnt + 4, 1000, 1000, -1, null, slotPositions[tmpCnt][0], slotPositions[tmpCnt][1], 282, 290, 14, tmpCnt);
             }
             // The coin shop button appears only when activity.coinShopHidden is false.
             if(!activity.coinShopHidden) {
@@ -190,7 +190,7 @@ public class AlbumScreen extends GameScene {
 
             // Converts the list drag into screen units with integer division. For example,
             // dragOffset 100 at 640x960 gives 66.
-            scrollOffset2 = (listMenu.dragOffset * canvas.width) / canvas.height;
+            scrollOffset = (listMenu.dragOffset * canvas.width) / canvas.height;
 
             currentPage = listMenu.getPage();
 
@@ -203,7 +203,7 @@ public class AlbumScreen extends GameScene {
             scrollSettled = false;
             // Page buttons and slot taps act only once the list has no drag offset and no
             // velocity.
-            if(scrollOffset2 == 0 && listMenu.velocity == 0.0F) {
+            if(scrollOffset == 0 && listMenu.velocity == 0.0F) {
                 scrollSettled = true;
             }
             switch(subState) {
@@ -255,7 +255,7 @@ public class AlbumScreen extends GameScene {
                     listMenu.dragOffset = 0;
                     listMenu.velocity = 0.0F;
                     listMenu.scrollBy(-1);
-                    scrollOffset2 = 0;
+                    scrollOffset = 0;
                     hoverSlot = -1;
                 }
                 break;
@@ -264,14 +264,14 @@ public class AlbumScreen extends GameScene {
             case 11: //next page
             {
                 if(scrollSettled) {
-                    if(currentPage < pageCount2 - 1) {
+                    if(currentPage < pageCount - 1) {
                         sound.play(2);
                         currentPage++;
                     }
                     listMenu.dragOffset = 0;
                     listMenu.velocity = 0.0F;
                     listMenu.scrollBy(1);
-                    scrollOffset2 = 0;
+                    scrollOffset = 0;
                     hoverSlot = -1;
                 }
                 break;
@@ -656,7 +656,7 @@ public class AlbumScreen extends GameScene {
                     spriteLayer.clear();
                     spriteLayer.add(0, 593, 593, -1, null, 10 - canvas.offsetX, 10 - canvas.offsetY, 122, 128, 1, 0);
                     for(int tmpCnt = 0; tmpCnt < ITEMS_PER_PAGE; tmpCnt++) {
-                        spriteLayer.add(tmpCnt + 4, 1000, 1000, -1, null, slotPositions2[tmpCnt][0], slotPositions2[tmpCnt][1], 282, 290, 14, tmpCnt);
+                        spriteLayer.add(tmpCnt + 4, 1000, 1000, -1, null, slotPositions[tmpCnt][0], slotPositions[tmpCnt][1], 282, 290, 14, tmpCnt);
                     }
                     if(language == 0) {
                         spriteLayer.add(9, 687, 687, -1, null, 36, 740, 594, 97, 25, 0);
@@ -862,7 +862,7 @@ public class AlbumScreen extends GameScene {
     // With a single page the prev/next buttons cannot be used.
     private void resetPageLayers() {
         // Checks only for exactly one page. Any other count leaves the buttons as they are.
-        if(pageCount2 == 1) {
+        if(pageCount == 1) {
             spriteLayer.touchable[1] = false;
             spriteLayer.grayed[1] = true;
             spriteLayer.touchable[2] = false;
