@@ -40,7 +40,7 @@ public class AlbumScreen extends GameScene {
     private boolean scrollSettled;
     private int selectedIndex2;
     private float animSpeed;
-    private int subState2;
+    private int popupStep;
     private int coinPackIndex;
     private int categoryIndex;
     private int savedPage;
@@ -75,7 +75,7 @@ public class AlbumScreen extends GameScene {
     private int hoverSlot;
     private boolean returnRequested;
     private String[] messageLines;
-    private boolean hasBonus;
+    private boolean restorePage;
     private boolean counterSent;
     private int[][] slotPositions;
     private String[] bonusLabels;
@@ -94,7 +94,7 @@ public class AlbumScreen extends GameScene {
                 state2 = 99;
                 stateTimer = 6;
                 fader.fadeTo(0, 255, 0);
-                subState2 = 0;
+                popupStep = 0;
                 break;
             }
             onKey(3);
@@ -140,7 +140,7 @@ public class AlbumScreen extends GameScene {
             recycleBitmaps();
             loadGoodsImages(1);
             fader.fadeTo(0, 0, 64);
-            subState2 = 0;
+            popupStep = 0;
             spriteLayer.clear();
             changed = false;
             finished = false;
@@ -173,8 +173,8 @@ public class AlbumScreen extends GameScene {
                 setPendingValue(1);
             }
             // Returns to the page saved in state 22 and puts listMenu on the same page.
-            if(hasBonus) {
-                hasBonus = false;
+            if(restorePage) {
+                restorePage = false;
                 currentPage = savedPage;
                 listMenu.setPage(currentPage);
                 lastPage = currentPage;
@@ -575,11 +575,11 @@ public class AlbumScreen extends GameScene {
         case 22:
             switch(subState) {
             // A tap on sprite 10 (id 59) saves the page. Case 1 restores it on return through
-            // hasBonus.
+            // restorePage.
             case 59:
             {
                 sound.play(0);
-                hasBonus = true;
+                restorePage = true;
                 savedPage = currentPage;
                 currentItem = itemIds2[categoryIndex][selectedIndex2];
                 setFade(12, 4, 4);
@@ -633,7 +633,7 @@ public class AlbumScreen extends GameScene {
                 popup.start();
                 state2 = 100;
                 spriteLayer.clear();
-                subState2 = 1;
+                popupStep = 1;
                 fader.fadeTo(0, 0, 64);
                 break;
             }
@@ -661,7 +661,7 @@ public class AlbumScreen extends GameScene {
                     if(language == 0) {
                         spriteLayer.add(9, 687, 687, -1, null, 36, 740, 594, 97, 25, 0);
                     }
-                    subState2 = 2;
+                    popupStep = 2;
                     break;
                 }
 
