@@ -15,12 +15,12 @@ public class AlbumScreen extends GameScene {
 
 	// --- Flags ---
 	public int[] flags = new int[50];
-	public byte[] flags2 = new byte[300];
+	public byte[] itemCounts = new byte[300];
 	private long appClock;
 
 	
 	// Icon positions in the 4-slot layout
-	private int[][] slotPositions3;
+	private int[][] slotPositions;
 	// Album IDs corresponding to each slot
 	private int[] cardAlbumIds;
 	// Flick input lock flag
@@ -35,12 +35,12 @@ public class AlbumScreen extends GameScene {
 	private int selectedAlbumId;
 	public int noticeCount;
 	
-	public String[] catNames2;
+	public String[] catNames;
 	public int entryCount;
 	/** Screen state */
-	private int state2;
+	private int screenState;
 	/** Tapped button ID (-1 when none) */
-	public int subState;
+	public int touchEvent;
 	/** State timer */
 	private int stateTimer;
 	/** Screen initialized flag */
@@ -65,7 +65,7 @@ public class AlbumScreen extends GameScene {
 	// Overlay UI
 	private Balloon messageBox;
 	Balloon balloon;
-	private PageScroller overlay2;
+	private PageScroller scroller;
 
 	// Message queue
 	private int[] messageQueue;
@@ -84,7 +84,7 @@ public class AlbumScreen extends GameScene {
 	private int[] textX;
 
 	// --- Interface ---
-	public TextUtil touchInput;
+	public TextUtil system;
 	public Graphics canvas;
 	public ScreenFader fader;
 	public SoundPlayer sound;
@@ -98,8 +98,8 @@ public class AlbumScreen extends GameScene {
 	public Animation[] sprites;
 	public SpriteLayer spriteLayer;
 	private int scrollStep;
-	private int pageCount4;
-	private int scrollOffset2;
+	private int pageCount;
+	private int scrollOffset;
 
 	// Group data
 	public String[] groupNames;
@@ -108,7 +108,7 @@ public class AlbumScreen extends GameScene {
 	public int[] groupOffsets;
 	public int[] groupValues;
 
-	private boolean dialogShown2;
+	private boolean scrollDialogShown;
 	
 	// Item data
 	public int[] counters;
@@ -127,9 +127,9 @@ public class AlbumScreen extends GameScene {
 	private boolean isBusy;
 	
 	int dialogSelection;
-	private boolean busy4;
-	private boolean dialogOpen2;
-	public int dialogResult2;
+	private boolean backgroundShown;
+	private boolean dialogOpen;
+	public int dialogResult;
 	
 	int counter;
 	private boolean[] isDone;
@@ -140,15 +140,15 @@ public class AlbumScreen extends GameScene {
 	int rewardIndex;
 	int pageIndex;
 	private int blinkTimer;
-	public boolean exitRequested;
+	public boolean awaitingAnswer;
 	private int activePointer;
 	private boolean finished;
 
 	// 画面ステートごとの更新
 	private void updateMain() {
-	    // state2 drives the screen. Case 0 has no break, so the first update both loads (state 0)
+	    // screenState drives the screen. Case 0 has no break, so the first update both loads (state 0)
 	    // and builds (state 1), and the screen ends that frame in state 2.
-	    switch (state2) {
+	    switch (screenState) {
 	        case 0:
 	            updateState0();
 	            // ステート1へそのまま続く
@@ -228,7 +228,7 @@ public class AlbumScreen extends GameScene {
 	    if (noticeCount > 0) {
 	        spriteLayer.addButton(2, 630, 630, -1, null, 370, canvas.height - canvas.offsetY - 70, 230, 68, 4, 0);
 	    }
-	    state2 = 2;
+	    screenState = 2;
 	    if (isFlagSet(21)) {
 	        clearFlag(21);
 	        setAdvice(20);
@@ -267,7 +267,7 @@ public class AlbumScreen extends GameScene {
 	        isNewGame = true;
 	        state = 2;
 	        nextProc = 2;
-	        state2 = 0;
+	        screenState = 0;
 	        stateTimer = 0;
 	        spriteLayer.clear();
 	        releaseAll();
@@ -277,23 +277,23 @@ public class AlbumScreen extends GameScene {
 
 	    blinkTimer++;
 	    if (blinkTimer > 40) {
-	        if (!dialogShown2) {
-	            dialogShown2 = true;
+	        if (!scrollDialogShown) {
+	            scrollDialogShown = true;
 	            createScrollBar();
 	        } else {
-	            dialogShown2 = false;
+	            scrollDialogShown = false;
 	            messageBox = null;
 	        }
 	        blinkTimer = 0;
 	    }
 
 	    // While the scroll dialog is shown, it takes every frame and all other input is skipped.
-	    if (dialogShown2) {
+	    if (scrollDialogShown) {
 	        messageBox.update();
 	        return;
 	    }
 
-	    if (isFlagSet(2) && subState < 0 && touchInput.isTapped()) {
+	    if (isFlagSet(2) && touchEvent < 0 && system.isTapped()) {
 	        setAdvice(11);
 	    }
 
@@ -340,30 +340,30 @@ public class AlbumScreen extends GameScene {
 	        rewardIndex = counters[12] - 1;
 	        itemIndex = lookup[itemIds[rewardIndex]];
 	        if (language == 0) {
-	            TextUtil.wrapText(catNames2[rewardIndex] + "から%r【たからもの】をもらいました", adviceTexts);
+	            TextUtil.wrapText(catNames[rewardIndex] + "から%r【たからもの】をもらいました", adviceTexts);
 	        } else {
-	            TextUtil.wrapText("You received a @cc1111ff@memento@cb@%rfrom " + catNames2[rewardIndex] + ".", adviceTexts);
+	            TextUtil.wrapText("You received a @cc1111ff@memento@cb@%rfrom " + catNames[rewardIndex] + ".", adviceTexts);
 	        }
 
 	        buildNekoSprite(rewardIndex);
 
 	        if (takaraImage != null) {
-	            touchInput.releaseImage(takaraImage);
+	            system.releaseImage(takaraImage);
 	            takaraImage = null;
 	        }
 	        // Pack slot 0 is released after the image is taken, then reused for the animation
 	        // pack.
-	        touchInput.loadPack(0, "img_takara");
-	        takaraImage = touchInput.getImage(0, captionIds[itemIndex]);
-	        touchInput.releasePack(0);
-	        touchInput.loadPack(0, "anm_sys_anime");
-	        touchInput.loadPack(1, "img_sys_anime");
-	        sprites[1] = new Animation(touchInput);
+	        system.loadPack(0, "img_takara");
+	        takaraImage = system.getImage(0, captionIds[itemIndex]);
+	        system.releasePack(0);
+	        system.loadPack(0, "anm_sys_anime");
+	        system.loadPack(1, "img_sys_anime");
+	        sprites[1] = new Animation(system);
 	        sprites[1].reset();
-	        sprites[1].setMotion(touchInput.getMotion(0, 1), 0);
-	        sprites[1].textures[0] = touchInput.getImage(1, 1);
-	        touchInput.releasePack(1);
-	        touchInput.releasePack(0);
+	        sprites[1].setMotion(system.getMotion(0, 1), 0);
+	        sprites[1].textures[0] = system.getImage(1, 1);
+	        system.releasePack(1);
+	        system.releasePack(0);
 
 	        // Rewards below index 100 slide in: after 40 frames, counter drops 5 per frame from
 	        // 900 to 330, which takes 114 frames. Others fade in instead: effectAlpha rises 0.03
@@ -374,16 +374,16 @@ public class AlbumScreen extends GameScene {
 	            counter = 320;
 	            effectAlpha = 0.0f;
 	        }
-	        state2 = 50;
+	        screenState = 50;
 	        stateTimer = 0;
 	        fader.start(2, 232, 5);
 	        return;
 	    }
 
-	    switch (subState) {
+	    switch (touchEvent) {
 	        case 0:
 	            buildMenu(9);
-	            state2 = 10;
+	            screenState = 10;
 	            break;
 	        case 1:
 	            sound.playSe(6);
@@ -392,7 +392,7 @@ public class AlbumScreen extends GameScene {
 	            } else {
 	                setYesNo("Close this application?");
 	            }
-	            state2 = 5;
+	            screenState = 5;
 	            break;
 	        case 4:
 	            sound.playSe(0);
@@ -426,7 +426,7 @@ public class AlbumScreen extends GameScene {
 	            showReplaceDialog(slotItems[dialogSelection * 7 + 0]);
 	            spriteLayer.addButton(28, 14, 14, -1, null, 121, 250, 58, 88, 10, 0);
 	            spriteLayer.addButton(29, 15, 15, -1, null, 481, 250, 58, 88, 11, 0);
-	            state2 = 20;
+	            screenState = 20;
 	            sound.playSe(6);
 	            break;
 	        case 42:
@@ -441,20 +441,20 @@ public class AlbumScreen extends GameScene {
 	            break;
 	    }
 
-	    if (subState < 0) {
+	    if (touchEvent < 0) {
 	        updateScroll();
 	    }
 	}
 
 	// --- ステート5: Yes/No ダイアログ ---
 	private void updateState5() {
-	    if (!exitRequested) {
-	        if (dialogResult2 == 0) {
-	            state2 = 6;
+	    if (!awaitingAnswer) {
+	        if (dialogResult == 0) {
+	            screenState = 6;
 	            stateTimer = 0;
 	            fader.start(0, 255, 64);
 	        } else {
-	            state2 = 2;
+	            screenState = 2;
 	            sound.playSe(1);
 	        }
 	    }
@@ -472,29 +472,29 @@ public class AlbumScreen extends GameScene {
 	// --- ステート10: メニューフロー ---
 	private void updateState10() {
 	    if (updateFlowState()) {
-	        state2 = 1;
+	        screenState = 1;
 	    }
 	}
 
 	// --- ステート20: スロット置換ダイアログ ---
 	private void updateState20() {
 		// The lock is released only once the finger lifts, so one drag moves a single item.
-		if(!touchInput.isTouching()) flickLocked = false;
+		if(!system.isTouching()) flickLocked = false;
 		
 		// A flick counts only when no button was tapped and the drag starts inside the detail
 		// panel rectangle drawn by drawItemDetail. A drag of more than 80 pixels right steps back
 		// (10), and more than 80 left steps forward (11).
-		if((subState == -1) && !flickLocked && touchInput.isTouchInRect(170, 160, 300, 260)) {
-		    if(touchInput.x[touchInput.pointer]-touchInput.startX[touchInput.pointer] > 80) {
-		    	subState = 10;
+		if((touchEvent == -1) && !flickLocked && system.isTouchInRect(170, 160, 300, 260)) {
+		    if(system.x[system.pointer]-system.startX[system.pointer] > 80) {
+		    	touchEvent = 10;
 		    	flickLocked = true;
-		    } else if(touchInput.x[touchInput.pointer]-touchInput.startX[touchInput.pointer] < -80) {
-		    	subState = 11;
+		    } else if(system.x[system.pointer]-system.startX[system.pointer] < -80) {
+		    	touchEvent = 11;
 		    	flickLocked = true;
 		    }
 		}
 		
-	    switch (subState) {
+	    switch (touchEvent) {
 	        case 10:
 	        	showReplaceDialog(getRotatedSlot(selectedIndex, -1));
 	            sound.playSe(2);
@@ -505,30 +505,30 @@ public class AlbumScreen extends GameScene {
 	            break;
 	    }
 
-	    // The dialog result is not read while exitRequested is set.
-	    if (exitRequested) {
+	    // The dialog result is not read while awaitingAnswer is set.
+	    if (awaitingAnswer) {
 	        return;
 	    }
 	    eventActive = false;
 	    spriteLayer.remove(28);
 	    spriteLayer.remove(29);
 	    
-	    if (dialogResult2 == 0) {
-	        // Index 0 is exempt from the ownership check in flags2.
-	        if (selectedIndex != 0 && flags2[selectedIndex] == 0) {
+	    if (dialogResult == 0) {
+	        // Index 0 is exempt from the ownership check in itemCounts.
+	        if (selectedIndex != 0 && itemCounts[selectedIndex] == 0) {
 	            if (language == 0) {
 	                setSystemMessage(itemNames[selectedIndex] + "を%r持っていません");
 	            } else {
 	                setSystemMessage("You don't have any%r" + itemNames[selectedIndex] + ".");
 	            }
-	            state2 = 25;
+	            screenState = 25;
 	            return;
 	        }
-            state2 = 21;
+            screenState = 21;
             stateTimer = 0;
             fader.start(0, 255, 64);
 	    } else {
-	        state2 = 1;
+	        screenState = 1;
 	        sound.playSe(1);
 	    }
 	}
@@ -539,7 +539,7 @@ public class AlbumScreen extends GameScene {
 	    // fade-out began.
 	    if (stateTimer > 5) {
 	    	resetSlot(pageIndex, selectedIndex);
-	        state2 = 1;
+	        screenState = 1;
 	        sound.playSe(4);
 	        stateTimer = 0;
 	        fader.start(0, 0, 64);
@@ -568,7 +568,7 @@ public class AlbumScreen extends GameScene {
 	            counter -= 5;
 	            if (counter <= 330) {
 	                counter = 330;
-	                state2 = 51;
+	                screenState = 51;
 	                stateTimer = 0;
 	                if (background != null) background.play(1);
 	            }
@@ -577,7 +577,7 @@ public class AlbumScreen extends GameScene {
 	        effectAlpha += 0.03f;
 	        if (effectAlpha >= 1.0f) {
 	            effectAlpha = 1.0f;
-	            state2 = 51;
+	            screenState = 51;
 	            stateTimer = 0;
 	        }
 	    }
@@ -587,9 +587,9 @@ public class AlbumScreen extends GameScene {
 	private void updateState51() {
 	    stateTimer++;
 	    // Taps in the first 10 frames of this state are ignored.
-	    if (stateTimer > 10 && touchInput.isTapped()) {
+	    if (stateTimer > 10 && system.isTapped()) {
 	        sound.playSe(7);
-	        state2 = 52;
+	        screenState = 52;
 	        stateTimer = 0;
 	        // The reward is recorded as flag 100 plus its item id.
 	        setFlag(100 + itemIds[rewardIndex]);
@@ -602,19 +602,19 @@ public class AlbumScreen extends GameScene {
 	private void updateState52() {
 	    sprites[1].update();
 	    stateTimer++;
-	    if (stateTimer > 10 && touchInput.isTapped()) {
+	    if (stateTimer > 10 && system.isTapped()) {
 	        if (background != null) {
 	            background.release();
 	            background = null;
 	        }
 	        if (takaraImage != null) {
-	            touchInput.releaseImage(takaraImage);
+	            system.releaseImage(takaraImage);
 	            takaraImage = null;
 	        }
 	        sprites[1].release();
 
 	        fader.start(2, 0, 64);
-	        state2 = 1;
+	        screenState = 1;
 	    }
 	}
 	
@@ -628,7 +628,7 @@ public class AlbumScreen extends GameScene {
 
 	    // States 50 to 59 draw the reward overlay instead of the top bar. The card and text appear
 	    // only in state 52.
-	    if (state2 >= 50 && state2 < 60) {
+	    if (screenState >= 50 && screenState < 60) {
 
 	        if (rewardIndex < 100) {
 	            if (background != null) {
@@ -646,7 +646,7 @@ public class AlbumScreen extends GameScene {
 	            }
 	        }
 
-	        if (state2 != 52) {
+	        if (screenState != 52) {
 	            return;
 	        }
 
@@ -670,7 +670,7 @@ public class AlbumScreen extends GameScene {
 
 	    drawTopBar();
 	    
-	    if(dialogShown2) drawScrollList2();
+	    if(scrollDialogShown) drawScrollList2();
 	}
 
 	private void updateScroll() {
@@ -694,7 +694,7 @@ public class AlbumScreen extends GameScene {
 	    canvas.drawString(itemNames[actualIndex], 320.0f, 180.0f, 1);
 	    
 	    if (catVisited[actualIndex]) {
-	        drawLabelAt(flags2[actualIndex], 440, 360);
+	        drawLabelAt(itemCounts[actualIndex], 440, 360);
 	    }
 
 	    // 現在置かれているアイテムの場合
@@ -725,12 +725,12 @@ public class AlbumScreen extends GameScene {
 	}
 	
 	private void drawMap() {
-		if(!busy4) {
+		if(!backgroundShown) {
 			drawTiles(573);
 			canvas.drawImage(images[572], (float) (canvas.width-canvas.offsetX-28), (float) (-canvas.offsetY+28), 4);
 			
-			if(overlay2 != null) {
-				overlay2.draw();
+			if(scroller != null) {
+				scroller.draw();
 			}
 			
 			// 4件ずつのページを前後1ページ分含めて描画（表示位置はページ単位で循環）
@@ -746,36 +746,36 @@ public class AlbumScreen extends GameScene {
 					
 					// (j+4)%4 picks the slot within a page. (j+4)/4-1 gives -1, 0 or 1 for the
 					// previous, current or next page, each shifted by one screen width. For
-					// example, j = 5 gives slot 1 at slotPositions3[1][0] + canvas.width -
-					// scrollOffset2.
-					int itemType = slotPositions3[(j+4)%4][0] + ((j+4)/4-1)*canvas.width - scrollOffset2;
+					// example, j = 5 gives slot 1 at slotPositions[1][0] + canvas.width -
+					// scrollOffset.
+					int x = slotPositions[(j+4)%4][0] + ((j+4)/4-1)*canvas.width - scrollOffset;
 					// Only cards that overlap the visible width are drawn, treating a card as 300
 					// pixels wide.
-					if(itemType <= (canvas.width - canvas.offsetX) && itemType + 300 >= 0) {
-						int itemId = slotPositions3[(j+4)%4][1];
+					if(x <= (canvas.width - canvas.offsetX) && x + 300 >= 0) {
+						int y = slotPositions[(j+4)%4][1];
 						
-						canvas.drawImage(images[snackOpen[catId] ? 548 : 547], itemType, itemId, 0);
+						canvas.drawImage(images[snackOpen[catId] ? 548 : 547], x, y, 0);
 						
 						// counters[0x14] is a bitmask indexed by catId. An int shift uses only the
 						// low 5 bits, so catId must stay below 32 or it reuses another id's bit.
-						if((counters[0x14]&(1<<catId)) != 0) canvas.drawImage(images[snackSpriteIds[catId]], itemType+141, itemId+145+20, 3);
-						else canvas.drawImage(images[568], itemType+141, itemId+145+20, 3);
+						if((counters[0x14]&(1<<catId)) != 0) canvas.drawImage(images[snackSpriteIds[catId]], x+141, y+145+20, 3);
+						else canvas.drawImage(images[568], x+141, y+145+20, 3);
 						
 						// counters[0x16] is a second per-catId bitmask. When the bit is set, image
 						// 571 replaces the price.
-						if((counters[0x16]&(1<<catId)) != 0) canvas.drawImage(images[571], itemType+141+52, itemId+145+192-28, 3);
-						else drawNumber((int)prices[catId], (float) (itemType+220), (float) (itemId+268+100-7), snackOpen[catId] ? 1 : 2);
+						if((counters[0x16]&(1<<catId)) != 0) canvas.drawImage(images[571], x+141+52, y+145+192-28, 3);
+						else drawNumber((int)prices[catId], (float) (x+220), (float) (y+268+100-7), snackOpen[catId] ? 1 : 2);
 					}
 					
 				}
 			}
 			
-			drawStatusBar(scrollStep + 1, pageCount4, 0);
+			drawStatusBar(scrollStep + 1, pageCount, 0);
 			drawBottomBar();
 		} else {
 			canvas.drawImage(backgroundImage, 320.0f, 480.0f, 3);
 			
-			if(!dialogOpen2) {
+			if(!dialogOpen) {
 				canvas.drawImage(images[656], 320.0f, 480.0f, 3);
 				
 				drawTopBar();

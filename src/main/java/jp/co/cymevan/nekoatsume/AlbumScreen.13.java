@@ -19,8 +19,8 @@ public class AlbumScreen extends GameScene {
     public static final int STATE_ALBUM = 2;
     public static final int STATE_ALBUM_FADE_OUT = 10;
     
-    public static final int STATE_EXIT = 99;
-    public static final int STATE_EXIT_WAIT = 100;
+    public static final int STATE_CAT = 99;
+    public static final int STATE_CAT_WAIT = 100;
     public static final int STATE_CAT_ILL = 101;
     
     public static final int STATE_PAGE = 199;
@@ -41,14 +41,14 @@ public class AlbumScreen extends GameScene {
      */
     public static final int ALBUM_NUM = 140;
     
-    public static final int EVENT_PAGE_TOP = 10;
-    public static final int EVENT_PAGE_BOTTOM = 11;
-    public static final int EVENT_ENTER_CAT_NAME = 23;
-    public static final int EVENT_CAT_ILL = 31;
-    public static final int EVENT_SHOW_SELECTED_CAT = 36;
-    public static final int EVENT_PAGE_TOUCH2 = 24;
-    public static final int EVENT_PAGE_MENU = 52;
-    public static final int EVENT_PAGE_BESTSHOT = 53;
+    public static final int EVENT_PREV = 10;
+    public static final int EVENT_NEXT = 11;
+    public static final int EVENT_OPEN_PAGE = 23;
+    public static final int EVENT_ENTER_CAT_NAME = 31;
+    public static final int EVENT_CAT_ILL = 36;
+    public static final int EVENT_PAGE_TOUCH = 24;
+    public static final int EVENT_PAGE_DELETE = 52;
+    public static final int EVENT_PAGE_MOVE = 53;
     public static final int EVENT_PAGE_PICVIEW = 54;
     public static final int EVENT_PAGE_NEWPAGE = 55;
     
@@ -62,7 +62,7 @@ public class AlbumScreen extends GameScene {
     public Sound sound;
     public SpriteLayer spriteLayer;
     public int touchEvent;
-    int hoverIndex;
+    int selectedPhoto;
     int pageCount;
     boolean scrollEnabled;
     int dragFrames;
@@ -71,18 +71,18 @@ public class AlbumScreen extends GameScene {
     int itemIndex;
     int subState;
     PageScroller albumPageView;
-    int pageIndex2;
-    public int dialogResult2;
-    private int state2;
+    int pageIndex;
+    public int dialogResult;
+    private int screenState;
     private int stateTimer;
     private int dragCell;
     private int dragTouch;
-    private boolean pendingChoice;
+    private boolean flickLocked;
     private int bgStyle;
     private boolean scrollSettled;
-    private int pageCount3;
+    private int catCount;
     private int scrollPos;
-    private int lastPage2;
+    private int lastPage;
     private int listPageCount;
     private PageScroller scroller;
     private int listOffset;
@@ -90,7 +90,7 @@ public class AlbumScreen extends GameScene {
     private int selectedSlot;
     private int pendingDeleteIndex;
     private int deleteSlot;
-    private int scrollOffset2;
+    private int scrollOffset;
     private int imageDataLength;
     private float scrollScale = 1.5F;
     public int language = 0;
@@ -105,19 +105,19 @@ public class AlbumScreen extends GameScene {
     public String[] nekoNames;
     public short[] itemIds;
     public int[][] snapshotBits;
-    public int[] pageCounts2;
+    public int[] pageCounts;
     int[] lookup;
-    boolean busy2;
-    boolean arrowsShown;
+    boolean albumOpen;
+    boolean photoButtonsShown;
     boolean deleteHint;
-    boolean dialogShown;
-    boolean dialogBusy;
+    boolean moveHint;
+    boolean viewHint;
     private boolean bgReady;
     private boolean changed;
     private int autoSelectPicture;
     public int[] visitCounts;
-    public String[] catNames2;
-    public int[] bonusValues;
+    public String[] catNames;
+    public int[] catFlags;
     public int[] bestShotIndex;
     private int[] cacheIndex;
     private int[][] buttonPositions;
@@ -127,7 +127,7 @@ public class AlbumScreen extends GameScene {
     private int[][] slotPositions;
     private Texture[] treasureImages;
     private boolean isBusy;
-    public boolean exitRequested;
+    public boolean awaitingAnswer;
     public GActivity activity;
     
     /**
@@ -137,7 +137,7 @@ public class AlbumScreen extends GameScene {
      * only leaves that inner switch.
      */
     private void runStateMachine() {
-        switch(state2) {
+        switch(screenState) {
         case STATE_INIT:
             onKey(6);
             system.loadPack(0, "img_takara");
@@ -149,25 +149,25 @@ public class AlbumScreen extends GameScene {
             system.releasePack(0);
             
             //collect the owned cats
-            pageCount3 = 0;
+            catCount = 0;
             // Owned cat ids are packed into cacheIndex in ascending order, so list slot n maps to
             // cacheIndex[n]. Best-shot textures held for owned cats are released here.
             for(int i=0;i<150;i++) {
                 if(owned[i]) {
-                    cacheIndex[pageCount3] = i;
+                    cacheIndex[catCount] = i;
                     if(bestShotImages[i] != null) {
                         system.dispose(bestShotImages[i]);
                         bestShotImages[i] = null;
                     }
-                    pageCount3++;
+                    catCount++;
                 }
             }
-            scrollOffset2 = 0;
+            scrollOffset = 0;
             scrollPos = 0;
-            lastPage2 = -1;
+            lastPage = -1;
             
             //four cats per page
-            listPageCount = (pageCount3 + 3) / 4;
+            listPageCount = (catCount + 3) / 4;
             // listPageCount rounds up: 9 owned cats give (9 + 3) / 4 = 3 pages, 8 give 2, and none
             // give 0. Each page is one scroller item whose value is its page number.
             scroller = new PageScroller(this, listPageCount, 1, 1);
@@ -192,11 +192,11 @@ public class AlbumScreen extends GameScene {
             listOffset = 0;
             updateImageCache();
             // With autoSelectPicture set, the list is skipped and that cat's page opens directly.
-            // stateTimer 4 lets STATE_EXIT build it on the next frame instead of after five.
+            // stateTimer 4 lets STATE_CAT build it on the next frame instead of after five.
             if(autoSelectPicture >= 0) {
                 albumIndex = autoSelectPicture;
                 setGetUseItemBest(albumIndex);
-                state2 = STATE_EXIT;
+                screenState = STATE_CAT;
                 stateTimer = 4;
                 bgStyle = 1;
                 return;
@@ -211,25 +211,25 @@ public class AlbumScreen extends GameScene {
                 scroller.update(system, true);
                 
                 // Multiplying before dividing keeps precision in the integer result.
-                scrollOffset2 = scroller.offset * graphics.width / graphics.height;
+                scrollOffset = scroller.offset * graphics.width / graphics.height;
                 scrollPos = scroller.getPage();
                 if(scrollPos != prevPos) {
                     updateImageCache();
-                    lastPage2 = -1;
+                    lastPage = -1;
                     
                     sound.play(2);
                 }
                 scrollSettled = false;
                 // The list is settled only with offset 0 and velocity 0. Cat and arrow taps are
                 // acted on only then, so a scroll in progress is never interrupted.
-                if(scrollOffset2 == 0 && scroller.velocity == 0.0F) {
+                if(scrollOffset == 0 && scroller.velocity == 0.0F) {
                     scrollSettled = true;
                 }
 
                 switch(touchEvent) {
                 case 0:
                     buildMenu(2);
-                    state2 = STATE_ALBUM_FADE_OUT;
+                    screenState = STATE_ALBUM_FADE_OUT;
                     break;
                 case 1:
                     sound.play(0);
@@ -237,15 +237,15 @@ public class AlbumScreen extends GameScene {
                     spriteLayer.setWait(5);
                     spriteLayer.setLayer(0);
                     break;
-                case EVENT_PAGE_TOP:
+                case EVENT_PREV:
                     if(scrollSettled) {
-                        // Arrow taps fling the list only when it is at rest. EVENT_PAGE_TOP uses a
-                        // negative velocity and EVENT_PAGE_BOTTOM a positive one.
+                        // Arrow taps fling the list only when it is at rest. EVENT_PREV uses a
+                        // negative velocity and EVENT_NEXT a positive one.
                         scroller.velocity = -290.0F;
                         scrollSettled = false;
                     }
                     break;
-                case EVENT_PAGE_BOTTOM:
+                case EVENT_NEXT:
                     if(scrollSettled) {
                         scroller.velocity = 290.0F;
                         scrollSettled = false;
@@ -260,9 +260,9 @@ public class AlbumScreen extends GameScene {
                         {
                             // Each list page holds four cats and the button parameter is 0..3, so
                             // page 2, button 1 gives slot 9. The slot is checked against
-                            // pageCount3 because the last page can be partly empty.
+                            // catCount because the last page can be partly empty.
                             selectedSlot = scrollPos * 4 + spriteLayer.getParam(0);
-                            if(selectedSlot < pageCount3) {
+                            if(selectedSlot < catCount) {
                                 albumIndex = cacheIndex[selectedSlot];
                                 // A cat whose visit count is 0 cannot be opened; the tap is
                                 // ignored.
@@ -272,7 +272,7 @@ public class AlbumScreen extends GameScene {
                                 setGetUseItemBest(albumIndex);
                                 sound.play(0);
                                 fader.start(0, 255, 64);
-                                state2 = STATE_EXIT;
+                                screenState = STATE_CAT;
                                 stateTimer = 0;
                             }
                             break;
@@ -283,10 +283,10 @@ public class AlbumScreen extends GameScene {
             return;
         case STATE_ALBUM_FADE_OUT:
             if(updateFlowState()) {
-                state2 = STATE_FADE_IN;
+                screenState = STATE_FADE_IN;
             }
             return;
-        case STATE_EXIT:
+        case STATE_CAT:
             // Counts five frames, then builds the cat's page once, on the fifth.
             if(stateTimer < 5) {
                 stateTimer ++;
@@ -301,14 +301,14 @@ public class AlbumScreen extends GameScene {
                     
                     bgStyle = 1;
                     fader.start(0, 0, 64);
-                    state2 = STATE_EXIT_WAIT;
+                    screenState = STATE_CAT_WAIT;
                     spriteLayer.clear();
                     spriteLayer.setButton(0, 593, 593, -1, null, 10 - graphics.offsetX, 10 - graphics.offsetY, 122, 128, 1, 0);
                     // The previous and next cat arrows exist only when the page was opened from
                     // the list. Each one is hidden when there is no cat that way.
                     if(autoSelectPicture < 0) {
-                        spriteLayer.setButton(1, 14, 14, -1, null, 10 - graphics.offsetX + 21 - 13, 380, 90, 90, 10, 0);
-                        spriteLayer.setButton(2, 15, 15, -1, null, graphics.width - graphics.offsetX - 90 + 21 + 13, 380, 90, 90, 11, 0);
+                        spriteLayer.setButton(1, 14, 14, -1, null, 10 - graphics.offsetX + 21 - 13, 380, 90, 90, EVENT_PREV, 0);
+                        spriteLayer.setButton(2, 15, 15, -1, null, graphics.width - graphics.offsetX - 90 + 21 + 13, 380, 90, 90, EVENT_NEXT, 0);
                         if(findNextPage( -1) < 0) {
                             spriteLayer.hide(1);
                         }
@@ -317,37 +317,35 @@ public class AlbumScreen extends GameScene {
                         }
                     }
                     
-                    int offx = 476;
-                    int offy = 527;
-                    spriteLayer.setButton(3, 681, 681, -1, null, offx, offy, 112, 118, 23, 0);
-                    spriteLayer.setButton(4, 1000, 1000, -1, null, 170, 120, 300, 70, 31, 0);
-                    spriteLayer.setButton(5, 1000, 1000, -1, null, iconX, iconY, 126, 112, 36, 0);
+                    spriteLayer.setButton(3, 681, 681, -1, null, 476, 527, 112, 118, EVENT_OPEN_PAGE, 0);
+                    spriteLayer.setButton(4, 1000, 1000, -1, null, 170, 120, 300, 70, EVENT_ENTER_CAT_NAME, 0);
+                    spriteLayer.setButton(5, 1000, 1000, -1, null, iconX, iconY, 126, 112, EVENT_CAT_ILL, 0);
                 }
             }
             return;
-        case STATE_EXIT_WAIT:
+        case STATE_CAT_WAIT:
             // Only a value of exactly 1 gets bit 2, so a cat is marked once and later visits leave
             // it unchanged.
-            if(bonusValues[albumIndex] == 1) {//is new
-                bonusValues[albumIndex] |= 2;
+            if(catFlags[albumIndex] == 1) {//is new
+                catFlags[albumIndex] |= 2;
             }                	
             
-            // pendingChoice allows one flick per touch and clears only when the finger is lifted.
+            // flickLocked allows one flick per touch and clears only when the finger is lifted.
             if(!system.isTouching()) {//touch off
-                pendingChoice = false;
+                flickLocked = false;
             }
 
-            if(!pendingChoice) {
+            if(!flickLocked) {
                 if(autoSelectPicture < 0) {
                     // A flick stands in for a tap on the previous or next arrow. It is ignored
                     // when the page was opened directly.
                     if(system.isFlicked(50, 1000, -300, 300, 200)) {//right->left
-                        touchEvent = EVENT_PAGE_TOP;
-                        pendingChoice = true;
+                        touchEvent = EVENT_PREV;
+                        flickLocked = true;
                         
                     }else if(system.isFlicked(-1000, -50, -300, 300, 200)) {//left->right
-                        touchEvent = EVENT_PAGE_BOTTOM;
-                        pendingChoice = true;
+                        touchEvent = EVENT_NEXT;
+                        flickLocked = true;
                     }
                 }
             }
@@ -363,16 +361,16 @@ public class AlbumScreen extends GameScene {
                 // Returning to the list refreshes the cache, and STATE_FADE_IN falls through to
                 // rebuild the list screen.
                 updateImageCache();
-                state2 = STATE_FADE_IN;
+                screenState = STATE_FADE_IN;
                 return;
-            case EVENT_PAGE_TOP:
+            case EVENT_PREV:
                 {
                     int next = findNextPage( -1);
                     if(next >= 0) {
                         selectedSlot = next;
                         albumIndex = cacheIndex[next];
                         sound.play(2);
-                        spriteLayer.setButton(2, 15, 15, -1, null, graphics.width - graphics.offsetX - 90 + 21 + 13, 380, 90, 90, 11, 0);
+                        spriteLayer.setButton(2, 15, 15, -1, null, graphics.width - graphics.offsetX - 90 + 21 + 13, 380, 90, 90, EVENT_NEXT, 0);
                         if(findNextPage( -1) < 0) {
                             spriteLayer.hide(1);
                         }
@@ -389,14 +387,14 @@ public class AlbumScreen extends GameScene {
                     }
                     return;
                 }
-            case EVENT_PAGE_BOTTOM:
+            case EVENT_NEXT:
                 {
                     int next = findNextPage(1);
                     if(next >= 0) {
                         selectedSlot = next;
                         albumIndex = cacheIndex[next];
                         sound.play(2);
-                        spriteLayer.setButton(1, 14, 14, -1, null, 10 - graphics.offsetX + 21 - 13, 380, 90, 90, 10, 0);
+                        spriteLayer.setButton(1, 14, 14, -1, null, 10 - graphics.offsetX + 21 - 13, 380, 90, 90, EVENT_PREV, 0);
                         if(findNextPage(1) < 0) {
                             spriteLayer.hide(2);
                         }
@@ -411,24 +409,24 @@ public class AlbumScreen extends GameScene {
                     }
                     return;
                 }
-            case EVENT_ENTER_CAT_NAME:
+            case EVENT_OPEN_PAGE:
                 sound.play(0);
                 fader.start(0, 255, 64);
-                state2 = STATE_PAGE;
+                screenState = STATE_PAGE;
                 stateTimer = 0;
                 return;
-            case EVENT_CAT_ILL:
+            case EVENT_ENTER_CAT_NAME:
                 sound.play(0);
-                showMessage2(catNames2[albumIndex]);
-                state2 = STATE_ENTER_CAT_NAME;
+                showMessage2(catNames[albumIndex]);
+                screenState = STATE_ENTER_CAT_NAME;
                 return;
-            case EVENT_SHOW_SELECTED_CAT:
+            case EVENT_CAT_ILL:
                 // The illustration opens only when flag itemIds[albumIndex] + 100 is set;
                 // otherwise the tap does nothing.
                 if(isFlagSet(itemIds[albumIndex] + 100)) {
                     sound.play(0);
                     itemIndex = lookup[itemIds[albumIndex]];
-                    state2 = STATE_CAT_ILL;
+                    screenState = STATE_CAT_ILL;
                     stateTimer = 0;
                 }
                 return;
@@ -439,7 +437,7 @@ public class AlbumScreen extends GameScene {
             case 1:
                 sound.play(1);
                 itemIndex = -1;
-                state2 = STATE_EXIT_WAIT;
+                screenState = STATE_CAT_WAIT;
                 break;
             }
             return;
@@ -447,18 +445,18 @@ public class AlbumScreen extends GameScene {
             if(stateTimer < 5) {
                 stateTimer ++;
                 if(stateTimer == 5) {
-                    // Same five-frame wait as STATE_EXIT before the photo pages are built.
+                    // Same five-frame wait as STATE_CAT before the photo pages are built.
                     onKey(17);
 
                     bgStyle = 2;
                     fader.start(0, 0, 64);
-                    state2 = STATE_PAGE_WAIT;
+                    screenState = STATE_PAGE_WAIT;
                     spriteLayer.clear();
                     spriteLayer.setButton(0, 593, 593, -1, null, 10 - graphics.offsetX, 10 - graphics.offsetY, 122, 128, 1, 0);
                     setAddAlbumButton(albumIndex);
                     
                     sortAlbum(albumIndex);
-                    pageIndex2 = 0;
+                    pageIndex = 0;
                     drawCatSlot(albumIndex, true);
                     setAlbumPageList(albumIndex);
                     
@@ -468,10 +466,10 @@ public class AlbumScreen extends GameScene {
                         
                         // The six slot buttons send event 24 with a 1-based parameter, which later
                         // code turns back into a slot with getParam(0) - 1.
-                        spriteLayer.setButton(i + 1, 1000, 1000, -1, null, offx, offy, pageSlotSizes[0], pageSlotSizes[1], 24, i+1);
+                        spriteLayer.setButton(i + 1, 1000, 1000, -1, null, offx, offy, pageSlotSizes[0], pageSlotSizes[1], EVENT_PAGE_TOUCH, i+1);
                     }
                     
-                    hoverIndex = -1;
+                    selectedPhoto = -1;
                 }
             }
             return;
@@ -480,36 +478,36 @@ public class AlbumScreen extends GameScene {
                 return;
             }
             deleteHint = false;
-            dialogBusy = false;
-            dialogShown = false;
+            viewHint = false;
+            moveHint = false;
             
             scrollEnabled = true;
-            // Buttons 10, 11 and 12 exist only while a photo is selected. arrowsShown makes them
+            // Buttons 10, 11 and 12 exist only while a photo is selected. photoButtonsShown makes them
             // be added or hidden once per change rather than every frame.
-            if (hoverIndex >= 0 && !arrowsShown) {
-                arrowsShown = true;
+            if (selectedPhoto >= 0 && !photoButtonsShown) {
+                photoButtonsShown = true;
                 
                 int offx = 10 - graphics.offsetX + 110, offy = 10 - graphics.offsetY;
-                spriteLayer.setButton(10, 26, 26, -1, null, offx, offy, 122, 128, 52, 0);
+                spriteLayer.setButton(10, 26, 26, -1, null, offx, offy, 122, 128, EVENT_PAGE_DELETE, 0);
                 offx = 10 - graphics.offsetX + 220;  offy = 10 - graphics.offsetY;
-                spriteLayer.setButton(11, 23, 23, -1, null, offx, offy, 122, 128, 53, 0);
+                spriteLayer.setButton(11, 23, 23, -1, null, offx, offy, 122, 128, EVENT_PAGE_MOVE, 0);
                 
                 offx = 10 - graphics.offsetX; offy = graphics.offsetY + 960 - 60;
-                spriteLayer.setButton(12, 650, 650, -1, null, offx, offy-16, 104, 93, 54, 0);
-            }else if(hoverIndex < 0 && arrowsShown) {
-                arrowsShown = false;
+                spriteLayer.setButton(12, 650, 650, -1, null, offx, offy-16, 104, 93, EVENT_PAGE_PICVIEW, 0);
+            }else if(selectedPhoto < 0 && photoButtonsShown) {
+                photoButtonsShown = false;
                 spriteLayer.hide(10);
                 spriteLayer.hide(11);
                 spriteLayer.hide(12);
             }
 
-            if(hoverIndex >= 0) {
+            if(selectedPhoto >= 0) {
                 //long press on the selected photo asks to delete it
-                for(int i=hoverIndex;i<hoverIndex+1;i++) {
+                for(int i=selectedPhoto;i<selectedPhoto+1;i++) {
                     // Photo index across pages has six slots per page, so page 2 slot 3 is photo
                     // 15. snapshotBits keeps one bit per photo in 32-bit words: photo 15 is bit 15
                     // of word 0, and photo 40 is bit 8 of word 1. A clear bit means an empty slot.
-                    int ri = i + pageIndex2 * 6;
+                    int ri = i + pageIndex * 6;
 
                     if((snapshotBits[albumIndex][ri / 32] & (1 << (ri % 32))) == 0) {
                         //no snap shot
@@ -539,7 +537,7 @@ public class AlbumScreen extends GameScene {
 
                                 pendingDeleteIndex = ri;
 
-                                state2 = STATE_PAGE_DELETE;
+                                screenState = STATE_PAGE_DELETE;
                                 spriteLayer.hide(19);
                                 break;
                             }
@@ -549,8 +547,8 @@ public class AlbumScreen extends GameScene {
                 }
                 
                 //moving the selected photo starts a drag
-                for(int slot=hoverIndex;slot<hoverIndex+1;slot++) {
-                    int ri = pageIndex2 * 6 + slot;
+                for(int slot=selectedPhoto;slot<selectedPhoto+1;slot++) {
+                    int ri = pageIndex * 6 + slot;
                     if((snapshotBits[albumIndex][ri / 32] & (1 << (ri % 32))) != 0
                             && system.isTouchIn(slotPositions[ri % 6][0], slotPositions[ri % 6][1], pageSlotSizes[0], pageSlotSizes[1])) {
                         // While the selected photo is touched, the pages do not scroll, so a small
@@ -558,8 +556,8 @@ public class AlbumScreen extends GameScene {
                         scrollEnabled = false;
                         if(Math.abs(system.touchX[system.currentPointer] - system.startX[system.currentPointer]) > 20
                                 || Math.abs(system.touchY[system.currentPointer] - system.startY[system.currentPointer]) > 20) {
-                            state2 = STATE_PAGE_DRAG;
-                            scrollOffset2 = 0;
+                            screenState = STATE_PAGE_DRAG;
+                            scrollOffset = 0;
                             albumPageView.velocity = 0.0F;
                             dragFrames = 0;
                             dragCell = ri;
@@ -571,22 +569,22 @@ public class AlbumScreen extends GameScene {
             }
             
             // Skipped when a long press or a drag changed the state this frame.
-            if(state2 == STATE_PAGE_WAIT) {
+            if(screenState == STATE_PAGE_WAIT) {
                 if(scrollEnabled) {
-                    int prevPage = pageIndex2;
+                    int prevPage = pageIndex;
                     albumPageView.update(system, true);
-                    scrollOffset2 = albumPageView.offset * graphics.width / graphics.height;
-                    pageIndex2 = albumPageView.getPage();
+                    scrollOffset = albumPageView.offset * graphics.width / graphics.height;
+                    pageIndex = albumPageView.getPage();
                     // Turning the page drops the selection and redraws the slots.
-                    if(pageIndex2 != prevPage) {
-                        hoverIndex = -1;
+                    if(pageIndex != prevPage) {
+                        selectedPhoto = -1;
                         sound.play(2);
 
                         drawCatSlot(albumIndex, false);
 
                     }
                     scrollSettled = false;
-                    if(scrollOffset2 == 0 && albumPageView.velocity == 0.0F) {
+                    if(scrollOffset == 0 && albumPageView.velocity == 0.0F) {
                         scrollSettled = true;
                     }
                 }
@@ -594,18 +592,18 @@ public class AlbumScreen extends GameScene {
                     switch(touchEvent) {
                     case 1:
                         sound.play(1);
-                        if(!busy2) {
+                        if(!albumOpen) {
                             fader.start(0, 255, 64);
                         }
-                        state2 = STATE_EXIT;
+                        screenState = STATE_CAT;
                         stateTimer = 0;
-                        busy2 = false;
+                        albumOpen = false;
                         return;
-                    case EVENT_PAGE_TOUCH2:
+                    case EVENT_PAGE_TOUCH:
                         break;
-                    case EVENT_PAGE_MENU:
+                    case EVENT_PAGE_DELETE:
                         {
-                            int ri = deleteSlot = hoverIndex + pageIndex2 * 6;
+                            int ri = deleteSlot = selectedPhoto + pageIndex * 6;
                             sound.play(6);
                             if (language == 0)
                                 showMessage( "\u3053\u306E\u5199\u771F\u3092\u6D88\u53BB\u3057\u307E\u3059\u304B\uFF1F", 140);
@@ -614,21 +612,21 @@ public class AlbumScreen extends GameScene {
 
                             pendingDeleteIndex = ri;
 
-                            state2 = STATE_PAGE_DELETE;
+                            screenState = STATE_PAGE_DELETE;
                             spriteLayer.hide(19);
                             return;
                         }
-                    case EVENT_PAGE_BESTSHOT:
+                    case EVENT_PAGE_MOVE:
                         buildAlbumList(albumIndex);
-                        dragCell = hoverIndex + pageIndex2 * 6;
+                        dragCell = selectedPhoto + pageIndex * 6;
                         spriteLayer.setLayer(1);
                         spriteLayer.setButton(0, 593, 593, -1, null, 10 - graphics.offsetX, 10 - graphics.offsetY, 122, 128, 1, 0);
-                        state2 = STATE_CAT_LIST;
+                        screenState = STATE_CAT_LIST;
                         spriteLayer.hide(19);
                         return;
                     case EVENT_PAGE_PICVIEW:
                         {
-                            int ri = hoverIndex + pageIndex2 * 6;
+                            int ri = selectedPhoto + pageIndex * 6;
                             showAlbumWindow(BitmapFactory.decodeByteArray(readImageBytes(buildFileName(albumIndex, ri)), 0, imageDataLength));
                             break;
                         }
@@ -639,7 +637,7 @@ public class AlbumScreen extends GameScene {
                         else
                             showMessage("Spend 10 goldfish to expand%ryour album?", 140);
 
-                        state2 = STATE_ENTER_PAGE;
+                        screenState = STATE_ENTER_PAGE;
                         spriteLayer.hide(19);
                         return;
                     default:
@@ -647,13 +645,13 @@ public class AlbumScreen extends GameScene {
                     }
                     
                     //the first tap selects a photo, the next one sets or cancels the best shot
-                    if((snapshotBits[albumIndex][(spriteLayer.getParam(0) - 1 + pageIndex2 * 6) / 32] & (1 << ((spriteLayer.getParam(0) - 1 + pageIndex2 * 6) % 32)))!=  0) {
+                    if((snapshotBits[albumIndex][(spriteLayer.getParam(0) - 1 + pageIndex * 6) / 32] & (1 << ((spriteLayer.getParam(0) - 1 + pageIndex * 6) % 32)))!=  0) {
                         // Slot button parameters are 1-based, so getParam(0) - 1 is the slot on
                         // this page. The first tap on an occupied slot only selects it; a second
                         // tap on the same slot sets or clears the best shot.
-                        if(spriteLayer.getParam(0) - 1 != hoverIndex) {
+                        if(spriteLayer.getParam(0) - 1 != selectedPhoto) {
                             sound.play(0);
-                            hoverIndex = spriteLayer.getParam(0) - 1;
+                            selectedPhoto = spriteLayer.getParam(0) - 1;
                             return;
                         }
                         // Only album indices below ALBUM_NUM can have a best shot.
@@ -661,8 +659,8 @@ public class AlbumScreen extends GameScene {
                             // The stored best shot counts across pages and is 1-based: button 2 on
                             // page 1 stores 8, meaning photo 7. Tapping the current best shot
                             // again clears it to 0.
-                            if(bestShotIndex[albumIndex] != spriteLayer.getParam(0) + pageIndex2 * 6) {
-                                bestShotIndex[albumIndex] = spriteLayer.getParam(0) + pageIndex2 * 6;
+                            if(bestShotIndex[albumIndex] != spriteLayer.getParam(0) + pageIndex * 6) {
+                                bestShotIndex[albumIndex] = spriteLayer.getParam(0) + pageIndex * 6;
                                 sound.play(7);
                                 debugLog("best shot set ");
                                 if(bestShotImages[albumIndex] != null) {
@@ -696,12 +694,12 @@ public class AlbumScreen extends GameScene {
                 //page sweep by drag
                 dragFrames++;
                 albumPageView.scrollStep(false);
-                scrollOffset2 = albumPageView.offset * graphics.width / graphics.height;
-                pageIndex2 = albumPageView.getPage();
+                scrollOffset = albumPageView.offset * graphics.width / graphics.height;
+                pageIndex = albumPageView.getPage();
                 
                 // When the sweep comes to rest, dragFrames returns to 0 so the edge-hold count
                 // starts over, and the page is reloaded with dragCell passed through.
-                if(scrollOffset2 == 0 && albumPageView.velocity == 0.0F) {
+                if(scrollOffset == 0 && albumPageView.velocity == 0.0F) {
                     dragFrames = 0;
                     sound.play(0);
                     
@@ -711,8 +709,8 @@ public class AlbumScreen extends GameScene {
             }
 
             deleteHint = false;
-            dialogBusy = false;
-            dialogShown = false;
+            viewHint = false;
+            moveHint = false;
             
             {
                 //which of the buttons 10, 11 and 12 the dragged photo is over
@@ -722,7 +720,7 @@ public class AlbumScreen extends GameScene {
                 // tested.
                 int dist2 = Math.abs(spriteLayer.buttonX[11] + spriteLayer.buttonWidth[11] / 2 - system.touchX[dragTouch]);
                 if(Math.abs(spriteLayer.buttonX[12] + spriteLayer.buttonWidth[12] / 2 - system.touchX[dragTouch]) < 80 && Math.abs(spriteLayer.buttonY[12] + spriteLayer.buttonHeight[12] / 2 - system.touchY[dragTouch]) < 80) {
-                    dialogBusy = true;
+                    viewHint = true;
                 }else if(dist1 < dist2) {
                     if(dist1 < 80 && 
                             Math.abs(spriteLayer.buttonY[10] + spriteLayer.buttonHeight[10] / 2 - system.touchY[dragTouch]) < 80) {
@@ -731,7 +729,7 @@ public class AlbumScreen extends GameScene {
                 }else {
                     if(dist2 < 80 && 
                             Math.abs(spriteLayer.buttonY[11] + spriteLayer.buttonHeight[11] / 2 - system.touchY[dragTouch]) < 80) {
-                        dialogShown = true;
+                        moveHint = true;
                     }
                 }
             }
@@ -741,7 +739,7 @@ public class AlbumScreen extends GameScene {
                 // The drop happens once the drag pointer no longer holds anywhere on the screen.
                 int i=0;
                 for(;i<6;i++) {
-                    int ri = pageIndex2 * 6 + i;
+                    int ri = pageIndex * 6 + i;
                     // Only occupied slots are swap targets. A drop on an empty slot or between
                     // slots falls through to the button checks.
                     if((snapshotBits[albumIndex][ri / 32] & (1 << (ri % 32))) == 0) {//is empty
@@ -780,7 +778,7 @@ public class AlbumScreen extends GameScene {
                                 bestShotIndex[albumIndex] =  ri + 1;
                             }
                             
-                            hoverIndex = -1;
+                            selectedPhoto = -1;
                         }
                         break;
                     }
@@ -799,34 +797,33 @@ public class AlbumScreen extends GameScene {
 
                         pendingDeleteIndex = ri;
 
-                        state2 = STATE_PAGE_DELETE;
+                        screenState = STATE_PAGE_DELETE;
                         deleteHint = false;
                         spriteLayer.hide(19);
                         return;
                     }
-                    if(dialogShown) {
+                    if(moveHint) {
                         buildAlbumList(albumIndex);
                         spriteLayer.setLayer(1);
                         spriteLayer.setButton(0, 593, 593, -1, null, 10 - graphics.offsetX, 10 - graphics.offsetY, 122, 128, 1, 0);
-                        state2 = STATE_CAT_LIST;
+                        screenState = STATE_CAT_LIST;
                         spriteLayer.hide(19);
-                        dialogShown = false;
+                        moveHint = false;
                         return;
                     }
-                    if(dialogBusy) {
-                        int ri = dragCell;
-                        showAlbumWindow(BitmapFactory.decodeByteArray(readImageBytes(buildFileName(albumIndex, ri)), 0, imageDataLength));
+                    if(viewHint) {
+                        showAlbumWindow(BitmapFactory.decodeByteArray(readImageBytes(buildFileName(albumIndex, dragCell)), 0, imageDataLength));
                         
-                        state2 = STATE_PAGE_WAIT;
-                        dialogBusy = false;
+                        screenState = STATE_PAGE_WAIT;
+                        viewHint = false;
                         return;
                     }
                 }
-                state2 = STATE_PAGE_WAIT;
+                screenState = STATE_PAGE_WAIT;
                 return;
             }
             //holding near the screen edge turns the page
-            if(pageIndex2 > 0 && system.isHoldingIn(-graphics.offsetX, -graphics.offsetY, 100, graphics.height)) {
+            if(pageIndex > 0 && system.isHoldingIn(-graphics.offsetX, -graphics.offsetY, 100, graphics.height)) {
                 // Holding within 100 px of the left edge for more than 17 frames turns back one
                 // page; page 0 has no turn. The right edge works the same way up to page pageCount
                 // - 1.
@@ -837,7 +834,7 @@ public class AlbumScreen extends GameScene {
                 }
                 return;
             }
-            if(pageIndex2 + 1 <= pageCount - 1 && system.isHoldingIn(-graphics.offsetX + graphics.width - 100, -graphics.offsetY, 100, graphics.height)) {
+            if(pageIndex + 1 <= pageCount - 1 && system.isHoldingIn(-graphics.offsetX + graphics.width - 100, -graphics.offsetY, 100, graphics.height)) {
                 dragFrames++;
                 if(dragFrames > 17) {
                     albumPageView.velocity = 290.0F;
@@ -849,10 +846,10 @@ public class AlbumScreen extends GameScene {
             dragFrames = 0;
             return;
         case STATE_PAGE_DELETE:
-            // Waits until the dialog closes; dialogResult2 of 0 means yes.
-            if(exitRequested)return;
-            state2 = STATE_PAGE_WAIT;
-            if(dialogResult2 == 0) {//yes
+            // Waits until the dialog closes; dialogResult of 0 means yes.
+            if(awaitingAnswer)return;
+            screenState = STATE_PAGE_WAIT;
+            if(dialogResult == 0) {//yes
                 sound.play(0);
                 
                 deleteImageFile(buildFileName(albumIndex,pendingDeleteIndex));
@@ -864,7 +861,7 @@ public class AlbumScreen extends GameScene {
                 sortAlbum(albumIndex);
                 
                 drawCatSlot(albumIndex, true);
-                hoverIndex = -1;
+                selectedPhoto = -1;
                 
                 setAlbumPageList(albumIndex);
                 setAddAlbumButton(albumIndex);
@@ -872,15 +869,15 @@ public class AlbumScreen extends GameScene {
             }
             //no
             sound.play(1);
-            hoverIndex = -1;
+            selectedPhoto = -1;
             setAddAlbumButton(albumIndex);
             return;
         case STATE_CAT_LIST:
             switch(touchEvent) {
             case 1:
                 sound.play(1);
-                hoverIndex = -1;
-                state2 = STATE_PAGE_WAIT;
+                selectedPhoto = -1;
+                screenState = STATE_PAGE_WAIT;
                 
                 //hide bestshot list
                 spriteLayer.setLayer(0);
@@ -899,18 +896,17 @@ public class AlbumScreen extends GameScene {
                         int ri = dragCell;
                         
                         // The photo is renamed into the chosen album with index -1.
-                        String f1 = buildFileName(albumIndex, ri);
-                        renameFile(f1, buildFileName(albumListView.getItemValue(i, 0), -1));
+                        renameFile(buildFileName(albumIndex, ri), buildFileName(albumListView.getItemValue(i, 0), -1));
                         
-                        // dialogResult2 is preset to 0 (yes) and exitRequested is cleared.
+                        // dialogResult is preset to 0 (yes) and awaitingAnswer is cleared.
                         // STATE_PAGE_DELETE then takes its delete path for slot ri on the next
                         // frame without asking. That path clears a matching best shot, re-sorts
                         // and redraws after the photo has moved.
                         deleteSlot = ri;
                         pendingDeleteIndex = ri;
-                        state2 = STATE_PAGE_DELETE;
-                        dialogResult2 = 0;
-                        exitRequested = false;
+                        screenState = STATE_PAGE_DELETE;
+                        dialogResult = 0;
+                        awaitingAnswer = false;
                         countSlotItems();
                         
                         //hide bestshot list
@@ -924,7 +920,7 @@ public class AlbumScreen extends GameScene {
         case STATE_ENTER_CAT_NAME:
             // Waits until the name input has finished.
             if(activity.busy && !inputDone)return;
-            state2 = STATE_ENTER_CAT_NAME_WAIT;
+            screenState = STATE_ENTER_CAT_NAME_WAIT;
             stateTimer = 0;
             return;
         case STATE_ENTER_CAT_NAME_WAIT:
@@ -942,19 +938,19 @@ public class AlbumScreen extends GameScene {
                         // Drops the last character until the text is at most 216 wide at size 24.
                         activity.resultString = activity.resultString.substring(0, activity.resultString.length()-1);
                     }
-                    catNames2[albumIndex] = activity.resultString;
+                    catNames[albumIndex] = activity.resultString;
                     debugLog("entry neko name");
                 }
                 
-                state2 = STATE_EXIT_WAIT;
+                screenState = STATE_CAT_WAIT;
                 return;
             }
             stateTimer ++;
             return;
             
         case STATE_ENTER_PAGE:
-            if(exitRequested)return;
-            if(dialogResult2 == 0) {//yes
+            if(awaitingAnswer)return;
+            if(dialogResult == 0) {//yes
                 // A page costs 10 from counters[6]. With fewer, the purchase is refused and
                 // nothing is taken, so this branch never subtracts more than is there.
                 if(counters[6] < 10) {
@@ -965,12 +961,12 @@ public class AlbumScreen extends GameScene {
                     else
                         setSystemMessage("You don't have enough%rgoldfish...");
 
-                    state2 = STATE_ENTER_PAGE_WAIT;
+                    screenState = STATE_ENTER_PAGE_WAIT;
                     return;
                 }
                 counters[6] -= 10;
                 // Adds one page to this cat's album.
-                pageCounts2[albumIndex] ++;
+                pageCounts[albumIndex] ++;
                 debugLog("add new page ");
                 sound.play(7);
                 setAddAlbumButton(albumIndex);
@@ -980,13 +976,13 @@ public class AlbumScreen extends GameScene {
                 else
                     setSystemMessage("A new album page has%rbeen added!");
 
-                state2 = STATE_ENTER_PAGE_WAIT;
+                screenState = STATE_ENTER_PAGE_WAIT;
                 return;
             }
             //no
             sound.play(1);
             setAddAlbumButton(albumIndex);
-            state2 = STATE_PAGE_WAIT;
+            screenState = STATE_PAGE_WAIT;
             return;
         case STATE_ENTER_PAGE_WAIT:
             if(isBusy) {
@@ -994,7 +990,7 @@ public class AlbumScreen extends GameScene {
             }
             
             setAddAlbumButton(albumIndex);
-            state2 = STATE_PAGE_WAIT;
+            screenState = STATE_PAGE_WAIT;
             return;
         default:
             return;
@@ -1008,8 +1004,8 @@ public class AlbumScreen extends GameScene {
         bgReady = false;
         changed = false;
         spriteLayer.setButton(0, 598, 598, -1, null, 10 - graphics.offsetX, 10 - graphics.offsetY, 122, 128, 0, 0);
-        spriteLayer.setButton(1, 14, 14, -1, null, 10 - graphics.offsetX + 21 - 13, 380, 90, 90, 10, 0);
-        spriteLayer.setButton(2, 15, 15, -1, null, graphics.width - graphics.offsetX - 90 + 21 + 13, 380, 90, 90, 11, 0);
+        spriteLayer.setButton(1, 14, 14, -1, null, 10 - graphics.offsetX + 21 - 13, 380, 90, 90, EVENT_PREV, 0);
+        spriteLayer.setButton(2, 15, 15, -1, null, graphics.width - graphics.offsetX - 90 + 21 + 13, 380, 90, 90, EVENT_NEXT, 0);
         
         for(int i=0;i<4;i++) {
             spriteLayer.setButton(i + 4, 1000, 1000, -1, null, buttonPositions[i][0], buttonPositions[i][1], 282, 308, 14, i);
@@ -1017,6 +1013,6 @@ public class AlbumScreen extends GameScene {
         
         clearPageFlags();
         
-        state2 = STATE_ALBUM;
+        screenState = STATE_ALBUM;
     }
 }

@@ -13,31 +13,31 @@ import jp.co.cymevan.engine.core.Texture;
 public class AlbumScreen extends GameScene {
 	private static final int[] pageSlotSizes = { 286, 242, 246, 164 };
 	public Graphics canvas;
-	public TextUtil touchInput;
+	public TextUtil system;
 	public Sound sound;
 	public SpriteLayer layer;
-	public int subState;
-	int hoverIndex;
+	public int touchEvent;
+	int selectedPhoto;
 	PageScroller albumList;
 	PageScroller albumListView;
 	int itemIndex;
 	int enquiryId;
 	PageScroller albumPageView;
-	int pageIndex2;
+	int pageIndex;
 	public RenameDialog enquiryData;
 	public String enquiryText;
-	private int state2;
+	private int screenState;
 	private int dragCell;
 	private int dragTouch;
 	private Intent intent;
 	private int bgStyle;
-	private int pageCount3;
+	private int catCount;
 	private int scrollPos;
-	private int layoutMode;
+	private int listPageCount;
 	private int albumIndex;
 	private int deleteSlot;
-	private int scrollOffset2;
-	private PageScroller goodsList2;
+	private int scrollOffset;
+	private PageScroller scroller;
 	public int language = 0;
 	public boolean[] slotUsed = new boolean[30];
 	public String[][] eventNames;
@@ -56,39 +56,39 @@ public class AlbumScreen extends GameScene {
 	public boolean[] isOccupied;
 	public String itemDescs[];
 	public String itemTexts[];
-	public short[] itemHeights;
+	public short[] catImageIds;
 	public short[] counts2;
 	public short[] itemIds;
-	public long[] timestamps2;
+	public long[] timestamps;
 	int[] captionIds;
 	int lookup[];
-	boolean busy2;
+	boolean albumOpen;
 	boolean deleteHint;
-	boolean dialogShown;
-	boolean dialogBusy;
+	boolean moveHint;
+	boolean viewHint;
 	private boolean bgReady;
 	private boolean changed;
 	public int visitCounts[];
-	public String catNames2[];
+	public String catNames[];
 	public int catFlags[];
 	public int bestShotIndex[];
 	private int[] cacheIndex;
 	private int[][] buttonPositions;
 	private Texture albumThumbs[];
 	private Texture bestShotImages[];
-	private int gridOriginX;
-	private int gridOriginY;
-	private float fadeAlpha;
+	private int iconX;
+	private int iconY;
+	private float silhouetteTint;
 	private int[][] slotPositions;
-	private Texture[] catImages;
+	private Texture[] treasureImages;
 	private int labelIndex[];
 	public GActivity activity;
 
 	/**
-	 * Only layout mode 1 uses panes 1 and 2. They are hidden and marked dirty so they get redrawn.
+	 * With a single list page, panes 1 and 2 are hidden and marked dirty so they get redrawn.
 	 */
 	private void clearPageFlags() {
-		if (layoutMode == 1) {
+		if (listPageCount == 1) {
 			layer.visible[1] = false;
 			layer.dirty[1] = true;
 			layer.visible[2] = false;
@@ -97,13 +97,10 @@ public class AlbumScreen extends GameScene {
 	}
 
 	private void resetEnquiry() {
-		String str;
-
 		enquiryPending = true;
 
 		enquiryData = null;
-		str = "";
-		enquiryText = str;
+		enquiryText = "";
 
 		// The dialog has to be created on the Android UI thread, so it is posted there. The
 		// pending flag and busy are set first so the game loop waits for the answer.
@@ -142,8 +139,8 @@ public class AlbumScreen extends GameScene {
 
 			canvas.drawImage(images[683], canvas.width - canvas.offsetX - 28, -canvas.offsetY + 28, 4);
 
-			if (goodsList2 != null) {
-				goodsList2.draw();
+			if (scroller != null) {
+				scroller.draw();
 			}
 
 			// ---------------------------------
@@ -157,17 +154,17 @@ public class AlbumScreen extends GameScene {
 				int y = 0;
 
 				// ページ数で循環する番号
-				int j = scrollPos*4 + i + ((pageCount3+3) / 4)*4;
-				j %= ((pageCount3+3) / 4)*4;
+				int j = scrollPos*4 + i + ((catCount+3) / 4)*4;
+				j %= ((catCount+3) / 4)*4;
 
-				if (j >= pageCount3)
+				if (j >= catCount)
 					continue;
 
 				// 読み込んだ順から番号を割出す
 				int catIndex = cacheIndex[j];
 
 				// 表示位置を得る
-				x = buttonPositions[(i + 4) % 4][0] + ((i + 4) / 4 - 1)	* canvas.width - scrollOffset2;
+				x = buttonPositions[(i + 4) % 4][0] + ((i + 4) / 4 - 1)	* canvas.width - scrollOffset;
 				y = buttonPositions[(i + 4) % 4][1];
 
 				// 画面外のものはカット
@@ -195,7 +192,7 @@ public class AlbumScreen extends GameScene {
 					// 猫アイコンを表示
 					drawCatImage(59, sx + 4, y + 154 + 10, 3);
 				} else if (catFlags[catIndex] > 0) {
-					canvas.drawString(catNames2[catIndex], sx, sy, 1);
+					canvas.drawString(catNames[catIndex], sx, sy, 1);
 
 					if (bestShotImages[catIndex] != null) {
 						// イメージ
@@ -208,7 +205,7 @@ public class AlbumScreen extends GameScene {
 						);
 					} else {
 						// 猫アイコンを表示
-						drawCatImage(itemHeights[catIndex], sx + 4, y + 154 + 10, 3);
+						drawCatImage(catImageIds[catIndex], sx + 4, y + 154 + 10, 3);
 					}
 					
 					if ((catFlags[catIndex] == 1) || (catFlags[catIndex] == 3)) {
@@ -216,13 +213,13 @@ public class AlbumScreen extends GameScene {
 					}
 				} else {
 					// タイトル
-					canvas.drawString(catNames2[catIndex], sx, sy, 1);
+					canvas.drawString(catNames[catIndex], sx, sy, 1);
 
 					// シルエット
-					canvas.setTint(fadeAlpha, fadeAlpha, fadeAlpha);
+					canvas.setTint(silhouetteTint, silhouetteTint, silhouetteTint);
 
 					// 猫のイメージを表示
-					drawCatImage(itemHeights[catIndex], sx + 4, y + 154 + 10, 3);
+					drawCatImage(catImageIds[catIndex], sx + 4, y + 154 + 10, 3);
 
 					// 色設定を戻すゾイ！
 					canvas.resetTint();
@@ -233,10 +230,10 @@ public class AlbumScreen extends GameScene {
 				canvas.setColor(0, 0, 0);
 
 				// 入手した日付
-				if(timestamps2[catIndex] > 0){
+				if(timestamps[catIndex] > 0){
 					// Timestamps are milliseconds since the epoch; 0 or below shows the dashed
 					// placeholder.
-					Date date=new Date(timestamps2[catIndex]);
+					Date date=new Date(timestamps[catIndex]);
 					SimpleDateFormat sdf=new SimpleDateFormat("yyyy/MM/dd");
 					canvas.drawString(sdf.format(date),	sx, sy+226, 1);
 				}else{
@@ -248,7 +245,7 @@ public class AlbumScreen extends GameScene {
 			}
 
 			// The page number is shown starting from 1.
-			drawStatusBar(scrollPos + 1, layoutMode, 0);
+			drawStatusBar(scrollPos + 1, listPageCount, 0);
 
 		} else if (bgStyle == 1) {
 
@@ -279,7 +276,7 @@ public class AlbumScreen extends GameScene {
 				canvas.drawString(itemDescs[albumIndex], 204.0F, 474.0F, 1);
 				canvas.setFontSize(28);
 
-				canvas.drawString(catNames2[albumIndex], 320.0F, 140.0F, 1);
+				canvas.drawString(catNames[albumIndex], 320.0F, 140.0F, 1);
 
 			} else {
 				canvas.setFontSize(28);
@@ -288,10 +285,10 @@ public class AlbumScreen extends GameScene {
 				canvas.drawString(String.valueOf(visitCounts[albumIndex]), 478.0F, 474.0F, 1);
 
 				canvas.drawString(itemDescs[albumIndex], 204.0F, 474.0F, 1);
-				canvas.drawString(catNames2[albumIndex], 320.0F, 140.0F, 1);
+				canvas.drawString(catNames[albumIndex], 320.0F, 140.0F, 1);
 
 				// シルエット
-				canvas.setTint(fadeAlpha, fadeAlpha, fadeAlpha);
+				canvas.setTint(silhouetteTint, silhouetteTint, silhouetteTint);
 			}
 
 			// ---------------------------------
@@ -319,7 +316,7 @@ public class AlbumScreen extends GameScene {
 			} else {
 				// 猫のイメージを表示
 				if (albumIndex < 140) {
-					drawCatImage(itemHeights[albumIndex], 200, 300, 3);
+					drawCatImage(catImageIds[albumIndex], 200, 300, 3);
 				}
 
 				// NO IMAGE
@@ -350,27 +347,27 @@ public class AlbumScreen extends GameScene {
 			layer.drawPane(0);
 
 			if (isFlagSet(itemIds[albumIndex] + 100)) {
-				canvas.drawImage(images[673], gridOriginX, gridOriginY, 0);
+				canvas.drawImage(images[673], iconX, iconY, 0);
 
 				// 半分のサイズで描画
 				int imageNo = captionIds[lookup[itemIds[albumIndex]]];
-				// The image is drawn at half size and centred on (gridOriginX + 63, gridOriginY +
+				// The image is drawn at half size and centred on (iconX + 63, iconY +
 				// 56) by backing off a quarter of the full size. For a 200 × 160 image it is drawn
 				// 100 × 80 at origin + 13, + 16.
-				int catW = catImages[imageNo].width / 2;
-				int catH = catImages[imageNo].height / 2;
+				int halfW = treasureImages[imageNo].width / 2;
+				int halfH = treasureImages[imageNo].height / 2;
 
 				canvas.drawImageSized(
-					catImages[imageNo],
-					gridOriginX + 63 - catImages[imageNo].width / 4,
-					gridOriginY + 56 - catImages[imageNo].height / 4,
-					catW,catH,0
+					treasureImages[imageNo],
+					iconX + 63 - treasureImages[imageNo].width / 4,
+					iconY + 56 - treasureImages[imageNo].height / 4,
+					halfW,halfH,0
 				);
 			} else {
-				canvas.drawImage(images[675], gridOriginX, gridOriginY, 0);
+				canvas.drawImage(images[675], iconX, iconY, 0);
 			}
 
-			if (state2 == 101) {
+			if (screenState == 101) {
 				// ---------------------------------
 				// ダイアログを表示
 				// ---------------------------------
@@ -400,14 +397,14 @@ public class AlbumScreen extends GameScene {
 
 			drawPhotoSlot(albumIndex);
 
-			if (state2 == 210) {
+			if (screenState == 210) {
 				if (albumListView != null) {
 					albumListView.draw();
 				}
 			}
 		}
 
-		if (state2 == 205) {
+		if (screenState == 205) {
 			drawMessage();
 
 			// 写真フレーム合成
@@ -416,16 +413,16 @@ public class AlbumScreen extends GameScene {
 			drawImageSafe(albumThumbs[deleteSlot], (pageSlotSizes[0]-pageSlotSizes[2])/2 +177+2, 180, pageSlotSizes[2], pageSlotSizes[3]);
 		}
 
-		if (state2 == 201) {
+		if (screenState == 201) {
 			canvas.setAlpha(128);
 
 			// 写真フレーム合成
-			canvas.drawImage(images[10], touchInput.x[dragTouch] - 143, touchInput.y[dragTouch] - 121, 0);
+			canvas.drawImage(images[10], system.x[dragTouch] - 143, system.y[dragTouch] - 121, 0);
 
 			drawImageSafe(
 				albumThumbs[dragCell],
-				touchInput.x[dragTouch] - 143 + (pageSlotSizes[0]-pageSlotSizes[2])/2 + 2,
-				touchInput.y[dragTouch] - 121 + 20,
+				system.x[dragTouch] - 143 + (pageSlotSizes[0]-pageSlotSizes[2])/2 + 2,
+				system.y[dragTouch] - 121 + 20,
 				pageSlotSizes[2],
 				pageSlotSizes[3]
 			);
@@ -433,7 +430,7 @@ public class AlbumScreen extends GameScene {
 			canvas.setAlpha(255);
 		}
 
-		if ((state2 == 400) || (state2 == 401)) {
+		if ((screenState == 400) || (screenState == 401)) {
 			drawBottomBar();
 		}
 
@@ -444,33 +441,33 @@ public class AlbumScreen extends GameScene {
 			canvas.drawImageScaled(images[26], layer.paneX[10] - 20, layer.paneY[10] - 20, layer.paneWidth[10] + 40, layer.paneHeight[10] + 40, 0);
 		}
 
-		if (dialogShown) {
+		if (moveHint) {
 			canvas.drawImageScaled(images[23], layer.paneX[11] - 20, layer.paneY[11] - 20, layer.paneWidth[11] + 40, layer.paneHeight[11] + 40, 0);
 		}
 
-		if (dialogBusy) {
+		if (viewHint) {
 			canvas.drawImageScaled(images[650], layer.paneX[12] - 20, layer.paneY[12] - 20, layer.paneWidth[12] + 40, layer.paneHeight[12] + 40, 0);
 		}
 	}
 
-	private void updateState5() {
-		if (!busy2) {
+	private void updateAlbumMenu() {
+		if (!albumOpen) {
 
-			switch (state2) {
+			switch (screenState) {
 			case 0:
 				onKey(17);
-				state2 = 1;
+				screenState = 1;
 				break;
 			case 1:
 				break;
 
 			case 2:
 
-				if (subState == -1) {
+				if (touchEvent == -1) {
 					if (albumList != null) {
-						albumList.update(touchInput);
+						albumList.update(system);
 
-						int touched = albumList.getTouched(touchInput);
+						int touched = albumList.getTouched(system);
 						if (touched >= 0) {
 
 							sound.play(0);
@@ -478,7 +475,7 @@ public class AlbumScreen extends GameScene {
 							// Column 0 holds the cat index, or 140 for the free album.
 							albumIndex = albumList.getItemValue(touched, 0);
 
-							pageIndex2 = 0;
+							pageIndex = 0;
 
 							sortAlbum(albumIndex);
 
@@ -510,13 +507,13 @@ public class AlbumScreen extends GameScene {
 							}
 
 							// 写真メニュー選択中の項目
-							hoverIndex = -1;
+							selectedPhoto = -1;
 
-							// busy2 switches update to runStateMachine and drawing to
+							// albumOpen switches update to runStateMachine and drawing to
 							// drawAlbumGrid; bgStyle 2 selects the photo page view.
-							state2 = 200;
+							screenState = 200;
 
-							busy2 = true;
+							albumOpen = true;
 
 							bgStyle = 2;
 
@@ -526,13 +523,13 @@ public class AlbumScreen extends GameScene {
 
 					}
 				} else {
-					switch (subState) {
+					switch (touchEvent) {
 
 					case 0:
 
 						buildMenu(49);
 
-						state2 = 10;
+						screenState = 10;
 
 						break;
 
@@ -558,7 +555,7 @@ public class AlbumScreen extends GameScene {
 
 				// メニュー更新中は待ち処理
 				if (updateFlowState()) {
-					state2 = 1;
+					screenState = 1;
 				}
 
 				return;
@@ -570,7 +567,7 @@ public class AlbumScreen extends GameScene {
 				// 背景
 				layer.addPane(0, 598, 598, -1, null, 10 - canvas.offsetX, 10 - canvas.offsetY, 122, 128, 0, 0);
 
-				state2 = 2;
+				screenState = 2;
 				return;
 
 			default:
@@ -591,14 +588,14 @@ public class AlbumScreen extends GameScene {
 			// アルバムメニューを生成
 			createAlbumMenu();
 
-			state2 = 2;
+			screenState = 2;
 		} else {
 			runStateMachine();
 		}
 	}
 
 	private void drawAlbumMenu() {
-		if (!busy2) {
+		if (!albumOpen) {
 			drawTiles(9);
 
 			canvas.drawImage(images[8], canvas.width - canvas.offsetX - 28, -canvas.offsetY + 28, 4);
@@ -637,7 +634,7 @@ public class AlbumScreen extends GameScene {
 		for (i = 0; i < 150; i++) {
 			if (isOccupied[i]) {
 				if (catFlags[i] > 0) {
-					id = albumList.addItem(-1, catNames2[i]);
+					id = albumList.addItem(-1, catNames[i]);
 					albumList.setItemValue(id, 0, i);
 				}
 			}
@@ -662,7 +659,7 @@ public class AlbumScreen extends GameScene {
 		// call releases nothing twice.
 		for (int i = 0; i < 12; i++) {
 			if (groupSprites[i] != null) {
-				touchInput.release(groupSprites[i]);
+				system.release(groupSprites[i]);
 				groupSprites[i] = null;
 			}
 		}
