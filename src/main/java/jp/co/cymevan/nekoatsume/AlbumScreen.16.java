@@ -21,13 +21,13 @@ public class AlbumScreen extends GameScene {
 	private int state2;
 	private int pageCount2;
 	private ScrollList listMenu;
-	private float alpha;
+	private float scale;
 	private int subState2;
 	private int coinPackIndex;
 	private int albumTab;
 	private int scrollOffset2;
 	private ScrollList itemList;
-	public byte[] flags2 = new byte[300];
+	public byte[] itemsHeld = new byte[300];
 	public short[][] catData;
 	public short[][] catTable;
 	public Texture[] images;
@@ -37,7 +37,7 @@ public class AlbumScreen extends GameScene {
 	public int[] counters;
 	public String[] itemNames;
 	public int[] itemImageIds;
-	public String[][] catProfiles;
+	public String[][] itemDescriptions;
 	public byte[] catMoods;
 	public int[][] itemIds2;
 	public int[][] cellCounts;
@@ -100,9 +100,9 @@ public class AlbumScreen extends GameScene {
 						}
 						// Exactly 100 shows image 571. Any other non-zero value shows 570 once
 						// adding the cell count would pass 99.
-						if (flags2[itemId] == 100) {
+						if (itemsHeld[itemId] == 100) {
 							canvas.drawImage(images[571], x + 141 + 4, y + 145 + 10, 3);
-						} else if (flags2[itemId] != 0 && flags2[itemId] + cellCounts[albumTab][index] > 99) {
+						} else if (itemsHeld[itemId] != 0 && itemsHeld[itemId] + cellCounts[albumTab][index] > 99) {
 							canvas.drawImage(images[570], x + 141 + 4, y + 145 + 10, 3);
 						}
 						canvas.setFontSize(24);
@@ -118,7 +118,7 @@ public class AlbumScreen extends GameScene {
 				String[] lines = new String[3];
 				// hoverSlot is page-relative, so currentPage * 4 + hoverSlot must be below the
 				// tab's item count.
-				TextUtil.splitLines(catProfiles[itemIds2[albumTab][currentPage * 4 + hoverSlot]][0], lines);
+				TextUtil.splitLines(itemDescriptions[itemIds2[albumTab][currentPage * 4 + hoverSlot]][0], lines);
 				canvas.setFontSize(24);
 				canvas.setColor(0, 0, 0);
 				for (int i = 0; i < 3; i++) {
@@ -136,7 +136,7 @@ public class AlbumScreen extends GameScene {
 			if (state2 >= 20 && state2 <= 22) {
 				int x = slotPositions2[(hoverSlot + 4) % 4][0];
 				int y = slotPositions2[(hoverSlot + 4) % 4][1];
-				canvas.setScale(alpha);
+				canvas.setScale(scale);
 				canvas.drawImage(images[571], x + 141 + 4, y + 145 + 10, 19);
 				canvas.setScale(1.0F);
 			}
