@@ -32,9 +32,9 @@ public class AlbumScreen extends GameScene{
     public SpriteLayer spriteLayer;
     public int subState;
     public Random random;
-    public int bgIndex;
+    public int goodsIdCount;
     int counter;
-    int pageIndex2;
+    int albumRow;
     public boolean loadComplete;
     public int dialogResult2;
     private int foundIndex;
@@ -46,7 +46,7 @@ public class AlbumScreen extends GameScene{
     private int currentItem;
     private int scrollOffset2;
     private PageScroller goodsList2;
-    private int listRow;
+    private int listPage;
     private int scrollPos2;
     private int selectedCol;
     private int listPageCount;
@@ -63,7 +63,7 @@ public class AlbumScreen extends GameScene{
     private boolean isNightMode = true;
     private float animSpeed = 1.5F;
     public int language = 0;
-    public byte[] flags2 = new byte[300];
+    public byte[] itemsHeld = new byte[300];
     public int[] slotItems = new int[30];
     public boolean[] slotUsed = new boolean[30];
     public boolean[] slotLocked = new boolean[30];
@@ -75,9 +75,9 @@ public class AlbumScreen extends GameScene{
     public String[] bgNames;
     public int[] counters;
     public String[] itemNames;
-    public boolean[] catVisited;
-    public byte[] buffer;
-    public int[] foodAmounts;
+    public boolean[] isConsumable;
+    public byte[] itemCategories;
+    public int[] goodsIds;
     public Texture[] bgImages;
     public byte[] resource;
     public int[][] cellValues;
@@ -93,20 +93,20 @@ public class AlbumScreen extends GameScene{
     public int[] bgList;
     public int[] slotOrder;
     public boolean[] isOccupied;
-    public int[][] bonusValues;
-    public int[][] pageIds;
-    public int[][] pageCounts3;
-    public int[] pageOrders;
+    public int[][] albumMasks;
+    public int[][] adviceMessageIds;
+    public int[][] adviceLineHeights;
+    public int[] adviceHeights;
     private int pendingEvent;
     private boolean bgReady;
     private boolean changed;
-    private int[][][] eventRewards;
+    private int[][][] overlapSlots;
     public int[] catFlags;
     private Texture[] albumThumbs;
     public String counterUrl; //カウンタログ
     private int[][] slotPositions2;
-    private int[] bonusCounts2;
-    private boolean[] bonusClaimed;
+    private int[] listItemIds;
+    private boolean[] listItemMarked;
     private boolean drawn;
     private int pendingProc;
     private boolean fadingIn;
@@ -114,9 +114,9 @@ public class AlbumScreen extends GameScene{
     private boolean isBusy;
     private boolean messagePending;
     private int advice;
-    public boolean exitRequested;
+    public boolean dialogShown;
     private int[] textX;
-    private int idleTicks;
+    private int logCount;
     private String[] logs;
     public GActivity activity;
 
@@ -138,28 +138,28 @@ public class AlbumScreen extends GameScene{
                 // keeps the existing list, page and marks instead of rebuilding them.
                 if (!drawn) {
                     itemCount4 = 0;
-                    for (int i = 0; i < bgIndex; i++) {
-                        int itemId = foodAmounts[i];
-                        // An item is listed only if catVisited is set for it or its flags2 count
-                        // is nonzero; item 95 is never listed.
-                        if ( !catVisited[itemId] && flags2[itemId] == 0 ) {
+                    for (int i = 0; i < goodsIdCount; i++) {
+                        int itemId = goodsIds[i];
+                        // An item is listed only if it is consumable or its held count is nonzero;
+                        // item 95 is never listed.
+                        if ( !isConsumable[itemId] && itemsHeld[itemId] == 0 ) {
                             continue;
                         }
                         if ( itemId == 95 ) {
                             continue;
                         }
-                        // categoryIndex 0 means no filter; otherwise buffer[itemId] must equal the
-                        // category.
-                        if (categoryIndex > 0 && buffer[itemId] != categoryIndex) {
+                        // categoryIndex 0 means no filter; otherwise itemCategories[itemId] must equal
+                        // the category.
+                        if (categoryIndex > 0 && itemCategories[itemId] != categoryIndex) {
                             continue;
                         }
                         //すでに設置しているグッズには印をつける
-                        bonusCounts2[itemCount4] = itemId;
-                        bonusClaimed[itemCount4] = false;
+                        listItemIds[itemCount4] = itemId;
+                        listItemMarked[itemCount4] = false;
                         // Slots 0 and 7 never count as "already placed" for this mark.
                         for (int k = 0; k < slotItems.length; k++) {
                             if (slotItems[k] == itemId && k != 0 && k != 7) {
-                                bonusClaimed[itemCount4] = true;
+                                listItemMarked[itemCount4] = true;
                             }
                         }
                         // 250以降は部屋の模様
@@ -167,14 +167,14 @@ public class AlbumScreen extends GameScene{
                             int currentRoom = counters[14];
                             itemId = itemId - 250;
                             if ( currentRoom == itemId ) {
-                                bonusClaimed[itemCount4] = true;
+                                listItemMarked[itemCount4] = true;
                             }
                         }
                         itemCount4++;
                     }
 
                     scrollOffset2 = 0;
-                    listRow = 0;
+                    listPage = 0;
                     selectedCol = -1;
                     // Four items per page, rounded up: 9 items give 3 pages, 8 give 2, and 0 items
                     // give 0 pages.
@@ -199,7 +199,7 @@ public class AlbumScreen extends GameScene{
                     goodsList2.gravity = 31;
                     goodsList2.speedThreshold = animSpeed;
                     goodsList2.layout();
-                    goodsList2.setPage(listRow);
+                    goodsList2.setPage(listPage);
                     goodsList2.setPaging(true);
 
                     scrollPos2 = 0;
@@ -280,7 +280,7 @@ public class AlbumScreen extends GameScene{
                 // pending value without being overwritten.
                 state2 = 2;
 
-                syncRoomSlots();
+                hidePageArrows();
 
                 // With flag 3 or 4 set, sprite 0 is disabled; if both are set, the flag 4 advice
                 // and pending value win because they run last.
@@ -356,7 +356,7 @@ public class AlbumScreen extends GameScene{
                     case 14:// 選択処理
                         // A tap past the last item on a partly filled last page (page 2 of 9
                         // items, cell 1 gives index 9) is ignored.
-                        if (listRow * 4 + spriteLayer.getTappedIndex(0) >= itemCount4) { // 範囲外（何もない部分）を選択した場合はタップがなかったものとする
+                        if (listPage * 4 + spriteLayer.getTappedIndex(0) >= itemCount4) { // 範囲外（何もない部分）を選択した場合はタップがなかったものとする
                             break;
                         }
                         // Two-tap rule: the first tap on a cell selects it, a second tap on the
@@ -367,24 +367,24 @@ public class AlbumScreen extends GameScene{
                         } else {
                             // ２回目（１回目を選択した状態でまたタップ）
                                 selectedIndex4 =
-                                        listRow * 4 + selectedCol;
+                                        listPage * 4 + selectedCol;
 
                             // While flag 3 is set only item 4 may be chosen, and while flag 4 is
                             // set only item 0.
                             if (isFlagSet(3) == true
-                                    && bonusCounts2[selectedIndex4] != 4) {
+                                    && listItemIds[selectedIndex4] != 4) {
                                 setAdvice(14);
                                 break;
                             }
                             if (isFlagSet(4) == true
-                                    && bonusCounts2[selectedIndex4] != 0) {
+                                    && listItemIds[selectedIndex4] != 0) {
                                 setAdvice(16);
                                 break;
                             }
                             // Choosing the room's current pattern does nothing; any other pattern
                             // asks first and moves to state 20.
-                            if (bonusCounts2[selectedIndex4] >= 250) {// 模様替え
-                                if (counters[14] != bonusCounts2
+                            if (listItemIds[selectedIndex4] >= 250) {// 模様替え
+                                if (counters[14] != listItemIds
                                         [selectedIndex4] - 250) {
                                     if (language == 0) {
                                         setYesNo("\u304a\u90e8\u5c4b\u306e\u6a21\u69d8\u66ff\u3048\u3092\u3057\u307e\u3059\u304b\uff1f%r\u203b\u6a21\u69d8\u66ff\u3048\u3092\u3059\u308b\u3068\u3059\u3079\u3066\u306e%r\u30b0\u30c3\u30ba\u304c\u304b\u305f\u3065\u3051\u3089\u308c\u307e\u3059");
@@ -395,17 +395,17 @@ public class AlbumScreen extends GameScene{
                                 }
                                 break;
                             }
-                            if (bonusClaimed[selectedIndex4] == true) {
+                            if (listItemMarked[selectedIndex4] == true) {
                                 sound.playSe(6);
                                 if (language == 0) {
                                     setYesNo("\u305b\u3063\u3061\u6e08\u307f\u306e%r\u3010"
                                             + itemNames
-                                                    [bonusCounts2[selectedIndex4]]
+                                                    [listItemIds[selectedIndex4]]
                                             + "\u3011\u3092%r\u304b\u305f\u3065\u3051\u307e\u3059\u304b\uff1f");
                                 } else {
                                     setYesNo("Put away ["
                                             + itemNames
-                                                    [bonusCounts2[selectedIndex4]]
+                                                    [listItemIds[selectedIndex4]]
                                             + "]?");
                                 }
                                 int x, y;
@@ -427,19 +427,19 @@ public class AlbumScreen extends GameScene{
 
                                 break;
                             }
-                            // A visited item whose flags2 count is 0 cannot be placed, so the
+                            // A consumable item whose held count is 0 cannot be placed, so the
                             // second tap does nothing.
-                            if (catVisited[bonusCounts2
+                            if (isConsumable[listItemIds
                                     [selectedIndex4]]
-                                    && flags2
-                                    [bonusCounts2
+                                    && itemsHeld
+                                    [listItemIds
                                     [selectedIndex4]] == 0) {
                                 break;
                             }
 
                             sound.playSe(0);
                             currentItem =
-                                    bonusCounts2[selectedIndex4];
+                                    listItemIds[selectedIndex4];
                             setFade(12, 4, 4);
                             // Keeps the list from being rebuilt when this screen is entered again
                             // at case 0.
@@ -454,13 +454,13 @@ public class AlbumScreen extends GameScene{
             case 5:// グッズを外すか？
                 // While the dialog is still open only subState 58 reacts; it sets dialogResult2 to
                 // 2, which leads to the put-away-all confirmation once the dialog closes.
-                if (exitRequested == true) {
+                if (dialogShown == true) {
                     switch (subState) {
                     case 58:
                         sound.playSe(0);
                         spriteLayer.select(dismissId);
                         dialogResult2 = 2;
-                        exitRequested = false;
+                        dialogShown = false;
                         spriteLayer.remove(10);
                         spriteLayer.remove(30);
                         spriteLayer.remove(31);
@@ -484,7 +484,7 @@ public class AlbumScreen extends GameScene{
                     // Every slot holding this item is cleared, not just the first; cats whose
                     // catData[j][0] is that slot get produceReward before the slot is emptied.
                     for (int i = 0; i < slotItems.length; i++) {
-                        if (slotItems[i] == bonusCounts2[selectedIndex4]) {
+                        if (slotItems[i] == listItemIds[selectedIndex4]) {
                             for (int j = 0; j < 150; j++) {
                                 if (isOccupied[j] && isUnlocked(j) && catData[j][0] == i) {
                                     produceReward(j, true);
@@ -494,17 +494,17 @@ public class AlbumScreen extends GameScene{
                             slotUsed[i] = false;
                         }
                     }
-                    bonusClaimed[selectedIndex4] = false;
-                    // Putting a visited item away gives one count back in flags2.
-                    if (catVisited[bonusCounts2[selectedIndex4]]) {
-                        flags2[bonusCounts2[selectedIndex4]]++;
+                    listItemMarked[selectedIndex4] = false;
+                    // Putting a consumable item away gives one count back in itemsHeld.
+                    if (isConsumable[listItemIds[selectedIndex4]]) {
+                        itemsHeld[listItemIds[selectedIndex4]]++;
                     }
                 } else {
                     sound.playSe(1);
                 }
                 break;
             case 6:
-                if (!exitRequested) {
+                if (!dialogShown) {
                     state2 = 2;
                     if (dialogResult2 == 0) {
                         sound.playSe(4);
@@ -524,12 +524,12 @@ public class AlbumScreen extends GameScene{
                 }
                 break;
             case 20: // 模様替え
-                if (!exitRequested) {
+                if (!dialogShown) {
                     state2 = 2;
                     if (dialogResult2 == 0) {
                         sound.playSe(4);
                         // Every occupied slot is emptied the same way as a single removal, a
-                        // visited item giving its count back, then all marks are reset and only
+                        // consumable item giving its count back, then all marks are reset and only
                         // the new pattern is marked.
                         for(int i = 0; i < slotItems.length;i++){
                             if (slotItems[i] >= 0) {
@@ -538,20 +538,20 @@ public class AlbumScreen extends GameScene{
                                         produceReward(j, true);
                                     }
                                 }
-                                if (catVisited[slotItems[i]]) {
-                                    flags2[slotItems[i]]++;
+                                if (isConsumable[slotItems[i]]) {
+                                    itemsHeld[slotItems[i]]++;
                                 }
                                 slotItems[i] = -1;
                                 slotUsed[i] = false;
                             }
                         }
                         for (int i = 0; i < itemCount4; i++) {
-                            bonusClaimed[i] = false;
+                            listItemMarked[i] = false;
                         }
-                        bonusClaimed[selectedIndex4] = true;
+                        listItemMarked[selectedIndex4] = true;
                         // Pattern items start at 250, so item 252 sets the room to 2.
                         counters[14] =
-                                bonusCounts2[selectedIndex4] - 250;
+                                listItemIds[selectedIndex4] - 250;
                         showMessage("set goods ");
                     } else {
                         sound.playSe(1);
@@ -560,7 +560,7 @@ public class AlbumScreen extends GameScene{
                 break;
             case 100://おまかせせっち
                 refreshGoods();
-                if (!exitRequested) {
+                if (!dialogShown) {
                     if (dialogResult2 == 0) {
                     releaseUnusedItems();
 
@@ -604,17 +604,17 @@ public class AlbumScreen extends GameScene{
                 for (int i = 0; i < (isFlagSet(20) ? 2 : 1); i++) {
                     final int[] slot = slotI[i];
                     for (int j = 0; j < length[i]; j++) {
-                        final int finalPrizeNo = slot[j];
+                        final int slotNo = slot[j];
                         // 重なる場所にすでにグッズがあれば置かない
                         boolean pass = false;
-                        // eventRewards[room][slot][0] is the number of slots that overlap this
+                        // overlapSlots[room][slot][0] is the number of slots that overlap this
                         // one, followed by their indices; any of them already holding goods blocks
                         // this slot.
                         for (int k = 0;
-                                k < eventRewards[counters[14]][finalPrizeNo][0];
+                                k < overlapSlots[counters[14]][slotNo][0];
                              k++) {
                             if (slotItems
-                                    [eventRewards[counters[14]][finalPrizeNo][k
+                                    [overlapSlots[counters[14]][slotNo][k
                                         + 1]] >= 0) {
                                 pass = true;
                                 break;
@@ -622,11 +622,11 @@ public class AlbumScreen extends GameScene{
                         }
                         if (!pass) {
                             final int goodsId = pickWeightedItem(
-                                    finalPrizeNo);
+                                    slotNo);
                             // A negative goodsId means nothing was picked, and the slot stays as
                             // it was.
                             if (goodsId >= 0) {
-                                    slotItems[finalPrizeNo] = goodsId;
+                                    slotItems[slotNo] = goodsId;
                             }
                         }
                     }
@@ -666,14 +666,14 @@ public class AlbumScreen extends GameScene{
     }
 
     private void refreshGoods() {
-        syncRoomSlots();
-        final int previousListRow = listRow;
+        hidePageArrows();
+        final int previousListPage = listPage;
         goodsList2.update(touchInput, true);
         // Multiplies before dividing so the integer result keeps its precision.
         scrollOffset2 = goodsList2.scrollOffset * canvas.width / canvas.height;
-        listRow = goodsList2.getPage();
+        listPage = goodsList2.getPage();
 
-        if (listRow != previousListRow) {
+        if (listPage != previousListPage) {
             selectedCol = -1;
             sound.playSe(2);
         }
@@ -685,7 +685,7 @@ public class AlbumScreen extends GameScene{
         }
     }
 
-    private void syncRoomSlots() {
+    private void hidePageArrows() {
         // With exactly one page the arrow sprites are both disabled and hidden; with any other
         // page count they are left as they are.
         if (listPageCount == 1) { // ページ数が１ページならページ送りを隠す
@@ -704,8 +704,8 @@ public class AlbumScreen extends GameScene{
 
     private void reloadAlbumPage(final int bgNo, final boolean reload, final int pos) {
         if (reload) { // 背景全体の更新
-            bonusValues[bgNo][0] = 0;
-            bonusValues[bgNo][1] = 0;
+            albumMasks[bgNo][0] = 0;
+            albumMasks[bgNo][1] = 0;
         }
 
         // With reload, every thumbnail is released first and bit i of the background's mask (word
@@ -716,7 +716,7 @@ public class AlbumScreen extends GameScene{
                 albumThumbs[i] = null;
             }
             // 表示中の行と前後1行だけ読み込んでおく
-            if (i / ALBUM_ITEM_COL >= pageIndex2 - 1 && i / ALBUM_ITEM_COL <= pageIndex2 + 1) {
+            if (i / ALBUM_ITEM_COL >= albumRow - 1 && i / ALBUM_ITEM_COL <= albumRow + 1) {
                 if (albumThumbs[i] == null) {
                     final String fileName = buildFileName(bgNo, i);
                     final byte[] imageData = readImageBytes(fileName);
@@ -727,7 +727,7 @@ public class AlbumScreen extends GameScene{
                     albumThumbs[i] = touchInput.createTexture(imageData, 0, imageData.length);
                 }
                 if (reload) {
-                    bonusValues[bgNo][i / 32] |= 1 << i % 32;
+                    albumMasks[bgNo][i / 32] |= 1 << i % 32;
                 }
             } else if (!reload) {
                 // Outside the kept rows thumbnails are released, except the one at pos.
@@ -741,7 +741,7 @@ public class AlbumScreen extends GameScene{
                 final String fileName = buildFileName(bgNo, i);
                 final byte[] imageData = readImageBytes(fileName);
                 if (imageData != null) {
-                    bonusValues[bgNo][i / 32] |= 1 << i % 32;
+                    albumMasks[bgNo][i / 32] |= 1 << i % 32;
                 }
             }
         }
@@ -783,8 +783,8 @@ public class AlbumScreen extends GameScene{
         return found;
     }
 
-    private boolean buildLogUrl(final String param1, final int param2) {
-        final String url = new StringBuilder(String.valueOf(counterUrl)).append("name=").append(param1).append("_").append(param2).append("&os=0").toString();
+    private boolean buildLogUrl(final String name, final int number) {
+        final String url = new StringBuilder(String.valueOf(counterUrl)).append("name=").append(name).append("_").append(number).append("&os=0").toString();
         return true;
     }
 
@@ -843,7 +843,7 @@ public class AlbumScreen extends GameScene{
         touchInput.releaseResource(RES_ANM_ID);
     }
 
-    private void updateSoundWait() {
+    private void updateTextPanelWait() {
         if (isBusy) {
             if (touchInput.isTapped()) {
                 isBusy = false;
@@ -939,27 +939,27 @@ public class AlbumScreen extends GameScene{
         }
     }
 
-    private void drawPanels() {
+    private void drawAdvice() {
         if (advice != 0) {
-            // The box is centred on y = 480 with 60 px of padding: pageOrders 200 gives top 350
+            // The box is centred on y = 480 with 60 px of padding: adviceHeights 200 gives top 350
             // and height 260.
             drawBackground(
                     80,
-                    480 - (pageOrders[advice] + 60) / 2,
+                    480 - (adviceHeights[advice] + 60) / 2,
                     480,
-                    pageOrders[advice] + 60);
+                    adviceHeights[advice] + 60);
 
-            int height = 480 - (pageOrders[advice] + 60) / 2 + 30;
+            int height = 480 - (adviceHeights[advice] + 60) / 2 + 30;
             // Stops at the first negative id or after 100 lines; each line moves down by its
-            // pageCounts3 entry.
-            for (int i = 0; i < 100 && pageIds[advice][i] >= 0; i++) {
+            // adviceLineHeights entry.
+            for (int i = 0; i < 100 && adviceMessageIds[advice][i] >= 0; i++) {
                 drawMessage(
-                        pageIds[advice][i] + 1,
+                        adviceMessageIds[advice][i] + 1,
                         (advice << 16) | i,
                         70.0f,
                         (float) height,
                         480);
-                height += pageCounts3[advice][i];
+                height += adviceLineHeights[advice][i];
             }
         }
     }
@@ -975,7 +975,7 @@ public class AlbumScreen extends GameScene{
                 0.95f);
         // 32 px per log line plus 150, never below the panel height: 10 lines give 470, raised to
         // 570; 20 lines give 790.
-        final int h = idleTicks * 32 + 150;
+        final int h = logCount * 32 + 150;
         messageBox.setContentArea(
                 panelRect[0],
                 panelRect[1],
@@ -1004,7 +1004,7 @@ public class AlbumScreen extends GameScene{
                 panelRect[2],
                 panelRect[3] - 28);
 
-        for (int i = 0; i < idleTicks; i++) {
+        for (int i = 0; i < logCount; i++) {
             canvas.drawString(logs[i],
                     panelRect[0] + 40,
                     panelRect[1]
@@ -1023,7 +1023,7 @@ public class AlbumScreen extends GameScene{
         PageScroller.drawScrollBar(this, x, y, w, h, dy);
     }
 
-    private int countVisibleSlots() {
+    private int countTouches() {
         int count = 0;
         for (int i = 0; i < 4; i++) {
             if (touchInput.isTouchInRect(i, -canvas.offsetX, -canvas.offsetY, canvas.width, canvas.height)) {
@@ -1033,7 +1033,7 @@ public class AlbumScreen extends GameScene{
         return count;
     }
 
-    private void scheduleTickA() {
+    private void showBanner() {
         // Nothing is posted once the activity is destroyed; the previous runnable is removed so
         // only the newest one runs.
         if (!activity.destroyed) {
@@ -1046,8 +1046,8 @@ public class AlbumScreen extends GameScene{
         }
     }
 
-    private void scheduleTickB() {
-        // Same as scheduleTickA, but also skipped while paused.
+    private void hideBanner() {
+        // Same as showBanner, but also skipped while paused.
         if (!activity.destroyed && !paused) {
             if (activity.pendingTaskF != null) {
                 activity.mainHandler.removeCallbacks(activity.pendingTaskF);
