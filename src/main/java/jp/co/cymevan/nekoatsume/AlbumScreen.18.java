@@ -59,7 +59,7 @@ public class AlbumScreen extends GameScene {
 	public int language = 0;
 
 	public int[] flags = new int[50];
-	public byte[] flags2 = new byte[300];
+	public byte[] itemsHeld = new byte[300];
 
 	public int[] slotItems = new int[30];
 	public boolean[] slotUsed = new boolean[30];
@@ -70,15 +70,15 @@ public class AlbumScreen extends GameScene {
 
 	public Texture[] images;
 	public Animation[] animations;
-	public Animation[] brochures;
+	public Animation[] catAnimations;
 
 	public int[] counters;
 	public long[] timestamps;
 
-	public boolean[] catVisited;
-	public int[] catAges;
+	public boolean[] isConsumable;
+	public int[] goodsAnimIndex;
 
-	public int[] cardTypes;
+	public int[] itemPositionCounts;
 	public int[][][] animFrames;
 	public int[] animIndices;
 	public int[] groupCounts;
@@ -97,13 +97,13 @@ public class AlbumScreen extends GameScene {
 	private boolean[] isDone;
 	private boolean hasEarnedTime;
 
-	public boolean[] unlockedSlots;
-	public short[][] slotItemIds;
-	public short[] slotItemCounts;
-	public short[] slotItemThresholds;
-	public short[][] slotRequirementIds;
-	public short[] slotRequirementCounts;
-	public short[] slotUnlockCounts;
+	public boolean[] wallpaperEnabled;
+	public short[][] wallpaperItemIds;
+	public short[] wallpaperItemCounts;
+	public short[] wallpaperItemThresholds;
+	public short[][] wallpaperRequirementIds;
+	public short[] wallpaperRequirementCounts;
+	public short[] wallpaperUnlockCounts;
 
 	private boolean hasPendingRequest;
 	private boolean[] activeFlags;
@@ -127,7 +127,7 @@ public class AlbumScreen extends GameScene {
 	private String todayAikotoba;
 	private String todayAikotobaNote;
 
-	public int[][] slotCatBonus;
+	public int[][] wallpaperHeldItems;
 
 	private boolean isBusy;
 	public boolean exitRequested;
@@ -215,36 +215,36 @@ public class AlbumScreen extends GameScene {
 		int previous = counters[20];
 		int completeCount = 0;
 		for (int i = 0; i < 300; i++) {
-			if (!catVisited[i] && flags2[i] == 100) {
+			if (!isConsumable[i] && itemsHeld[i] == 100) {
 				completeCount++;
 			}
 		}
 		// each wallpaper is one bit of counters[20]
 		for (int i = 0; i < 32; i++) {
 			// Each of the 32 wallpapers is one bit. It is granted when every item meets its
-			// threshold, every required flag is set, both bonus cats are seen (-1 means none), and
+			// threshold, every required flag is set, both listed items are held (-1 means none), and
 			// enough entries are complete.
-			if (unlockedSlots[i] && (counters[20] & 1 << i) == 0) {
+			if (wallpaperEnabled[i] && (counters[20] & 1 << i) == 0) {
 				boolean missing = false;
-				for (int j = 0; j < slotItemCounts[i]; j++) {
-					if (itemUseCounts[slotItemIds[i][j]] < slotItemThresholds[i]) {
+				for (int j = 0; j < wallpaperItemCounts[i]; j++) {
+					if (itemUseCounts[wallpaperItemIds[i][j]] < wallpaperItemThresholds[i]) {
 						missing = true;
 					}
 				}
 				if (!missing) {
-					for (int j = 0; j < slotRequirementCounts[i]; j++) {
-						if (!isFlagSet(itemIds[slotRequirementIds[i][j]] + 100)) {
+					for (int j = 0; j < wallpaperRequirementCounts[i]; j++) {
+						if (!isFlagSet(itemIds[wallpaperRequirementIds[i][j]] + 100)) {
 							missing = true;
 							break;
 						}
 					}
-					if (slotCatBonus[i][0] >= 0 && flags2[slotCatBonus[i][0]] == 0) {
+					if (wallpaperHeldItems[i][0] >= 0 && itemsHeld[wallpaperHeldItems[i][0]] == 0) {
 						missing = true;
 					}
-					if (slotCatBonus[i][1] >= 0 && flags2[slotCatBonus[i][1]] == 0) {
+					if (wallpaperHeldItems[i][1] >= 0 && itemsHeld[wallpaperHeldItems[i][1]] == 0) {
 						missing = true;
 					}
-					if (!missing && slotUnlockCounts[i] <= completeCount) {
+					if (!missing && wallpaperUnlockCounts[i] <= completeCount) {
 						counters[20] |= 1 << i;
 					}
 				}
@@ -280,27 +280,27 @@ public class AlbumScreen extends GameScene {
 	 * between an open and close of archive 0, since the same index is reused for each sheet.
 	 */
 	private void loadCatAnimation(int cat, int slot) {
-		if (brochures[cat] != null) {
-			brochures[cat].release();
-			brochures[cat] = null;
+		if (catAnimations[cat] != null) {
+			catAnimations[cat].release();
+			catAnimations[cat] = null;
 		}
-		brochures[cat] = new Animation(resources);
+		catAnimations[cat] = new Animation(resources);
 		short group = catData[cat][4];
 		short variant = catData[cat][5];
 		catAnimState[cat][0] = 0;
 		// cats from 100 on use the special sheets
 		if (cat >= 100) {
 			resources.openArchive(0, "img_neko_special");
-			brochures[cat].setTexture(resources.loadTexture(0, catSpriteIds[cat]));
+			catAnimations[cat].setTexture(resources.loadTexture(0, catSpriteIds[cat]));
 			resources.closeArchive(0);
 			resources.openArchive(0, "anm_neko_special");
-			brochures[cat].setAnimation(resources.loadAnimation(0, catSpriteIds[cat]), 0);
+			catAnimations[cat].setAnimation(resources.loadAnimation(0, catSpriteIds[cat]), 0);
 			resources.closeArchive(0);
 			if (cat == 108 && slot != 0) {
-				brochures[cat].setPattern(1);
+				catAnimations[cat].setPattern(1);
 				slotLocked[slot] = true;
 			} else {
-				brochures[cat].setPattern(0);
+				catAnimations[cat].setPattern(0);
 			}
 			switch (cat) {
 			case 100:
@@ -311,36 +311,36 @@ public class AlbumScreen extends GameScene {
 				break;
 			case 102:
 				if (slotItems[slot] == 143) {
-					brochures[cat].setPattern(1);
+					catAnimations[cat].setPattern(1);
 				}
 				break;
 			case 103:
 				if (slotItems[slot] == 128) {
-					brochures[cat].setPattern(1);
+					catAnimations[cat].setPattern(1);
 					break;
 				}
 				slotLocked[slot] = true;
 				break;
 			case 107:
 				if (slotItems[slot] == 124) {
-					brochures[cat].setPattern(1);
+					catAnimations[cat].setPattern(1);
 					break;
 				}
 				slotLocked[slot] = true;
 				break;
 			case 109:
 				if (slotItems[slot] == 65) {
-					brochures[cat].setPattern(1);
+					catAnimations[cat].setPattern(1);
 				}
 				break;
 			case 111:
 				if (slotItems[slot] == 102) {
-					brochures[cat].setPattern(1);
+					catAnimations[cat].setPattern(1);
 				}
 				break;
 			case 112:
 				if (slotItems[slot] == 140) {
-					brochures[cat].setPattern(1);
+					catAnimations[cat].setPattern(1);
 					activeFlags[112] = true;
 					break;
 				}
@@ -348,17 +348,17 @@ public class AlbumScreen extends GameScene {
 				break;
 			case 116:
 				if (slot >= 7) {
-					brochures[cat].setPattern(1);
+					catAnimations[cat].setPattern(1);
 				}
 				break;
 			case 117:
 				if (slotItems[slot] == 151) {
-					brochures[cat].setPattern(1);
+					catAnimations[cat].setPattern(1);
 				}
 				break;
 			case 118:
 				if (slotItems[slot] == 151) {
-					brochures[cat].setPattern(1);
+					catAnimations[cat].setPattern(1);
 				}
 				break;
 			case 119:
@@ -384,12 +384,12 @@ public class AlbumScreen extends GameScene {
 				anim = 0;
 			}
 			resources.openArchive(0, catNames[cat]);
-			brochures[cat].setTexture(resources.loadTexture(0, animIndices[anim]));
+			catAnimations[cat].setTexture(resources.loadTexture(0, animIndices[anim]));
 			resources.closeArchive(0);
 			resources.openArchive(0, "anm_neko");
-			brochures[cat].setAnimation(resources.loadAnimation(0, anim), 0);
+			catAnimations[cat].setAnimation(resources.loadAnimation(0, anim), 0);
 			resources.closeArchive(0);
-			brochures[cat].setPattern(pattern);
+			catAnimations[cat].setPattern(pattern);
 		}
 	}
 
@@ -512,8 +512,8 @@ public class AlbumScreen extends GameScene {
 		slotLocked[slot] = false;
 		applyItemEffect(item, false, 0);
 		slotItems[slot] = item;
-		if (catVisited[item]) {
-			flags2[item]--;
+		if (isConsumable[item]) {
+			itemsHeld[item]--;
 		}
 		if (slot == 0) {
 			counters[9] = 0;
@@ -655,7 +655,7 @@ public class AlbumScreen extends GameScene {
 			}
 			if (slotItems[slot] >= 0) {
 				drawSlotCats(slot, -baseX, 112, 120, true);
-				Animation animation = animations[catAges[slotItems[slot]]];
+				Animation animation = animations[goodsAnimIndex[slotItems[slot]]];
 				if (animation != null) {
 					if (alternate) {
 						animation.setPattern(2);
@@ -733,13 +733,13 @@ public class AlbumScreen extends GameScene {
 		for (int slot = 0; slot < slotItems.length; slot++) {
 			int item = slotItems[slot];
 			if (item >= 0) {
-				for (int position = 0; position < cardTypes[item]; position++) {
+				for (int position = 0; position < itemPositionCounts[item]; position++) {
 					for (int cat = 0; cat < 150; cat++) {
-						if (!isCatPresent(cat) || catData[cat][0] != slot || catData[cat][1] != position || animations[catAges[item]] == null) {
+						if (!isCatPresent(cat) || catData[cat][0] != slot || catData[cat][1] != position || animations[goodsAnimIndex[item]] == null) {
 							continue;
 						}
-						Rect rect = animations[catAges[item]].getFrameRect(catData[cat][1] + 4, 0, 0);
-						if (rect == null) rect = animations[catAges[item]].getFrameRect(4, 0, 0);
+						Rect rect = animations[goodsAnimIndex[item]].getFrameRect(catData[cat][1] + 4, 0, 0);
+						if (rect == null) rect = animations[goodsAnimIndex[item]].getFrameRect(4, 0, 0);
 						buttonRects[effectCount][2] = 300.0F;
 						// The area is 300 by 200 centred on the frame point. The 80 by 80 touch
 						// button is centred in it: x = left + 150 - 40.
