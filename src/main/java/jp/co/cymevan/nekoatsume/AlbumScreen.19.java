@@ -14,14 +14,14 @@ public class AlbumScreen extends GameScene {
     private boolean isSaving;
     public ScreenFader fader;
     public int language = 0;
-    public boolean exitRequested;
+    public boolean dialogShown;
     public TextUtil touchInput;
     public Graphics canvas;
     public Random random;
 
     public int[] counters;
     public int[] flags = new int[50];
-    public byte[] flags2 = new byte[300];
+    public byte[] itemsHeld = new byte[300];
     int counter;
     public int[] slotItems = new int[30];
     public short[][] catData;
@@ -29,18 +29,18 @@ public class AlbumScreen extends GameScene {
     public Animation[] animations;
     public Texture[] auxImages;
     public long[] timestamps;
-    public boolean[] catVisited;
-    public int[] catAges;
-    public int[][] catStats;
+    public boolean[] isConsumable;
+    public int[] goodsAnimIndex;
+    public int[][] goodsAnimIds;
     public byte[] catMoods;
     public int[][] catPositions;
     public int[][] itemWeights;
-    public int[] foodAmounts;
+    public int[] goodsIds;
     public int[][][] animFrames;
     public int[] frameCounts;
-    public Texture[] bgSprites;
-    public Texture[] bgImages;
-    public byte[] bytes;
+    public Texture[] goodsImages;
+    public Texture[] goodsSmallImages;
+    public byte[] goodsDrawn;
     public int[] bonusPercent;
     public short[] itemIds;
     public int[][] bonusValues;
@@ -62,7 +62,7 @@ public class AlbumScreen extends GameScene {
     public PopupView popup;
     public int dialogResult2;
     public int[] visitCounts;
-    public int bgIndex;
+    public int goodsIdCount;
     private int previousLayerMode;
     public int[] catAges2;
     public String[] catNames2;
@@ -72,7 +72,7 @@ public class AlbumScreen extends GameScene {
     private long appClock;
     private int[][] eventCounts;
     private int[][] eventLevels;
-    private int[] goodsSpriteIndex;
+    private int[] digitImageIds;
     private int[][] catEvents;
     private int[] digitMetrics;
     private int dialogState;
@@ -81,21 +81,21 @@ public class AlbumScreen extends GameScene {
     public SpriteLayer spriteLayer;
 
     /**
-     * Picks a random id from foodAmounts[1..bgIndex-1] among those with flags2 set, not yet
-     * visited, not 95 and not already placed in slots 1-13, weighted by the item's weight columns.
+     * Picks a random id from goodsIds[1..goodsIdCount-1] among those with itemsHeld set, not
+     * consumable, not 95 and not already placed in slots 1-13, weighted by the item's weight columns.
      * Returns -1 when nothing qualifies.
      */
     private int pickWeightedItem(int slot) {
         int i;
         int j;
         int candidateCount = 0;
-        int[] candidates = new int[this.bgIndex];
-        int[] thresholds = new int[this.bgIndex];
+        int[] candidates = new int[this.goodsIdCount];
+        int[] thresholds = new int[this.goodsIdCount];
         int totalWeight = 0;
-        for(i = 1; i < this.bgIndex; ++i) {
-            j = this.foodAmounts[i];
+        for(i = 1; i < this.goodsIdCount; ++i) {
+            j = this.goodsIds[i];
             int count = 0;
-            if(this.flags2[j] != 0 && !this.catVisited[j] && j != 95) {
+            if(this.itemsHeld[j] != 0 && !this.isConsumable[j] && j != 95) {
                 for(int index = 1; index < 14; ++index) {
                     // Slot 7 is never compared, so an item sitting there does not exclude the
                     // candidate.
@@ -271,40 +271,40 @@ public class AlbumScreen extends GameScene {
     /**
      * Entries are nulled after release so a later pass does not release them twice.
      */
-    void releaseFgSprites() {
+    void releaseGoodsSmallImages() {
         int i;
         for(i = 0; i < 174; ++i) {
-            if(this.bgImages[i] != null) {
-                this.touchInput.releaseImage(this.bgImages[i]);
-                this.bgImages[i] = null;
+            if(this.goodsSmallImages[i] != null) {
+                this.touchInput.releaseImage(this.goodsSmallImages[i]);
+                this.goodsSmallImages[i] = null;
             }
         }
     }
 
-    public void clearSlotUsed() {
+    public void clearGoodsDrawn() {
         int i;
         for(i = 0; i < 174; ++i) {
-            this.bytes[i] = 0;
+            this.goodsDrawn[i] = 0;
         }
     }
 
     /**
      * Only when counters[23] is set. It releases both sprite sets for every index not marked in
-     * bytes, so clearSlotUsed and the marking must come first.
+     * goodsDrawn, so clearGoodsDrawn and the marking must come first.
      */
     public void releaseUnusedSprites() {
         if(this.counters[23] != 0) {
             int i;
             for(i = 0; i < 174; ++i) {
-                if(this.bytes[i] == 0) {
-                    if(this.bgSprites[i] != null) {
-                        this.touchInput.releaseImage(this.bgSprites[i]);
-                        this.bgSprites[i] = null;
+                if(this.goodsDrawn[i] == 0) {
+                    if(this.goodsImages[i] != null) {
+                        this.touchInput.releaseImage(this.goodsImages[i]);
+                        this.goodsImages[i] = null;
                     }
 
-                    if(this.bgImages[i] != null) {
-                        this.touchInput.releaseImage(this.bgImages[i]);
-                        this.bgImages[i] = null;
+                    if(this.goodsSmallImages[i] != null) {
+                        this.touchInput.releaseImage(this.goodsSmallImages[i]);
+                        this.goodsSmallImages[i] = null;
                     }
                 }
             }
@@ -414,7 +414,7 @@ public class AlbumScreen extends GameScene {
         for(i = count - 1; i >= 0; --i) {
             // Digit d is cut at d times the cell width in the strip. One pixel is trimmed from
             // each cell.
-            this.canvas.drawRegion(this.images[this.goodsSpriteIndex[group]], this.digitMetrics[group * 3 + 0] * digits[i], 0, this.digitMetrics[group * 3 + 0] - 1, this.digitMetrics[group * 3 + 1], (float)(x) + _x, y, 8);
+            this.canvas.drawRegion(this.images[this.digitImageIds[group]], this.digitMetrics[group * 3 + 0] * digits[i], 0, this.digitMetrics[group * 3 + 0] - 1, this.digitMetrics[group * 3 + 1], (float)(x) + _x, y, 8);
             x += this.digitMetrics[group * 3 + 2];
         }
 
@@ -550,13 +550,13 @@ public class AlbumScreen extends GameScene {
     }
 
     /**
-     * Replaces the animation at slot catAges[goodsId], releasing the old one first. Callers that
+     * Replaces the animation at slot goodsAnimIndex[goodsId], releasing the old one first. Callers that
      * already hold archives 0 and 1 open pass archiveOpen = true; otherwise they are opened here
      * and closed in reverse order.
      */
     public void setGoodsAnim(int goodsId, boolean archiveOpen, int variant) {
-        int index = this.catAges[goodsId];
-        int animId = this.catStats[goodsId][variant];
+        int index = this.goodsAnimIndex[goodsId];
+        int animId = this.goodsAnimIds[goodsId][variant];
         if(this.animations[index] != null) {
             this.animations[index].release();
             this.animations[index] = null;
@@ -592,7 +592,7 @@ public class AlbumScreen extends GameScene {
         }
     }
     public void showDialog(String text, int offsetY) {
-        this.exitRequested = true;
+        this.dialogShown = true;
         this.messageOffset = offsetY;
         // Bracketed words are wrapped in markup tags; the bracket style depends on the language
         TextUtil.wrapText(this.language == 0
@@ -657,7 +657,7 @@ public class AlbumScreen extends GameScene {
 
             offset = 320;
             for(i = 0; i < 300; ++i) {
-                TextUtil.writeNumber(this.flags2[i], data, offset, 1);
+                TextUtil.writeNumber(this.itemsHeld[i], data, offset, 1);
                 ++offset;
             }
 
