@@ -775,49 +775,49 @@ public class AlbumScreen extends GameScene {
     }
 
     /**
-     * Nine-slice frame. length and width are the outer width and height. tx/ty are the left/right
+     * Nine-slice frame. width and height are the outer size. tx/ty are the left/right
      * border widths and bx/by the top/bottom border heights. tw/bw are the edge tile steps. The
      * corners are drawn last, over the edges.
      */
-    public void drawFrame(Texture texture, int x, int y, int length, int width, int tx, int tw, int ty, int bx, int bw, int by) {
+    public void drawFrame(Texture texture, int x, int y, int width, int height, int tx, int tw, int ty, int bx, int bw, int by) {
         int drawX = x + tx;
-        for(int i = 0; i < (length - (tx + ty)) / tw; ++i) {
+        for(int i = 0; i < (width - (tx + ty)) / tw; ++i) {
             this.canvas.drawRegion(texture, tx, 0, tw, bx, drawX, y, 0);
-            this.canvas.drawRegion(texture, tx, texture.height - by, tw, by, drawX, y + width - by, 0);
+            this.canvas.drawRegion(texture, tx, texture.height - by, tw, by, drawX, y + height - by, 0);
             drawX += tw;
         }
 
-        int restX = (length - (tx + ty)) % tw;
+        int restX = (width - (tx + ty)) % tw;
         if(restX > 0) {
             this.canvas.drawRegion(texture, tx, 0, restX, bx, drawX, y, 0);
-            this.canvas.drawRegion(texture, tx, texture.height - by, restX, by, drawX, y + width - by, 0);
+            this.canvas.drawRegion(texture, tx, texture.height - by, restX, by, drawX, y + height - by, 0);
             drawX += restX;
         }
 
         int drawY = y + bx;
-        for(int j = 0; j < (width - (bx + by)) / bw; ++j) {
+        for(int j = 0; j < (height - (bx + by)) / bw; ++j) {
             this.canvas.drawRegion(texture, 0, bx, tx, bw, x, drawY, 0);
-            this.canvas.drawRegion(texture, texture.width - ty, bx, ty, bw, x + length - ty, drawY, 0);
+            this.canvas.drawRegion(texture, texture.width - ty, bx, ty, bw, x + width - ty, drawY, 0);
             drawY += bw;
         }
 
-        int restY = (width - (bx + by)) % bw;
+        int restY = (height - (bx + by)) % bw;
         if(restY > 0) {
             this.canvas.drawRegion(texture, 0, bx, tx, restY, x, drawY, 0);
-            this.canvas.drawRegion(texture, texture.width - ty, bx, ty, restY, x + length - ty, drawY, 0);
+            this.canvas.drawRegion(texture, texture.width - ty, bx, ty, restY, x + width - ty, drawY, 0);
             drawY += restY;
         }
 
         // Shrink the corners when the frame is smaller than its borders
-        if(length < tx + ty) {
-            tx -= (tx + ty - length) / 2;
-            ty = length - tx;
+        if(width < tx + ty) {
+            tx -= (tx + ty - width) / 2;
+            ty = width - tx;
             drawX = x + tx;
         }
 
-        if(width < bx + by) {
-            bx -= (bx + by - width) / 2;
-            by = width - bx;
+        if(height < bx + by) {
+            bx -= (bx + by - height) / 2;
+            by = height - bx;
             drawY = y + bx;
         }
 
