@@ -223,7 +223,7 @@ public class AlbumScreen extends GameScene {
                                     }
 
                                     if(matches) {
-                                        weight += ((float)this.itemWeights[j][count]);
+                                        weight += this.itemWeights[j][count];
                                     }
                                 }
                             }
@@ -232,10 +232,10 @@ public class AlbumScreen extends GameScene {
                             // 3 both add 30 to the running total, while a sum of exactly 0 adds
                             // 100.
                             if(weight < 0f) {
-                                totalWeight = ((int)(((float)totalWeight) + 0.1f * weight * -1f * 100f));
+                                totalWeight = ((int)(totalWeight + 0.1f * weight * -1f * 100f));
                             }
                             else if(weight > 0f) {
-                                totalWeight = ((int)(((float)totalWeight) + 0.1f * weight * 100f));
+                                totalWeight = ((int)(totalWeight + 0.1f * weight * 100f));
                             }
                             else {
                                 totalWeight += 100;
@@ -414,7 +414,7 @@ public class AlbumScreen extends GameScene {
         for(i = count - 1; i >= 0; --i) {
             // Digit d is cut at d times the cell width in the strip. One pixel is trimmed from
             // each cell.
-            this.canvas.drawRegion(this.images[this.digitImageIds[group]], this.digitMetrics[group * 3 + 0] * digits[i], 0, this.digitMetrics[group * 3 + 0] - 1, this.digitMetrics[group * 3 + 1], (float)(x) + _x, y, 8);
+            this.canvas.drawRegion(this.images[this.digitImageIds[group]], this.digitMetrics[group * 3 + 0] * digits[i], 0, this.digitMetrics[group * 3 + 0] - 1, this.digitMetrics[group * 3 + 1], x + _x, y, 8);
             x += this.digitMetrics[group * 3 + 2];
         }
 
@@ -516,14 +516,14 @@ public class AlbumScreen extends GameScene {
 
         // Chance is a percentage. For an id below 100 with 30 visits it is (30 - 10) / 10 + 2.5 =
         // 4.5, which type 4 turns into 19.
-        float chance = ((float)(this.visitCounts[catId] - (catId < 100 ? 10 : 4)));
+        float chance = this.visitCounts[catId] - (catId < 100 ? 10 : 4);
         if(chance < 0f) {
             return;
         }
 
         chance = chance / 10f + 2.5f;
         if(slot > 7) {
-            chance = ((float)(((double)chance) * 1.15));
+            chance = ((float)(chance * 1.15));
         }
 
         if(type == 2 || (type == 3 || type == 5)) {
@@ -539,7 +539,7 @@ public class AlbumScreen extends GameScene {
         }
 
         // The roll has 0.01% resolution, so 4.5% succeeds when the roll is below 450.
-        if(((float)this.random.nextInt(10000))>= chance * 100f) {
+        if(this.random.nextInt(10000)>= chance * 100f) {
             return;
         }
 
