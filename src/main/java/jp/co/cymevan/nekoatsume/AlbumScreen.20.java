@@ -30,8 +30,8 @@ public class AlbumScreen extends GameScene {
   int bgWidth;
   int bgHeight;
   int counter;
-  boolean hasFoodBonus;
-  boolean hasBonusB;
+  boolean isWinter;
+  boolean isSummer;
   private int engawaIndex;
   private boolean hasRegionVariant;
   private long appClock;
@@ -39,7 +39,7 @@ public class AlbumScreen extends GameScene {
   private int stateTimer;
   private Texture cachedImage;
   private int currentTouch;
-  private int currInput;
+  private int previousTouch;
   private String lastAikotoba;
   boolean isNewGame = false;
   private boolean initialized = false;
@@ -47,12 +47,12 @@ public class AlbumScreen extends GameScene {
   public boolean busy = false;
   public int language = 0;
   public int[] flags = new int[50];
-  public byte[] flags2 = new byte[300];
+  public byte[] itemsHeld = new byte[300];
   public int[] slotItems = new int[30];
   public short[][] catData;
   public String[][] eventNames;
   public short[][] catTable;
-  public int[] ids;
+  public int[] imageGroupMasks;
   public Card[] cards;
   public Texture[] images;
   public Texture[] auxImages;
@@ -61,9 +61,9 @@ public class AlbumScreen extends GameScene {
   public boolean dialogOpen;
   public boolean inMenu;
   public boolean enquiryPending;
-  public Texture[] bgSprites;
-  public Texture[] bgImages;
-  public byte[] bytes;
+  public Texture[] goodsImages;
+  public Texture[] goodsSmallImages;
+  public byte[] goodsDrawn;
   public int[][] cellCounts;
   public boolean[][] cellFlags;
   public int[][] cellValues;
@@ -117,11 +117,11 @@ public class AlbumScreen extends GameScene {
     // Nonzero counters[16] picks the region row of backgroundNames and the "_s_" overlay names.
     this.engawaIndex = this.counters[16];
     this.bgOffsetX = 0;
-    // counters[14] picks the scene. hasFoodBonus wins over hasBonusB. Scenes 2, 4 and 7 leave
-    // images[88] null. Scene 4 ignores both bonus flags, and scene 6 ignores hasFoodBonus.
+    // counters[14] picks the scene. isWinter wins over isSummer. Scenes 2, 4 and 7 leave
+    // images[88] null. Scene 4 ignores both season flags, and scene 6 ignores isWinter.
     switch (this.counters[14]) {
     case 0:
-      if (this.hasFoodBonus) {
+      if (this.isWinter) {
         for (i = 0; i < 12; i++) {
           this.images[this.backgroundIds[i]] = this.touchInput.loadImage(this.backgroundNames[this.engawaIndex][1][i]);
         }
@@ -129,7 +129,7 @@ public class AlbumScreen extends GameScene {
         if (!this.hasRegionVariant) {
           this.images[88] = this.touchInput.loadImage("sysimg_haikei_engawa_snow");
         }
-      } else if (this.hasBonusB) {
+      } else if (this.isSummer) {
         for (i = 0; i < 12; i++) {
           this.images[this.backgroundIds[i]] = this.touchInput.loadImage(this.backgroundNames[this.engawaIndex][0][i]);
         }
@@ -146,7 +146,7 @@ public class AlbumScreen extends GameScene {
       }
       return;
     case 1:
-      if (this.hasFoodBonus) {
+      if (this.isWinter) {
         for (i = 0; i < 12; i++) {
           this.images[this.backgroundIds[i]] = this.touchInput.loadImage(this.backgroundNames[this.engawaIndex][7][i]);
         }
@@ -156,7 +156,7 @@ public class AlbumScreen extends GameScene {
         else
           this.images[88] = this.touchInput.loadImage("sysimg_haikei_wa_s_engawa_snow");
       }
-      else if (this.hasBonusB) {
+      else if (this.isSummer) {
         for (i = 0; i < 12; i++) {
           this.images[this.backgroundIds[i]] = this.touchInput.loadImage(this.backgroundNames[this.engawaIndex][12][i]);
         }
@@ -178,12 +178,12 @@ public class AlbumScreen extends GameScene {
       }
       break;
     case 2:
-      if (this.hasFoodBonus) {
+      if (this.isWinter) {
         for (i = 0; i < 12; i++) {
           this.images[this.backgroundIds[i]] = this.touchInput.loadImage(this.backgroundNames[this.engawaIndex][8][i]);
         }
       }
-      else if (this.hasBonusB) {
+      else if (this.isSummer) {
         for (i = 0; i < 12; i++) {
           this.images[this.backgroundIds[i]] = this.touchInput.loadImage(this.backgroundNames[this.engawaIndex][13][i]);
         }
@@ -194,7 +194,7 @@ public class AlbumScreen extends GameScene {
       }
       break;
     case 3:
-      if (this.hasFoodBonus) {
+      if (this.isWinter) {
         for (i = 0; i < 12; i++) {
           this.images[this.backgroundIds[i]] = this.touchInput.loadImage(this.backgroundNames[this.engawaIndex][9][i]);
         }
@@ -204,7 +204,7 @@ public class AlbumScreen extends GameScene {
         else
           this.images[88] = this.touchInput.loadImage("sysimg_haikei_mo_s_engawa_snow");
       }
-      else if (this.hasBonusB) {
+      else if (this.isSummer) {
         for (i = 0; i < 12; i++) {
           this.images[this.backgroundIds[i]] = this.touchInput.loadImage(this.backgroundNames[this.engawaIndex][14][i]);
         }
@@ -231,7 +231,7 @@ public class AlbumScreen extends GameScene {
       }
       break;
     case 5:
-      if (this.hasFoodBonus) {
+      if (this.isWinter) {
         for (i = 0; i < 12; i++) {
           this.images[this.backgroundIds[i]] = this.touchInput.loadImage(this.backgroundNames[this.engawaIndex][10][i]);
         }
@@ -241,7 +241,7 @@ public class AlbumScreen extends GameScene {
         else
           this.images[88] = this.touchInput.loadImage("sysimg_haikei_we_s_engawa_snow");
       }
-      else if (this.hasBonusB) {
+      else if (this.isSummer) {
         for (i = 0; i < 12; i++) {
           this.images[this.backgroundIds[i]] = this.touchInput.loadImage(this.backgroundNames[this.engawaIndex][15][i]);
         }
@@ -250,7 +250,7 @@ public class AlbumScreen extends GameScene {
           this.images[88] = this.touchInput.loadImage("sysimg_haikei_we_engawa_natsu");
         else
           this.images[88] = this.touchInput.loadImage("sysimg_haikei_we_s_engawa_natsu");
-        // Only this branch and scene 6 with hasBonusB change the offset from 0.
+        // Only this branch and scene 6 with isSummer change the offset from 0.
         this.bgOffsetX = -30;
       }
       else {
@@ -266,7 +266,7 @@ public class AlbumScreen extends GameScene {
       }
       break;
     case 6:
-      if (this.hasBonusB)
+      if (this.isSummer)
       {
         for (i = 0; i < 12; i++) {
           this.images[this.backgroundIds[i]] = this.touchInput.loadImage(this.backgroundNames[this.engawaIndex][16][i]);
@@ -389,17 +389,17 @@ public class AlbumScreen extends GameScene {
     graphics.drawRegion(texture, srcX, 0, width, height, x, y, 12);
   }
 
-  public void resetItems(int slot, int start, int count)
+  public void resetItems(int group, int start, int count)
   {
     // A negative count means every entry to the end of the table.
     if (count < 0) {
-      count = this.catTable[slot].length;
+      count = this.catTable[group].length;
     }
-    for (int i = start; i < this.catTable[slot].length; i++) {
+    for (int i = start; i < this.catTable[group].length; i++) {
       // Loads indices start through start+count-1, capped at the table length. Start 2 with count
       // 3 loads entries 2, 3 and 4.
       if (i < start + count)
-        loadSysImage(slot, i);
+        loadSysImage(group, i);
     }
   }
 
@@ -409,14 +409,14 @@ public class AlbumScreen extends GameScene {
       this.touchInput.loadAtlas(3, "img_goods");
     }
 
-    if (this.bgSprites[goods] == null) {
-      this.bgSprites[goods] = this.touchInput.getAtlasImage(3, goods);
+    if (this.goodsImages[goods] == null) {
+      this.goodsImages[goods] = this.touchInput.getAtlasImage(3, goods);
     }
 
-    this.canvas.drawImage(this.bgSprites[goods], x, y, anchor);
+    this.canvas.drawImage(this.goodsImages[goods], x, y, anchor);
     // Marks the entry as drawn. The small variant sets the same marker though it caches in a
     // different array.
-    this.bytes[goods] = 1;
+    this.goodsDrawn[goods] = 1;
   }
 
   public void showMessage(String text) {
@@ -480,11 +480,11 @@ public class AlbumScreen extends GameScene {
       }
 
       for (m = 0; m < 300; m++) {
-        this.flags2[m] = (byte)TextUtil.bytesToInt(data, m * 1 + 320, 1);
+        this.itemsHeld[m] = (byte)TextUtil.bytesToInt(data, m * 1 + 320, 1);
       }
 
       // Flags 20 and 21 are set together when this byte reads 100 and flag 20 was still clear.
-      if ((this.flags2[95] == 100) && (!isFlagSet(20))) {
+      if ((this.itemsHeld[95] == 100) && (!isFlagSet(20))) {
         setFlag(20);
         setFlag(21);
       }
@@ -494,7 +494,7 @@ public class AlbumScreen extends GameScene {
       }
 
       // Fixed header ends here: counters at 0..95, timestamps at 200..215, flags at 280..319,
-      // flags2 at 320..619 and slot items at 620..659.
+      // itemsHeld at 320..619 and slot items at 620..659.
       m = 660;
       for (n = 0; n < 150; n++) {
         for (p = 0; p < 9; p++) {
@@ -626,10 +626,10 @@ public class AlbumScreen extends GameScene {
 
   public int getStepX(int cat) {
     // Cats from 140 on use base 72 instead of 18.
-    int i = cat < 140 ? 18 : 72;
+    int base = cat < 140 ? 18 : 72;
 
     // The base is divided by 6: 3 or 12 plus the page count. Cat 140 on page 2 gives 14.
-    return this.pageCounts2[cat] + i / 6;
+    return this.pageCounts2[cat] + base / 6;
   }
 
   @Override
@@ -651,11 +651,11 @@ public class AlbumScreen extends GameScene {
       this.touchInput.loadAtlas(2, "img_goods_s");
     }
 
-    if (this.bgImages[goods] == null) {
-      this.bgImages[goods] = this.touchInput.getAtlasImage(2, goods);
+    if (this.goodsSmallImages[goods] == null) {
+      this.goodsSmallImages[goods] = this.touchInput.getAtlasImage(2, goods);
     }
 
-    Texture texture = this.bgImages[goods];
+    Texture texture = this.goodsSmallImages[goods];
     Graphics graphics = this.canvas;
 
     // Drawn at twice the atlas size.
@@ -664,10 +664,10 @@ public class AlbumScreen extends GameScene {
 
     graphics.drawScaled(texture, x, y, width, height, 3);
 
-    this.bytes[goods] = 1;
+    this.goodsDrawn[goods] = 1;
   }
 
-  public void showText(String name) {
+  public void playBgm(String name) {
     // A sound already current only gets its volume restored instead of restarting.
     if ((this.sound.currentName != null) && (this.sound.currentName.equals(name)))
       this.sound.setVolume(100, 0);
@@ -698,10 +698,10 @@ public class AlbumScreen extends GameScene {
   }
 
   public int getStepY(int cat) {
-    int i = cat < 140 ? 18 : 72;
+    int base = cat < 140 ? 18 : 72;
 
     // Cat 140 on page 2 gives 72 + 12 = 84.
-    return i + this.pageCounts2[cat] * 6;
+    return base + this.pageCounts2[cat] * 6;
   }
 
   @Override
@@ -711,7 +711,7 @@ public class AlbumScreen extends GameScene {
     if (this.touchInput != null) {
       this.touchInput.update();
       // Keeps the previous frame's touch so a change between frames can be detected.
-      this.currInput = this.currentTouch;
+      this.previousTouch = this.currentTouch;
       this.currentTouch = this.touchInput.getTouch();
     }
     if (this.nextProc != this.state) {
@@ -741,7 +741,7 @@ public class AlbumScreen extends GameScene {
   void releaseImages(boolean includeSpecial) {
     // Ids 111..116 survive unless includeSpecial is set.
     for (int i = 0; i < 174; i++) {
-      if (this.bgSprites[i] != null) {
+      if (this.goodsImages[i] != null) {
         switch (i) {
         case 111:
         case 112:
@@ -750,20 +750,20 @@ public class AlbumScreen extends GameScene {
         case 115:
         case 116:
           if (includeSpecial) {
-            this.touchInput.releaseImage(this.bgSprites[i]);
-            this.bgSprites[i] = null;
+            this.touchInput.releaseImage(this.goodsImages[i]);
+            this.goodsImages[i] = null;
           }
           break;
         default:
-          this.touchInput.releaseImage(this.bgSprites[i]);
-          this.bgSprites[i] = null;
+          this.touchInput.releaseImage(this.goodsImages[i]);
+          this.goodsImages[i] = null;
           break;
         }
       }
     }
 
     if (this.counters[16] != 0)
-      releaseFgSprites();
+      releaseGoodsSmallImages();
   }
 
   @Override
@@ -773,7 +773,7 @@ public class AlbumScreen extends GameScene {
 
     handleTutorial();
 
-    updateSoundWait();
+    updateTextPanelWait();
 
     if (this.spriteLayer != null) {
       this.spriteLayer.active = true;
@@ -791,7 +791,7 @@ public class AlbumScreen extends GameScene {
       }
     }
 
-    clearSlotUsed();
+    clearGoodsDrawn();
     updateAndDraw();
     this.dataStore.update(2, this);
     Card.updateAll(this.cards, -1);
@@ -802,15 +802,15 @@ public class AlbumScreen extends GameScene {
     if (i > 0) this.adTimer = (i - 1);
   }
 
-  public void onKey(int slot)
+  public void onKey(int group)
   {
-    switch (slot) {
+    switch (group) {
     case 4:
       // With force false, an already loaded background is kept.
       loadBackground(false);
       break;
     default:
-      resetItems(slot, 0, -1);
+      resetItems(group, 0, -1);
     }
   }
 
@@ -825,7 +825,7 @@ public class AlbumScreen extends GameScene {
       this.spriteLayer.draw();
     drawCursor();
     drawTextPanel();
-    drawPanels();
+    drawAdvice();
     // Drawn after all other layers so the fade covers them.
     this.fader.draw(0);
     this.canvas.end();
@@ -833,16 +833,16 @@ public class AlbumScreen extends GameScene {
     releaseUnusedSprites();
   }
 
-  public void releaseSlot(int slot) {
-    for (int i = 0; i < this.catTable[slot].length; i++)
-      if (this.eventNames[slot][i] != null) {
-        short imageId = this.catTable[slot][i];
+  public void releaseSlot(int group) {
+    for (int i = 0; i < this.catTable[group].length; i++)
+      if (this.eventNames[group][i] != null) {
+        short imageId = this.catTable[group][i];
 
-        // Each image keeps one bit per slot that still uses it.
-        this.ids[imageId] &= (0xffff ^ 1 << slot);
+        // Each image keeps one bit per group that still uses it.
+        this.imageGroupMasks[imageId] &= (0xffff ^ 1 << group);
 
-        // The texture is released only after no slot bit remains.
-        if ((this.ids[imageId] == 0) && (this.images[imageId] != null)) {
+        // The texture is released only after no group bit remains.
+        if ((this.imageGroupMasks[imageId] == 0) && (this.images[imageId] != null)) {
           this.touchInput.releaseImage(this.images[imageId]);
           this.images[imageId] = null;
         }
@@ -906,7 +906,7 @@ public class AlbumScreen extends GameScene {
     this.touchInput.loadAtlas(0, "img_goods");
 
     for (int i = 0; i < 174; i++) {
-      if (this.bgSprites[i] == null) {
+      if (this.goodsImages[i] == null) {
         switch (i) {
         case 111:
         case 112:
@@ -916,12 +916,12 @@ public class AlbumScreen extends GameScene {
         case 116:
           // Group 0 fills only ids 111..116, group 1 fills all others, and any other group fills
           // nothing. Entries already present are left alone.
-          if (group != 0) continue; this.bgSprites[i] = this.touchInput.getAtlasImage(0, i);
+          if (group != 0) continue; this.goodsImages[i] = this.touchInput.getAtlasImage(0, i);
 
           break;
         default:
           if (group == 1) {
-            this.bgSprites[i] = this.touchInput.getAtlasImage(0, i);
+            this.goodsImages[i] = this.touchInput.getAtlasImage(0, i);
           }
         }
 
