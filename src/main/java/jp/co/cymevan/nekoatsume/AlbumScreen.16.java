@@ -201,7 +201,7 @@ public class AlbumScreen extends GameScene {
 		switch (state2) {
 		case 0:
 			loadGoodsImages();
-			onKey(18);
+			loadImageGroup(18);
 			itemList = new ScrollList(this, 100, 1, 1);
 			itemList.setPosition(26, 120);
 			itemList.setSize(520, 214);

@@ -127,7 +127,7 @@ public class AlbumScreen extends GameScene{
     private void runStateMachine3() {
             switch (state2) {
             case 0:
-                onKey(3);
+                loadImageGroup(3);
                 // In this mode the list always restarts on category 0, which lists every category.
                 if (isNightMode) {
                     loadGoodsImages(1);
@@ -825,7 +825,7 @@ public class AlbumScreen extends GameScene{
 
     // システムアニメを読み込む
     private void loadSprites() {
-        onKey(0);
+        loadImageGroup(0);
         touchInput.loadResource(RES_ANM_ID, "anm_sys_anime");
         touchInput.loadResource(RES_IMG_ID, "img_sys_anime");
 
@@ -896,7 +896,7 @@ public class AlbumScreen extends GameScene{
             if ( touchInput.isTapped() ) {
                 int prev = advice;
                 advice = 0;
-                releaseSlot(19);
+                releaseImageGroup(19);
 
                 // With an event pending, the tap only closes the advice; the follow-up steps below
                 // are skipped.

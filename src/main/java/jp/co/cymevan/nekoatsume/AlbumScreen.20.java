@@ -389,7 +389,7 @@ public class AlbumScreen extends GameScene {
     graphics.drawRegion(texture, srcX, 0, width, height, x, y, 12);
   }
 
-  public void resetItems(int group, int start, int count)
+  public void loadImages(int group, int start, int count)
   {
     // A negative count means every entry to the end of the table.
     if (count < 0) {
@@ -802,7 +802,7 @@ public class AlbumScreen extends GameScene {
     if (i > 0) this.adTimer = (i - 1);
   }
 
-  public void onKey(int group)
+  public void loadImageGroup(int group)
   {
     switch (group) {
     case 4:
@@ -810,7 +810,7 @@ public class AlbumScreen extends GameScene {
       loadBackground(false);
       break;
     default:
-      resetItems(group, 0, -1);
+      loadImages(group, 0, -1);
     }
   }
 
@@ -833,7 +833,7 @@ public class AlbumScreen extends GameScene {
     releaseUnusedSprites();
   }
 
-  public void releaseSlot(int group) {
+  public void releaseImageGroup(int group) {
     for (int i = 0; i < this.catTable[group].length; i++)
       if (this.eventNames[group][i] != null) {
         short imageId = this.catTable[group][i];
