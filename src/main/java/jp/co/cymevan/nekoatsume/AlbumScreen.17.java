@@ -511,7 +511,7 @@ public class AlbumScreen extends GameScene{
 
                         releaseUnusedItems();
 
-                        showMessage("clean up all goods");
+                        autoSave("clean up all goods");
 
                     } else {
                         sound.playSe(1);
@@ -552,7 +552,7 @@ public class AlbumScreen extends GameScene{
                         // Pattern items start at 250, so item 252 sets the room to 2.
                         counters[14] =
                                 listItemIds[selectedIndex4] - 250;
-                        showMessage("set goods ");
+                        autoSave("set goods ");
                     } else {
                         sound.playSe(1);
                     }
@@ -633,7 +633,7 @@ public class AlbumScreen extends GameScene{
                 }
 
                 reloadSlotImages();
-                showMessage("auto-set finish");
+                autoSave("auto-set finish");
                         sound.playSe(4);
                         setFade(3, 4, 4);
                         spriteLayer.startClose(5);
@@ -747,7 +747,7 @@ public class AlbumScreen extends GameScene{
         }
 
         if (reload) {
-            showMessage("all reload album");
+            autoSave("all reload album");
         }
     }
 
@@ -928,7 +928,7 @@ public class AlbumScreen extends GameScene{
                 case 19:
                         clearFlag(5);
                         clearFlag(6);
-                    showMessage("tutorial finish");
+                    autoSave("tutorial finish");
                     break;
                 default:
                     break;

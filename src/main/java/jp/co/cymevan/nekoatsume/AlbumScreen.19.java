@@ -546,7 +546,7 @@ public class AlbumScreen extends GameScene {
         // Stores catId + 1 so that 0 can mean nothing is pending. This also blocks further rolls
         // above.
         this.counters[12] = catId + 1;
-        this.showMessage("get takara");
+        this.autoSave("get takara");
     }
 
     /**
@@ -586,7 +586,7 @@ public class AlbumScreen extends GameScene {
             if(this.popup.productIds[i].equals(name)) {
                 counters[6] += popup.coinAmounts[i];
                 counters[19] = 0;
-                showMessage("get bshop coin");
+                autoSave("get bshop coin");
                 break;
             }
         }

@@ -419,8 +419,8 @@ public class AlbumScreen extends GameScene {
     this.goodsDrawn[goods] = 1;
   }
 
-  public void showMessage(String text) {
-    save(text, false, false);
+  public void autoSave(String tag) {
+    save(tag, false, false);
   }
 
   public boolean isAvailable(int cat) {
