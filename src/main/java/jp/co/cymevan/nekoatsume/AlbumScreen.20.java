@@ -374,8 +374,6 @@ public class AlbumScreen extends GameScene {
 
   public void drawSprite(int frame, float x, float y, int type)
   {
-    Graphics graphics = this.canvas;
-
     Texture texture = this.images[this.digitImageIds[type]];
 
     // digitMetrics has three entries per type: cell width, then height. Frames sit side by side,
@@ -386,7 +384,7 @@ public class AlbumScreen extends GameScene {
 
     int height = this.digitMetrics[(type * 3 + 1)];
 
-    graphics.drawRegion(texture, srcX, 0, width, height, x, y, 12);
+    this.canvas.drawRegion(texture, srcX, 0, width, height, x, y, 12);
   }
 
   public void loadImages(int group, int start, int count)
@@ -656,13 +654,12 @@ public class AlbumScreen extends GameScene {
     }
 
     Texture texture = this.goodsSmallImages[goods];
-    Graphics graphics = this.canvas;
 
     // Drawn at twice the atlas size.
     float width = texture.width * 2;
     float height = texture.height * 2;
 
-    graphics.drawScaled(texture, x, y, width, height, 3);
+    this.canvas.drawScaled(texture, x, y, width, height, 3);
 
     this.goodsDrawn[goods] = 1;
   }
