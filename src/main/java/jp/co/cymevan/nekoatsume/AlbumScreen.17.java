@@ -107,7 +107,7 @@ public class AlbumScreen extends GameScene{
     private int[][] slotPositions2;
     private int[] listItemIds;
     private boolean[] listItemMarked;
-    private boolean drawn;
+    private boolean keepGoodsList;
     private int pendingProc;
     private boolean fadingIn;
     private String[] adviceTexts;
@@ -134,9 +134,9 @@ public class AlbumScreen extends GameScene{
                     categoryIndex = 0;
                 }
 
-                // drawn is set when an item is picked (case 2), so coming back from that pick
-                // keeps the existing list, page and marks instead of rebuilding them.
-                if (!drawn) {
+                // keepGoodsList is set when an item is picked (case 2), so coming back from that
+                // pick keeps the existing list, page and marks instead of rebuilding them.
+                if (!keepGoodsList) {
                     itemCount4 = 0;
                     for (int i = 0; i < goodsIdCount; i++) {
                         int itemId = goodsIds[i];
@@ -205,7 +205,7 @@ public class AlbumScreen extends GameScene{
                     scrollPos2 = 0;
                     alpha = 1.0F;
                 } else {
-                    drawn = false;
+                    keepGoodsList = false;
                 }
                 // No break: case 0 falls through so the sprites are built in the same call.
                 state2 = 1;
@@ -443,7 +443,7 @@ public class AlbumScreen extends GameScene{
                             setFade(12, 4, 4);
                             // Keeps the list from being rebuilt when this screen is entered again
                             // at case 0.
-                            drawn = true;
+                            keepGoodsList = true;
                         }
                         break;
                     default:
