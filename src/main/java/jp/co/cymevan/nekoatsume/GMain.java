@@ -819,7 +819,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
                     // Fingers are drawn for place entries 1 to 5 of the current layout
                     // sysSaveData[14], shifted by the garden scroll.
                     for (int i = 1; i < 6; i++) {
-                        this.g.drawImage(this.sysImage[222], (float) (this.placePos[this.sysSaveData[sdata_haikei_num]][i][0] - 36 - 80 - this.niwaScrollX), (float) ((this.placePos[this.sysSaveData[sdata_haikei_num]][i][1] - 8) + tempY + 30), 0);
+                        this.g.drawImage(this.sysImage[sysimg_yubi], (float) (this.placePos[this.sysSaveData[sdata_haikei_num]][i][0] - 36 - 80 - this.niwaScrollX), (float) ((this.placePos[this.sysSaveData[sdata_haikei_num]][i][1] - 8) + tempY + 30), 0);
                     }
                     this.g.setAlpha(255);
                     return;
@@ -857,7 +857,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
                     this.g.setAlpha(255 - (gSys.getReturnPos(this.gameTimer, 10) * 4));
                 }
                 // The image is drawn offset by (-36, -8) from the target point.
-                this.g.drawImage(this.sysImage[222], (float) (tempX - 36), (float) (tempY - 8), 0);
+                this.g.drawImage(this.sysImage[sysimg_yubi], (float) (tempX - 36), (float) (tempY - 8), 0);
                 this.g.setAlpha(255);
             }
         }
@@ -976,10 +976,10 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
         }
         this.gFad.draw(1);
         if (this.isMainMenuOn) {
-            this.g.drawImage(this.sysImage[162], 320.0f, 199.0f, 1);
-            this.g.drawImage(this.sysImage[147], 140.0f, 627.0f, 0);
+            this.g.drawImage(this.sysImage[sysimg_menu_window], 320.0f, 199.0f, 1);
+            this.g.drawImage(this.sysImage[sysimg_menu_icon_blank], 140.0f, 627.0f, 0);
         } else if (this.isOptionNow) {
-            this.g.drawImage(this.sysImage[191], 320.0f, 320.0f, 1);
+            this.g.drawImage(this.sysImage[sysimg_settei_window], 320.0f, 320.0f, 1);
         }
         if (this.isOptionNow) {
             gSubDraw_Option();
@@ -1273,7 +1273,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				}
 				gFad.set( 2, 0, 255 );
 				isMainMenuOn= false;
-				sysAnime[ 2 ].setAnimeLoop( rnd.nextInt( 7 ) );
+				sysAnime[ sysanimg_load_neko ].setAnimeLoop( rnd.nextInt( 7 ) );
 				if( !isRestartNow ){
 					if( !loadSystemData( false ) ){
 						setYesNo(
@@ -1519,7 +1519,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 	public void loadSnowDayNiwasaki( final boolean isMustLoad ){
 		// Reload only when slot 33 is empty or the caller forces it. The old images are freed
 		// first.
-		if( sysImage[ 33 ] == null || isMustLoad ){
+		if( sysImage[ sysimg_haikei_00 ] == null || isMustLoad ){
 			int i;
 			for( i= 0; i < 12; i++ ){
 				if( sysImage[ haikeiImageNum[ i ] ] != null ){
@@ -1527,10 +1527,10 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				}
 				sysImage[ haikeiImageNum[ i ] ]= null;
 			}
-			if( sysImage[ 45 ] != null ){
-				gSys.freeImage( sysImage[ 45 ] );
+			if( sysImage[ sysimg_haikei_engawa ] != null ){
+				gSys.freeImage( sysImage[ sysimg_haikei_engawa ] );
 			}
-			sysImage[ 45 ]= null;
+			sysImage[ sysimg_haikei_engawa ]= null;
 
 			// Save value 14 selects the background set. Set 2 has no veranda image, and other
 			// values leave every slot empty.
@@ -1540,19 +1540,19 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					for( i= 0; i < 12; i++ ){
 						sysImage[ haikeiImageNum[ i ] ]= gSys.createResIDImage( haikeiImageName[ 1 ][ i ] );
 					}
-					sysImage[ 45 ]= gSys.createResIDImage( "sysimg_haikei_engawa_snow" );
+					sysImage[ sysimg_haikei_engawa ]= gSys.createResIDImage( "sysimg_haikei_engawa_snow" );
 				}else{
 					for( i= 0; i < 12; i++ ){
 						sysImage[ haikeiImageNum[ i ] ]= gSys.createResIDImage( haikeiImageName[ 0 ][ i ] );
 					}
-					sysImage[ 45 ]= gSys.createResIDImage( "sysimg_haikei_engawa" );
+					sysImage[ sysimg_haikei_engawa ]= gSys.createResIDImage( "sysimg_haikei_engawa" );
 				}
 				break;
 			case 1:
 				for( i= 0; i < 12; i++ ){
 					sysImage[ haikeiImageNum[ i ] ]= gSys.createResIDImage( haikeiImageName[ 2 ][ i ] );
 				}
-				sysImage[ 45 ]= gSys.createResIDImage( "sysimg_haikei_wa_engawa" );
+				sysImage[ sysimg_haikei_engawa ]= gSys.createResIDImage( "sysimg_haikei_wa_engawa" );
 				break;
 			case 2:
 				for( i= 0; i < 12; i++ ){
@@ -1563,7 +1563,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				for( i= 0; i < 12; i++ ){
 					sysImage[ haikeiImageNum[ i ] ]= gSys.createResIDImage( haikeiImageName[ 4 ][ i ] );
 				}
-				sysImage[ 45 ]= gSys.createResIDImage( "sysimg_haikei_mo_engawa" );
+				sysImage[ sysimg_haikei_engawa ]= gSys.createResIDImage( "sysimg_haikei_mo_engawa" );
 				break;
 			}
 		}
@@ -1581,18 +1581,18 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		g.setFont( 20 );
 		g.drawString( "Ver. " + appVersion, 10 - g.orgX, 10 - g.orgY, 0 );
 
-		g.drawImage( sysImage[ 140 ], 320, g.screenHeight - g.orgY, 9 );
-		g.drawImage( sysImage[ 143 ], 320, 260, 1 );
+		g.drawImage( sysImage[ sysimg_load_bottom ], 320, g.screenHeight - g.orgY, 9 );
+		g.drawImage( sysImage[ sysimg_load_title ], 320, 260, 1 );
 
 		for( int i= 0; i < 10; i++ ){
 			// Steps at 20 and above are the dialog states, so every piece is drawn unlit.
 			if( subProc < 20 ){
 				g.drawImage( sysImage[ subProc - 1 > i ? 142 : 141 ],  70 + i * 50, 571 + ( i & 1 ) * 45, 0 );
 			}else{
-				g.drawImage( sysImage[ 141 ],  70 + i * 50, 571 + ( i & 1 ) * 45, 0 );
+				g.drawImage( sysImage[ sysimg_load_gage_off ],  70 + i * 50, 571 + ( i & 1 ) * 45, 0 );
 			}
 		}
-		sysAnime[ 2 ].DrawAnimetion( g, 540, 882 + g.orgY, 0, 0 );
+		sysAnime[ sysanimg_load_neko ].DrawAnimetion( g, 540, 882 + g.orgY, 0, 0 );
 
 		if( subProc == 50 || subProc == 51 ){
 			if( !isYesNo ){
@@ -2265,10 +2265,10 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				
 				gSys.loadResourceData(RESDEV_TEMP,"anm_sys_anime");
 				gSys.loadResourceData(RESDEV_TEMP2,"img_sys_anime");
-				sysAnime[0]=new HpLib_Animation(gSys);
-				sysAnime[0].initData();
-				sysAnime[0].SetAnimeData(gSys.getResourceDataBuffer(RESDEV_TEMP,0),0);
-				sysAnime[0].image[0]=gSys.createResImage(RESDEV_TEMP2,0);
+				sysAnime[sysanimg_ef_takara_get]=new HpLib_Animation(gSys);
+				sysAnime[sysanimg_ef_takara_get].initData();
+				sysAnime[sysanimg_ef_takara_get].SetAnimeData(gSys.getResourceDataBuffer(RESDEV_TEMP,0),0);
+				sysAnime[sysanimg_ef_takara_get].image[0]=gSys.createResImage(RESDEV_TEMP2,0);
 				gSys.resFree(RESDEV_TEMP2);
 				gSys.resFree(RESDEV_TEMP);
 				
@@ -2457,7 +2457,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			break;
 			
 		case 52:
-			sysAnime[0].proc();
+			sysAnime[sysanimg_ef_takara_get].proc();
 			procTimer++;
 			if(procTimer>10){
 				if(gSys.checkClick()){
@@ -2469,7 +2469,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 						gSys.freeImage(getTakaraImage);
 						getTakaraImage=null;
 					}
-					sysAnime[0].freeData();
+					sysAnime[sysanimg_ef_takara_get].freeData();
 					
 					gFad.set(2,0,64);
 					subProc=1;
@@ -2505,16 +2505,16 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				}
 			}
 			if (subProc == 52) {
-				g.drawImage(sysImage[198], 320, 200, 1);
+				g.drawImage(sysImage[sysimg_takara_window], 320, 200, 1);
 				g.drawImage(getTakaraImage, 320, 370, 3);
 				g.setFont(24);
 				g.drawString(takaraName[checkTakara], 320, 230, 1);
-				g.drawImage(sysImage[220],yesNoPos[0],680,0);
+				g.drawImage(sysImage[sysimg_window_mes_popup],yesNoPos[0],680,0);
 				for (int i = 0;i < 4;i++) {
 					if (systemMoji[i].equals("")) continue;
 					g.drawString(systemMoji[i], yesNoPos[0] + 48, (36*i) + (716 + 2), 0);
 				}
-				sysAnime[0].DrawAnimetion(g, 320, 330, 0, 0);
+				sysAnime[sysanimg_ef_takara_get].DrawAnimetion(g, 320, 330, 0, 0);
 			}
 		} else {
 			DrawNiboshiCount();
@@ -2556,7 +2556,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				if (checkFoodState(0) == -2) isUseing = true;
 				if (checkFlag(10)) {
 					if ((setItem[0] < 0) && (isDispFoodEx[0]) && isSystem) {
-						g.drawImage(sysImage[20],dx + placePos[sysSaveData[sdata_haikei_num]][pNum][2] - 42,placePos[sysSaveData[sdata_haikei_num]][pNum][3] + gSys.getReturnPos(gameTimer, 10) - 5,8);
+						g.drawImage(sysImage[sysimg_exclamation],dx + placePos[sysSaveData[sdata_haikei_num]][pNum][2] - 42,placePos[sysSaveData[sdata_haikei_num]][pNum][3] + gSys.getReturnPos(gameTimer, 10) - 5,8);
 					}
 				}
 			} else if (pNum == 7) {
@@ -2565,7 +2565,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					// The prompt over position 7 also needs flag 20, unlike position 0.
 					if ((setItem[7] < 0) && (isDispFoodEx[1]) && isSystem) {
 						if (checkFlag(20)) {
-							g.drawImage(sysImage[20],dx + placePos[sysSaveData[sdata_haikei_num]][pNum][2] - 42,placePos[sysSaveData[sdata_haikei_num]][pNum][3] + gSys.getReturnPos(gameTimer, 10) - 5,8);
+							g.drawImage(sysImage[sysimg_exclamation],dx + placePos[sysSaveData[sdata_haikei_num]][pNum][2] - 42,placePos[sysSaveData[sdata_haikei_num]][pNum][3] + gSys.getReturnPos(gameTimer, 10) - 5,8);
 						}
 					}
 				}
@@ -2599,7 +2599,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			// The veranda image is drawn right after the item at draw-order index
 			// engawaPos[..][2], so later items cover it; a negative x disables it.
 			if ((engawaPos[sysSaveData[sdata_haikei_num]][2] == i)&&(engawaPos[sysSaveData[sdata_haikei_num]][0] >= 0)) {
-				if (sysImage[45]!= null) g.drawImage(sysImage[45], dx + engawaPos[sysSaveData[sdata_haikei_num]][0], dy + engawaPos[sysSaveData[sdata_haikei_num]][1], 0);
+				if (sysImage[sysimg_haikei_engawa]!= null) g.drawImage(sysImage[sysimg_haikei_engawa], dx + engawaPos[sysSaveData[sdata_haikei_num]][0], dy + engawaPos[sysSaveData[sdata_haikei_num]][1], 0);
 			}
 		}
 		// Undoes the translate from the start; both must stay paired.
@@ -2655,10 +2655,10 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 	// 食べた量や量の状態を描く
 	private void DrawGauge(int x, int y, int size, float par) {
 		int i;
-		for (i = 0;i < (size - 60)/32;i++) g.drawRegion(sysImage[13], 32, 0, 33, 22, x+30+(i*32), y, 0);
-		if ((size - 60)%32 > 0)g.drawRegion(sysImage[13], 32, 0, (size - 60)%32, 22, x+30+(i*32), y, 0);
-		g.drawRegion(sysImage[13], 0, 0, 32, 22, x, y, 0);
-		g.drawRegion(sysImage[13], 64, 0, 32, 22, x+size, y, 4);
+		for (i = 0;i < (size - 60)/32;i++) g.drawRegion(sysImage[sysimg_bar_gohan_00], 32, 0, 33, 22, x+30+(i*32), y, 0);
+		if ((size - 60)%32 > 0)g.drawRegion(sysImage[sysimg_bar_gohan_00], 32, 0, (size - 60)%32, 22, x+30+(i*32), y, 0);
+		g.drawRegion(sysImage[sysimg_bar_gohan_00], 0, 0, 32, 22, x, y, 0);
+		g.drawRegion(sysImage[sysimg_bar_gohan_00], 64, 0, 32, 22, x+size, y, 4);
 
 		float nSize = (size-12);
 		nSize *= par;
@@ -2668,16 +2668,16 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			// Fills under 50 px are too short for the caps and middle, so they are drawn as two
 			// half caps instead.
 			if (fillW >= 50) {
-				for (i = 0;i < (fillW - 60)/32;i++) g.drawRegion(sysImage[14], 32, 0, 33, 22, x+30+(i*32), y, 0);
-				if ((fillW - 60)%32 > 0)g.drawRegion(sysImage[14], 32, 0, (fillW - 60)%32, 22, x+30+(i*32), y, 0);
-				g.drawRegion(sysImage[14], 0, 0, 32, 22, x, y, 0);
-				g.drawRegion(sysImage[14], 64, 0, 32, 22, x+fillW, y, 4);
+				for (i = 0;i < (fillW - 60)/32;i++) g.drawRegion(sysImage[sysimg_bar_gohan_01], 32, 0, 33, 22, x+30+(i*32), y, 0);
+				if ((fillW - 60)%32 > 0)g.drawRegion(sysImage[sysimg_bar_gohan_01], 32, 0, (fillW - 60)%32, 22, x+30+(i*32), y, 0);
+				g.drawRegion(sysImage[sysimg_bar_gohan_01], 0, 0, 32, 22, x, y, 0);
+				g.drawRegion(sysImage[sysimg_bar_gohan_01], 64, 0, 32, 22, x+fillW, y, 4);
 			} else {
 				// This gives a minimum visible fill of 3 px, drawn as two 1 px halves.
 				if (fillW < 2) fillW = 2;
 				fillW++;
-				g.drawRegion(sysImage[14], 0, 0, fillW/2, 22, x, y, 0);
-				g.drawRegion(sysImage[14], 96-(fillW/2), 0, fillW/2, 22, x+fillW-1, y, 4);
+				g.drawRegion(sysImage[sysimg_bar_gohan_01], 0, 0, fillW/2, 22, x, y, 0);
+				g.drawRegion(sysImage[sysimg_bar_gohan_01], 96-(fillW/2), 0, fillW/2, 22, x+fillW-1, y, 4);
 			}
 		}
 	}
@@ -2727,9 +2727,9 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 
 	// 煮干しの数を描画
 	private void DrawNiboshiCount() {
-		g.drawImage(sysImage[144], 8, g.screenHeight - g.orgY - 50, 0);
+		g.drawImage(sysImage[sysimg_main_counter], 8, g.screenHeight - g.orgY - 50, 0);
 		drawNumber(sysSaveData[sdata_niboshi], 160, g.screenHeight - g.orgY - 50 + 38, 5);
-		g.drawImage(sysImage[145], 160 + 18, g.screenHeight - g.orgY - 50, 0);
+		g.drawImage(sysImage[sysimg_main_counter_gold], 160 + 18, g.screenHeight - g.orgY - 50, 0);
 		drawNumber(sysSaveData[sdata_gold_niboshi], 341, g.screenHeight - g.orgY - 50 + 38, 4);
 	}
 
@@ -3828,7 +3828,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		{
 			DrawBackTile(203);
 			
-			g.drawImage(sysImage[202],g.screenWidth-g.orgX-28,-g.orgY+28,4);
+			g.drawImage(sysImage[sysimg_techo_title],g.screenWidth-g.orgX-28,-g.orgY+28,4);
 			if(goodsList != null)
 				goodsList.draw();
 			// Draws the previous, current and next pages of four cards each, so the cards are in
@@ -3845,7 +3845,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					if(x <= g.screenWidth - g.orgX && x+300 >= 0)
 					{
 						y = techoPos[(i+4)%4][1];
-						g.drawImage(sysImage[204],x,y,0);
+						g.drawImage(sysImage[sysimg_techo_window],x,y,0);
 						
 						//Neko Face
 						nNum = techoListData[snum];
@@ -3857,7 +3857,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 						if(techoDataCount[nNum] == 0)
 						{
 							g.drawString("？？？？",x+300/2-9,y+30,1);
-							g.drawImage(faceImage[34],x+300/2-9+4,y+150+4+10,3);
+							g.drawImage(faceImage[faceimg_unknown],x+300/2-9+4,y+150+4+10,3);
 						}
 
 						else if(techoEntryed[nNum] > 0)
@@ -3873,7 +3873,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 							
 							if(techoEntryed[nNum] == 1 || techoEntryed[nNum] == 3)
 							{
-								g.drawImage(sysImage[201],x+234,y+100,3);
+								g.drawImage(sysImage[sysimg_techo_icon_new],x+234,y+100,3);
 							}
 						}
 						else
@@ -3911,9 +3911,9 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		else if(techoScene == TECHOMODE_TITLE2)
 		{
 			DrawBackTile(203);
-			g.drawImage(sysImage[202],g.screenWidth-g.orgX-28,-g.orgY+28,4);
+			g.drawImage(sysImage[sysimg_techo_title],g.screenWidth-g.orgX-28,-g.orgY+28,4);
 			
-			g.drawImage(sysImage[205],27,120,0);
+			g.drawImage(sysImage[sysimg_techo_window_solo],27,120,0);
 			
 			g.setFont(24);
 			g.setColor(0,0,0);
@@ -3945,7 +3945,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			//Techou
 			if(techoBestShot[selectedNeko] > 0)
 			{
-				g.drawImage(sysImage[8],sampleposx,sampleposy,0);
+				g.drawImage(sysImage[sysimg_album_window],sampleposx,sampleposy,0);
 				DrawPicture(techoPicture[selectedNeko],
 						(int)sampleposx + (albumSize[0] - albumSize[2])/2+2,(int)(sampleposy+20),albumSize[2],albumSize[3]);
 			}
@@ -3978,7 +3978,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			// Treasure flags are stored at the treasure ID plus 100.
 			if(checkFlag(nekoTakaraID[selectedNeko]+100))
 			{
-				g.drawImage(sysImage[192],techoTkX,techoTkY,0);
+				g.drawImage(sysImage[sysimg_takara_base],techoTkX,techoTkY,0);
 				tNum = takaraImgNum[takaraNumFromID[nekoTakaraID[selectedNeko]]];
 				// The treasure is drawn at half size; subtracting a quarter of its size centres
 				// it, e.g. 100 px wide gives 50 px at x+63-25.
@@ -3988,7 +3988,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					x,y,0);
 			}
 			else
-				g.drawImage(sysImage[194],techoTkX,techoTkY,0);
+				g.drawImage(sysImage[sysimg_takara_hatena],techoTkX,techoTkY,0);
 			
 			// The treasure overlay returns early, so the later overlays and the final button draw
 			// are skipped.
@@ -4003,7 +4003,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		else
 		{
 			DrawBackTile(7);
-			g.drawImage(sysImage[6],g.screenWidth-g.orgX-28,-g.orgY+28,4);
+			g.drawImage(sysImage[sysimg_album_title],g.screenWidth-g.orgX-28,-g.orgY+28,4);
 			if(albumList != null)
 				albumList.draw();
 			
@@ -4013,7 +4013,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		if(subProc == 205)
 		{
 			gDraw_YesNo();
-			g.drawImage(sysImage[8],177,160,0);
+			g.drawImage(sysImage[sysimg_album_window],177,160,0);
 			DrawPicture(albumImage[deletePicNumber],
 					177 + (albumSize[0] - albumSize[2])/2+2,180,albumSize[2],albumSize[3]);
 		}
@@ -4024,7 +4024,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			g.setAlpha(128);
 			// Offsets 143 and 121 are half of the 286x242 frame, centring the dragged picture on
 			// the touch point.
-			g.drawImage(sysImage[8],gSys.ppEx[moveCursorNumber] - 143,gSys.ppEy[moveCursorNumber] - 121,0);
+			g.drawImage(sysImage[sysimg_album_window],gSys.ppEx[moveCursorNumber] - 143,gSys.ppEy[moveCursorNumber] - 121,0);
 			DrawPicture(albumImage[movePicNumber],
 					gSys.ppEx[moveCursorNumber] - 143 + (albumSize[0] - albumSize[2])/2+2,
 					gSys.ppEy[moveCursorNumber] - 121 + 20,albumSize[2],albumSize[3]);
@@ -4086,7 +4086,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 	private void gDraw_Album()
 	{
 		DrawBackTile(7);
-		g.drawImage(sysImage[6],g.screenWidth-g.orgX-28,-g.orgY+28,4);
+		g.drawImage(sysImage[sysimg_album_title],g.screenWidth-g.orgX-28,-g.orgY+28,4);
 	}
 
 
@@ -4628,10 +4628,10 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 	public void drawKirarin() {
 		// Restarts the sparkle every 300 frames, and the animation is drawn every frame.
 		if (gameTimer % 300 == 0) {
-			sysAnime[1].setAnime(1, 10);
+			sysAnime[sysanimg_kaimono_kirarin].setAnime(1, 10);
 		}
-		sysAnime[1].proc();
-		sysAnime[1].DrawAnimetion(g, 114 - g.orgX, 10 - g.orgY, 0, 0);
+		sysAnime[sysanimg_kaimono_kirarin].proc();
+		sysAnime[sysanimg_kaimono_kirarin].DrawAnimetion(g, 114 - g.orgX, 10 - g.orgY, 0, 0);
 	}
 
 	/**
@@ -4676,7 +4676,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 	 */
 	private void gDraw_Niboshi(){
 		DrawBackTile(173);
-		g.drawImage(sysImage[170],g.screenWidth - g.orgX - 28, -g.orgY + 28,4);
+		g.drawImage(sysImage[sysimg_niboshi_title],g.screenWidth - g.orgX - 28, -g.orgY + 28,4);
 		if(oreiList!=null)oreiList.draw();
 		
 		
@@ -4812,7 +4812,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 	 */
 	private void gDraw_Shop(){
 		DrawBackTile(132);
-		g.drawImage(sysImage[131],g.screenWidth - g.orgX - 28, -g.orgY + 28,4);
+		g.drawImage(sysImage[sysimg_kaimono_title],g.screenWidth - g.orgX - 28, -g.orgY + 28,4);
 		int i;
 		if(shopScene==0){
 			if(shopList!=null)shopList.draw();
@@ -4843,11 +4843,11 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				
 				//ハンコ
 	            if(haveItem[inum]==100){
-	                g.drawImage(sysImage[130],x + 141+4,y +145 + 10,
+	                g.drawImage(sysImage[sysimg_kaimono_stomp],x + 141+4,y +145 + 10,
 	                		3);
 	            }else if(haveItem[inum]!=0 && 
 	            		haveItem[inum]+shopCount[snum] > 99){
-	            	g.drawImage(sysImage[129],x + 141+4,y +145 + 10,
+	            	g.drawImage(sysImage[sysimg_kaimono_soldout],x + 141+4,y +145 + 10,
 	                		3);
 	            }
 	            
@@ -4867,7 +4867,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 	        
 
 		    //商品の説明=================================
-	        g.drawImage(sysImage[219],26,716,
+	        g.drawImage(sysImage[sysimg_window_mes_goods],26,716,
 	        		0);
 			if(shopCursor>=0){
 		        String[] dInfo = new String[3];
@@ -4884,11 +4884,11 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 	        
 				//選択枠
 				if(pageX==0){
-					g.drawImage(sysImage[182],
+					g.drawImage(sysImage[sysimg_sentaku_an],
 							itemPos[shopCursor][0] - 2, itemPos[shopCursor][1] - 2,
 							0);
 					g.setAlpha(gSys.getReturnPos(gameTimer ,16)*16);
-					g.drawImage(sysImage[183],
+					g.drawImage(sysImage[sysimg_sentaku_mei],
 							itemPos[shopCursor][0] - 2, itemPos[shopCursor][1] - 2,
 							0);				
 					// Alpha is restored so that later drawing is opaque.
@@ -4901,7 +4901,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 	            int y = itemPos[(shopCursor+4)%4][1];
 	            
 	            g.setImageScale(hankoScale);
-	            g.drawImage(sysImage[130],x + 141+4,y +145 + 10,
+	            g.drawImage(sysImage[sysimg_kaimono_stomp],x + 141+4,y +145 + 10,
 	            		19);
 	            g.setImageScale(1);
 	        }
@@ -4914,7 +4914,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				int y = itemPos[(i+4)%4][1];
 				
 
-				g.drawImage(sysImage[135],x,y,
+				g.drawImage(sysImage[sysimg_kaimono_window_g_niboshi],x,y,
 						0);//エリア
 		        g.drawImage(sysImage[gNiboshiImgNum[i]],x + 141+4,y +145 + 10,
 		        		3);
@@ -4952,11 +4952,11 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			
 	        //選択枠
 			if(subProc==102){
-				g.drawImage(sysImage[182],
+				g.drawImage(sysImage[sysimg_sentaku_an],
 						itemPos[buyingNumber][0] - 2, itemPos[buyingNumber][1] - 2,
 						0);
 				g.setAlpha(gSys.getReturnPos(gameTimer ,16)*16);
-				g.drawImage(sysImage[183],
+				g.drawImage(sysImage[sysimg_sentaku_mei],
 						itemPos[buyingNumber][0] - 2, itemPos[buyingNumber][1] - 2,
 						0);				
 				g.setAlpha(255);
@@ -4976,7 +4976,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			// The scale pulses around 1. A position of 20 gives 1.2.
 			float s = 1 + gSys.getReturnPos(gameTimer,20)/(float)100;
 			g.setImageScale(s);
-			g.drawImage(sysImage[218],
+			g.drawImage(sysImage[sysimg_txt_tsushinchu],
 					320,480,
 					19);
 			g.setImageScale(1);
@@ -4994,7 +4994,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 	
 	
 	private void DrawPage(int nowPage,int maxPage){
-		g.drawImage(sysImage[217],
+		g.drawImage(sysImage[sysimg_txt_page],
 				g.screenWidth - g.orgX - 18,
 				g.screenHeight - g.orgY - 8,
 				12);
@@ -5347,7 +5347,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 	private void gDraw_Layout() {
 		DrawBackTile(31);
 
-		g.drawImage(sysImage[30], g.screenWidth - g.orgX - 28, -g.orgY + 28, 4);
+		g.drawImage(sysImage[sysimg_goods_title], g.screenWidth - g.orgX - 28, -g.orgY + 28, 4);
 
 		// GSelectをだす
 		if(goodsList != null) goodsList.draw();
@@ -5372,14 +5372,14 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 					}
 					int y = itemPos[(i + 4) % 4][1];
 					// 枠
-					g.drawImage(sysImage[32], x, y,
+					g.drawImage(sysImage[sysimg_goods_window], x, y,
 							0);
 					// ぐっず
 					g.drawImage(goodsImage[itemFileNumber[inum]], x + 141 + 4, y + 145 + 10,
 							3);
 					// 配置済みマーク
 					if(goodsListSat[snum]) {
-						g.drawImage(sysImage[29], x + 141 + 4, y + 145 + 10,
+						g.drawImage(sysImage[sysimg_goods_stomp], x + 141 + 4, y + 145 + 10,
 								3);
 					}
 					// 名前
@@ -5396,7 +5396,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		}
 
 		// 区切り
-		g.drawImage(sysImage[219], 26.0f, 716.0f, 0);
+		g.drawImage(sysImage[sysimg_window_mes_goods], 26.0f, 716.0f, 0);
 
 		// カーソルがあってたら
 		if(goodsCursor >= 0) {
@@ -5412,11 +5412,11 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			}
 			// 動いてない間中はカーソルだすお
 			if(pageX == 0) {
-				g.drawImage(sysImage[182], itemPos[goodsCursor][0] - 2, itemPos[goodsCursor][1] - 2,
+				g.drawImage(sysImage[sysimg_sentaku_an], itemPos[goodsCursor][0] - 2, itemPos[goodsCursor][1] - 2,
 						0);
 				g.setAlpha(gSys.getReturnPos(gameTimer, 16) * 16);
 				// 点滅カーソル
-				g.drawImage(sysImage[183], itemPos[goodsCursor][0] - 2, itemPos[goodsCursor][1] - 2,
+				g.drawImage(sysImage[sysimg_sentaku_mei], itemPos[goodsCursor][0] - 2, itemPos[goodsCursor][1] - 2,
 						0);
 				g.setAlpha(255);
 			}
@@ -5663,8 +5663,8 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
                 g.drawImage(sysImage[haikeiImageNum[j * 4 + i]], dx + i * 510, dy + j * 510, 0);
             }
         }
-        if (engawaPos[sysSaveData[sdata_haikei_num]][0] >= 0 && sysImage[45] != null) {
-            g.drawImage(sysImage[45], dx + engawaPos[sysSaveData[sdata_haikei_num]][0], dy + engawaPos[sysSaveData[sdata_haikei_num]][1], 0);
+        if (engawaPos[sysSaveData[sdata_haikei_num]][0] >= 0 && sysImage[sysimg_haikei_engawa] != null) {
+            g.drawImage(sysImage[sysimg_haikei_engawa], dx + engawaPos[sysSaveData[sdata_haikei_num]][0], dy + engawaPos[sysSaveData[sdata_haikei_num]][1], 0);
         }
 
         for (int i = 0; i < placePri[sysSaveData[sdata_haikei_num]].length; ++i) {
@@ -5749,15 +5749,15 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
             case 0:
                 // Markers use elements 2 and 3 of placePos, and only the x value is shifted by the
                 // scroll.
-                g.drawImage(sysImage[179], addX + placePos[sysSaveData[sdata_haikei_num]][pos][2],
+                g.drawImage(sysImage[sysimg_place], addX + placePos[sysSaveData[sdata_haikei_num]][pos][2],
                         placePos[sysSaveData[sdata_haikei_num]][pos][3], 3);
                 break;
             case 1:
-                g.drawImage(sysImage[181], addX + placePos[sysSaveData[sdata_haikei_num]][pos][2],
+                g.drawImage(sysImage[sysimg_place_ng], addX + placePos[sysSaveData[sdata_haikei_num]][pos][2],
                         placePos[sysSaveData[sdata_haikei_num]][pos][3], 3);
                 break;
             case 2:
-                g.drawImage(sysImage[180], addX + placePos[sysSaveData[sdata_haikei_num]][pos][2],
+                g.drawImage(sysImage[sysimg_place_big], addX + placePos[sysSaveData[sdata_haikei_num]][pos][2],
                         placePos[sysSaveData[sdata_haikei_num]][pos][3], 3);
                 break;
         }
@@ -5813,7 +5813,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 
     private void gDraw_Help() {
         DrawBackTile(125);
-        g.drawImage(sysImage[123], g.screenWidth - g.orgX - 28, -g.orgY + 28, 4);
+        g.drawImage(sysImage[sysimg_help_title], g.screenWidth - g.orgX - 28, -g.orgY + 28, 4);
         DrawHelpScreen();
     }
 
@@ -6072,7 +6072,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 
     private void gDraw_Takara() {
         DrawBackTile(197);
-        g.drawImage(sysImage[196], g.screenWidth - g.orgX - 28, -g.orgY + 28, 4);
+        g.drawImage(sysImage[sysimg_takara_title], g.screenWidth - g.orgX - 28, -g.orgY + 28, 4);
 
         // 枠を描く
         g.clipRect(takaraPos[0], takaraPos[1], takaraPos[2], takaraPos[3]);
@@ -6081,12 +6081,12 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
         // Each strip is drawn one pixel taller than it advances, so neighbours overlap.
         for (int i = 0; i < 12; ++i) {
             if (i == 0) {
-                g.drawRegion(sysImage[195], 0, 0, 561, 41, 9, dy, 0);
+                g.drawRegion(sysImage[sysimg_takara_list_base], 0, 0, 561, 41, 9, dy, 0);
                 dy += 40;
             } else if (i == 11) {
-                g.drawRegion(sysImage[195], 0, 149, 561, 43, 9, dy, 0);
+                g.drawRegion(sysImage[sysimg_takara_list_base], 0, 149, 561, 43, 9, dy, 0);
             } else {
-                g.drawRegion(sysImage[195], 0, 40, 561, 104, 9, dy, 0);
+                g.drawRegion(sysImage[sysimg_takara_list_base], 0, 40, 561, 104, 9, dy, 0);
                 dy += 103;
             }
         }
@@ -6096,7 +6096,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
             int dx = takaraPos[0] + 20 + (i % 4) * 132;
             dy = takaraPos[1] + 24 + (i / 4) * 120 - (int)takaraScreen.scrollY;
             if (i >= takaraAllMax) {
-                g.drawImage(sysImage[193], dx, dy, 0);
+                g.drawImage(sysImage[sysimg_takara_blank], dx, dy, 0);
             } else {
                 if (takaraButtonTouch[i]) {
                     // The filter must be undone by backColorFilter below, or later cells are
@@ -6104,7 +6104,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
                     g.colorFilter(0.8f, 0.8f, 0.95f);
                 }
                 if (checkFlag(takaraID[i] + 100)) {
-                    g.drawImage(sysImage[192], dx, dy, 0);
+                    g.drawImage(sysImage[sysimg_takara_base], dx, dy, 0);
                     int width = takaraImage[i].width / 2;
                     int height = takaraImage[i].height / 2;
                     // Draws at half size, centred on (dx+63, dy+56). For a 200x160 image it draws
@@ -6112,7 +6112,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
                     g.drawScaleImage(takaraImage[i], dx + 63 - takaraImage[i].width / 4, dy + 56 - takaraImage[i].height / 4,
                             width, height, 0);
                 } else {
-                    g.drawImage(sysImage[194], dx, dy, 0);
+                    g.drawImage(sysImage[sysimg_takara_hatena], dx, dy, 0);
                 }
                 if (takaraButtonTouch[i]) {
                     g.backColorFilter();
@@ -6136,14 +6136,14 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
     }
 
     private void drawTakaramono(int tNum) {
-        g.drawImage(sysImage[198], 320, 200, 1);
+        g.drawImage(sysImage[sysimg_takara_window], 320, 200, 1);
         g.drawImage(takaraImage[takaraImgNum[tNum]], 320, 370, 3);
 
         // 宝物の名前
         g.setFont(24);
         g.drawString(takaraName[tNum], 320, 230, 1);
 
-        g.drawImage(sysImage[220], yesNoPos[0], 500, 0);
+        g.drawImage(sysImage[sysimg_window_mes_popup], yesNoPos[0], 500, 0);
     }
 
     private void drawTakaraInfo(int tNum) {
@@ -6882,9 +6882,9 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				posX = (albumPos[(i + 6) % 6][0]  + (((i + 6) / 6) - 1) * g.screenWidth - pageX);
 				// 枠
 				if (pcNum + 1 == techoBestShot[nNum]) {
-					g.drawImage(sysImage[9], posX, albumPos[pcNum % 6][1], 0);
+					g.drawImage(sysImage[sysimg_album_window_best], posX, albumPos[pcNum % 6][1], 0);
 				} else {
-					g.drawImage(sysImage[8], posX, albumPos[pcNum % 6][1], 0);
+					g.drawImage(sysImage[sysimg_album_window], posX, albumPos[pcNum % 6][1], 0);
 				}
 				// 写真
 				DrawPicture(albumImage[pcNum], posX + 2 + (albumSize[0] - albumSize[2]) / 2, albumPos[pcNum % 6][1] + 20, albumSize[2], albumSize[3]);
@@ -6892,9 +6892,9 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				g.drawImage(sysImage[albumPin[pcNum % 6]], posX + 142 - 2, albumPos[pcNum % 6][1] - 27, 0);
 				// カーソル
 				if ((pcNum % 6) == albumCursor && subProc == 200) {
-					g.drawImage(sysImage[184], posX + 142, albumPos[pcNum % 6][1], 1);
+					g.drawImage(sysImage[sysimg_sentaku_pic_an], posX + 142, albumPos[pcNum % 6][1], 1);
 					g.setAlpha(gSys.getReturnPos(gameTimer, 16) * 16);
-					g.drawImage(sysImage[185], posX + 142, albumPos[pcNum % 6][1], 1);
+					g.drawImage(sysImage[sysimg_sentaku_pic_mei], posX + 142, albumPos[pcNum % 6][1], 1);
 					g.setAlpha(255);
 				}
 			}
@@ -6902,7 +6902,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			return;
 		}
 		i = 0;
-		g.drawImage(sysImage[8], albumPos[i][0], albumPos[i][1], 0);
+		g.drawImage(sysImage[sysimg_album_window], albumPos[i][0], albumPos[i][1], 0);
 		g.colorFilter(nsfillter, nsfillter, nsfillter);
 		// 猫の顔
 		g.drawImage(faceImage[nekoFaceNumber[nNum]], albumPos[i][0] + 142, albumPos[i][1] + 100, 3);
@@ -7132,27 +7132,27 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 				g.setColor(0, 0, 255, 16 + gSys.getReturnPos(gameTimer, 16));
 				g.fillAll();
 				g.setAlpha(255);
-				g.drawImage(sysImage[175], 320, 480, 3);
+				g.drawImage(sysImage[sysimg_photo_icon_cam], 320, 480, 3);
 			} else if (photoMode == 2) {
 				g.setColor(0, 0, 255, 16 + gSys.getReturnPos(gameTimer, 16));
 				// Uses pictureOneData[shotNumber], so shotNumber must be below shotPoint.
 				g.fillRect(pictureOneData[shotNumber][0], pictureOneData[shotNumber][1], pictureOneData[shotNumber][2], pictureOneData[shotNumber][3]);
 				g.setColor(255, 255, 255, 255);
 				g.drawRect(pictureOneData[shotNumber][0], pictureOneData[shotNumber][1], pictureOneData[shotNumber][2], pictureOneData[shotNumber][3]);
-				g.drawImage(sysImage[175], pictureOneData[shotNumber][0] + pictureOneData[shotNumber][2] / 2, pictureOneData[shotNumber][1] + pictureOneData[shotNumber][3] / 2, 3);
+				g.drawImage(sysImage[sysimg_photo_icon_cam], pictureOneData[shotNumber][0] + pictureOneData[shotNumber][2] / 2, pictureOneData[shotNumber][1] + pictureOneData[shotNumber][3] / 2, 3);
 			} else {
 				for (i = 0; i < shotPoint; i++) {
-						g.drawImage(sysImage[199], pictureOneData[i][0] + pictureOneData[i][2] / 2 + autoGuide, pictureOneData[i][1] + pictureOneData[i][3] / 2, 3);
+						g.drawImage(sysImage[sysimg_targetmark], pictureOneData[i][0] + pictureOneData[i][2] / 2 + autoGuide, pictureOneData[i][1] + pictureOneData[i][3] / 2, 3);
 				}
 			}
 			g.colorFilter(photoButtonMode[photoMode][0], photoButtonMode[photoMode][0], photoButtonMode[photoMode][0]);
-			g.drawImage(sysImage[176], 10 - g.orgX + 120 , 10 - g.orgY, 0);
+			g.drawImage(sysImage[sysimg_photo_icon_tantai], 10 - g.orgX + 120 , 10 - g.orgY, 0);
 			g.colorFilter(photoButtonMode[photoMode][1], photoButtonMode[photoMode][1], photoButtonMode[photoMode][1]);
-			g.drawImage(sysImage[177], 10 - g.orgX + 240 , 10 - g.orgY, 0);
+			g.drawImage(sysImage[sysimg_photo_icon_zentai], 10 - g.orgX + 240 , 10 - g.orgY, 0);
 			// The third mode button appears only when flag 20 is set.
 			if (checkFlag(20)) {
 				g.colorFilter(photoButtonMode[photoMode][2], photoButtonMode[photoMode][2], photoButtonMode[photoMode][2]);
-				g.drawImage(sysImage[178], 10 - g.orgX + 360 , 10 - g.orgY, 0);
+				g.drawImage(sysImage[sysimg_photo_icon_zentai_wide], 10 - g.orgX + 360 , 10 - g.orgY, 0);
 			}
 			g.colorFilter(1.0f, 1.0f, 1.0f);	
 		}
@@ -7160,7 +7160,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		// 確認
 		if (subProc == 61) {
 			gDraw_YesNo();
-			g.drawImage(sysImage[8], 177, 160, 0);
+			g.drawImage(sysImage[sysimg_album_window], 177, 160, 0);
 			DrawPicture(tempPicture, 177 + 2 + (albumSize[0] - albumSize[2]) / 2, 180, albumSize[2], albumSize[3]);
 		}
 		
@@ -7174,7 +7174,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		// 削除
 		if (subProc == 64) {
 			gDraw_YesNo();
-			g.drawImage(sysImage[8], 177, 160, 0);
+			g.drawImage(sysImage[sysimg_album_window], 177, 160, 0);
 			DrawPicture(albumImage[deletePicNumber], 177 + 2 + (albumSize[0] - albumSize[2]) / 2, 180, albumSize[2], albumSize[3]);
 		}
 
@@ -7260,17 +7260,17 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 	// 設定画面の音量バー描画
 	private void gSubDraw_Option() {
 		
-		g.drawImage(sysImage[189],bgmBarData[0]-146,bgmBarData[1]+14,0);
-		g.drawImage(sysImage[186],bgmBarData[0]-20,bgmBarData[1]+6,0);
+		g.drawImage(sysImage[sysimg_settei_txt_bgm],bgmBarData[0]-146,bgmBarData[1]+14,0);
+		g.drawImage(sysImage[sysimg_settei_bar],bgmBarData[0]-20,bgmBarData[1]+6,0);
 		// The fill width is 33 px per volume step, so volume 3 fills 99 px. The knob follows the
 		// fill's end, shifted 20 px left.
-		g.drawRegion(sysImage[187],0,0,sysSaveData[sdata_volume_bgm]*33,51,bgmBarData[0]-20,bgmBarData[1]+6,0);
-		g.drawImage(sysImage[188],bgmBarData[0]-40+(sysSaveData[sdata_volume_bgm]*33),bgmBarData[1]-8,0);
+		g.drawRegion(sysImage[sysimg_settei_bar_naka],0,0,sysSaveData[sdata_volume_bgm]*33,51,bgmBarData[0]-20,bgmBarData[1]+6,0);
+		g.drawImage(sysImage[sysimg_settei_tsumami],bgmBarData[0]-40+(sysSaveData[sdata_volume_bgm]*33),bgmBarData[1]-8,0);
 
-		g.drawImage(sysImage[190],seBarData[0]-146,seBarData[1]+14,0);
-		g.drawImage(sysImage[186],seBarData[0]-20,seBarData[1]+6,0);
-		g.drawRegion(sysImage[187],0,0,sysSaveData[sdata_volume_se]*33,51,seBarData[0]-20,seBarData[1]+6,0);
-		g.drawImage(sysImage[188],seBarData[0]-40+(sysSaveData[sdata_volume_se]*33),seBarData[1]-8,0);
+		g.drawImage(sysImage[sysimg_settei_txt_se],seBarData[0]-146,seBarData[1]+14,0);
+		g.drawImage(sysImage[sysimg_settei_bar],seBarData[0]-20,seBarData[1]+6,0);
+		g.drawRegion(sysImage[sysimg_settei_bar_naka],0,0,sysSaveData[sdata_volume_se]*33,51,seBarData[0]-20,seBarData[1]+6,0);
+		g.drawImage(sysImage[sysimg_settei_tsumami],seBarData[0]-40+(sysSaveData[sdata_volume_se]*33),seBarData[1]-8,0);
 		
 	}
 	
@@ -7390,7 +7390,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 	private void gSubDraw_News() {
 		
 		drawKanbanNeko(0);
-		g.drawImage(sysImage[166], 320, 282, 1);
+		g.drawImage(sysImage[sysimg_news_window], 320, 282, 1);
 		drawKanbanNeko(1);
 
 		
@@ -7410,14 +7410,14 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		if (num >= 0) {
 			
 			for (i = num; i < 3; i++) {
-				g.drawImage(sysImage[18],90 + 157*i, 518, 0);
+				g.drawImage(sysImage[sysimg_coming_soon],90 + 157*i, 518, 0);
 			}
 		}else{
 			//ローディング中
 			
 			for (i = 0; i < 3; i++) {
 				// Spinners turn 9 degrees per frame, one turn every 40 frames.
-				g.draw3DImage(sysImage[127], 90 + 157*i + (72), 590, 3, (360-gameTimer*9)%360);
+				g.draw3DImage(sysImage[sysimg_image_loading], 90 + 157*i + (72), 590, 3, (360-gameTimer*9)%360);
 			}
 		}
 	}
@@ -7429,7 +7429,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			//看板の表示
 
 			if (pri == 0) {
-				g.drawImage(sysImage[165], 188, 113+kanbanAnime[aiKanTimer], 0);
+				g.drawImage(sysImage[sysimg_news_kanban], 188, 113+kanbanAnime[aiKanTimer], 0);
 				g.setFont(30);
 				g.setColor(0,0,0);
 				
@@ -7853,7 +7853,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 	private void gDraw_Connect() {
 		DrawBackTile(173);
 
-		g.drawImage(sysImage[19],g.screenWidth-g.orgX-28,-g.orgY+28,4);
+		g.drawImage(sysImage[sysimg_connect_title],g.screenWidth-g.orgX-28,-g.orgY+28,4);
 
 		DrawLineWindow(50, 170, 540, 240);
 		g.setFont(30);
@@ -7891,12 +7891,12 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 
 			DrawLineWindow(80, 460-(dh/2), 480, dh);
 			if(aiget_s_niboshi > 0){
-				g.drawImage(sysImage[168],234,(dy -26),0);
+				g.drawImage(sysImage[sysimg_niboshi_counter],234,(dy -26),0);
 				drawNumber(aiget_s_niboshi, 374, dy+20, 5);
 				dy += 60;
 			}
 			if(aiget_g_niboshi > 0){
-				g.drawImage(sysImage[169],234,(dy -26),0);
+				g.drawImage(sysImage[sysimg_niboshi_counter_gold],234,(dy -26),0);
 				drawNumber(aiget_g_niboshi, 374, dy+20, 4);
 				dy += 60;
 			}
@@ -7907,7 +7907,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		// inactive outside subProc 200.
 		if((act.nowUnActivity && subProc != 200) || gconReq != null){
 			g.setImageScale(1.0f+gSys.getReturnPos(gameTimer, 20)/100.0f);
-			g.drawImage(sysImage[218],320,482,19);
+			g.drawImage(sysImage[sysimg_txt_tsushinchu],320,482,19);
 			g.setImageScale(1.0f);
 		}
 	}
@@ -8519,7 +8519,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			return;
 		}
 
-		g.drawImage(sysImage[220], yesNoPos[0], yesNoPos[1], 0);
+		g.drawImage(sysImage[sysimg_window_mes_popup], yesNoPos[0], yesNoPos[1], 0);
 
 		g.setFont(30);
 		g.setColor(0, 0, 0, 255);
@@ -8530,7 +8530,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 			}
 		}
 
-		g.drawImage(sysImage[10], yesNoPos[0] + 440, yesNoPos[1] + 130 + gSys.getReturnPos(gameTimer / 2, 8), 0);
+		g.drawImage(sysImage[sysimg_arrow_d], yesNoPos[0] + 440, yesNoPos[1] + 130 + gSys.getReturnPos(gameTimer / 2, 8), 0);
 	}
 
 	private void setAdvice(int num) {
@@ -8652,7 +8652,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		g.fillAll();
 
 		g.setColor(0, 0, 0, 255);
-		g.drawImage(sysImage[220], yesNoPos[0], yesNoPos[1] + yesNoY, 0);
+		g.drawImage(sysImage[sysimg_window_mes_popup], yesNoPos[0], yesNoPos[1] + yesNoY, 0);
 
 		g.setFont(30);
 		for (int i = 0; i < 4; i++) {
