@@ -26,8 +26,7 @@ import jp.co.cymevan.engine.core.TextureManager;
 import jp.co.cymevan.engine.core.Window;
 import jp.co.cymevan.view.Balloon;
 
-// This file is one section of the class; the rest of the class lives in other files.
-// This section covers the loading state flow, the season checks, drawing the loading screen,
+// This class covers the loading state flow, the season checks, drawing the loading screen,
 // and saving images.
 public class AlbumScreen extends GameScene
 {
