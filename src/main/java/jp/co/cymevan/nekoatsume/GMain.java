@@ -4236,7 +4236,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 							shopCursor = -1;
 						}
 						break;
-					case 22:
+					case BACTION_B_SHOP:
 						subProc = 99;
 						procTimer = 0;
 						gAp.playSE(SE_SELECT);
@@ -4540,7 +4540,7 @@ public class GMain extends HpLib_OpenGLView implements GMainHeader {
 		for (i = 0; i < 4; i++) {
 			gButton.setButton(i + 4, 1000, 1000, -1, null, itemPos[i][0], itemPos[i][1], 282, 290, BACTION_ITEM, i);
 		}
-		gButton.setButton(9, 128, 128, -1, null, 114 - g.orgX, 10 - g.orgY, 168, 102, 22, 0);
+		gButton.setButton(9, 128, 128, -1, null, 114 - g.orgX, 10 - g.orgY, 168, 102, BACTION_B_SHOP, 0);
 		subProc = 2;
 		setHideShopButton();
 		if (checkFlag(2)) {
